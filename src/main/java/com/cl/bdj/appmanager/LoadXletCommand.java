@@ -1,0 +1,37 @@
+package com.cl.bdj.appmanager;
+
+import com.cl.bdj.util.BDJTrace;
+
+/**
+ * Moves an xlet from state 2 to state 5, passing through 10 while loading.
+ */
+final class LoadXletCommand extends AppCommand {
+	public LoadXletCommand(XletRunnerContext inApp,
+			int inFromState, NotifyInfo inNotifiedParty) {
+		super( inApp, inFromState, inNotifiedParty, "LoadXletCommand");
+	}
+
+	public final void execute() {
+		boolean countError = false;
+		// A mismatch is only logged; the transition is driven by fromState alone.
+		if (fromState != app.state) {
+			BDJTrace.info("inconsistent state, m_fromState: " + fromState
+					+ ", transitionState: " + app.state);
+		}
+		if ( fromState == 2) {
+			app.state = 10;
+			// A true result means success and gives state 5; otherwise the state goes back to 2.
+			countError = XletLifecycle.loadApp(app);
+			if (countError) {
+				app.state = 5;
+			} else {
+				app.state = 2;
+			}
+		}
+		// The listener is told the target was 5 even when no transition ran.
+		if (completionListener != null) {
+			completionListener.notifyTransition(fromState,
+					5, countError);
+		}
+	}
+}

@@ -1,0 +1,485 @@
+package com.cl.bdj.main;
+
+import com.cl.bdj.helper.RegistryHelper;
+import com.cl.bdj.util.BDJAssert;
+import com.cl.bdj.util.BDJTrace;
+
+import java.awt.Color;
+import java.awt.Composite;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.image.ImageObserver;
+import java.text.AttributedCharacterIterator;
+
+import org.dvb.ui.DVBAlphaComposite;
+import org.dvb.ui.DVBGraphics;
+
+/**
+ * 包装一个 DVBGraphics：转发所有绘图命令，可选地输出跟踪信息，
+ * 并在绘制后通知 BDRootScene 画面已变脏
+ *
+ */
+public class Graphics2DWrapper extends DVBGraphics {
+
+	/**
+	 * Read once when the class loads, so changing the registry setting later does not turn tracing
+	 * on or off for wrappers.
+	 */
+	private static final boolean dumpEnabled = RegistryHelper
+			.isDumpGraphicCommand();
+	/**
+	 * Shared by all wrappers and not synchronized, so ids from wrappers built on different threads
+	 * at once can repeat.
+	 */
+	private static int instanceCount = 0;
+	private DVBGraphics wrappedGraphics;
+	// 取构造前的计数值作为编号
+	private final int instanceId = instanceCount;
+
+	/**
+	 * @param g 被包装的 graphic
+	 */
+	public Graphics2DWrapper(DVBGraphics g) {
+		// The id field was set from the count before this line runs, so the first wrapper gets id
+		// 0, the next 1, and so on.
+		instanceCount++;
+		// Runs after the field initializers but before wrappedGraphics is set, so the nesting
+		// check in trace sees null here and passes.
+		trace("[Graphics2DWrapper]Graphics2DWrapper.<init>");
+		wrappedGraphics = g; // 保存一份
+	}
+
+	public void clearRect(int x, int y, int width, int height) {
+		trace("[Graphics2DWrapper]clearRect()");
+		wrappedGraphics.clearRect(x, y, width, height);
+		// Called after the wrapped clear returns, so if the clear throws, no repaint is requested.
+		BDRootScene.notifyDirty();
+		try {
+			// A NullPointerException is swallowed, so clearRect still succeeds when there is no
+			// root scene yet.
+			BDRootScene.getRootScene().setCleanCommand();
+		} catch (NullPointerException e) {
+		}
+	}
+
+	/**
+	 * Clip changes draw nothing, so they do not mark the scene dirty.
+	 */
+	public void clipRect(int x0, int y0, int width, int height) {
+		trace(new StringBuffer().append("[Graphics2DWrapper]clipRect(")
+				.append(x0).append(", ").append(y0).append(", ").append(width)
+				.append(", ").append(height).append(")").toString());
+		wrappedGraphics.clipRect(x0, y0, width, height);
+	}
+
+	public void copyArea(int x, int y, int width, int height, int dx, int dy) {
+		trace("[Graphics2DWrapper]copyArea");
+		wrappedGraphics.copyArea(x, y, width, height, dx, dy);
+		BDRootScene.notifyDirty();
+	}
+
+	/**
+	 * The copy is wrapped again so that drawing through it keeps tracing and still marks the scene
+	 * dirty.
+	 */
+	public Graphics create() {
+		trace("[Graphics2DWrapper]create");
+		Graphics o = wrappedGraphics.create();
+		// If the copy is not a Graphics2D, the assert fires and the cast below can still throw
+		// ClassCastException.
+		if (!(o instanceof Graphics2D))
+			BDJAssert.doAssert(false);
+		DVBGraphics n = (DVBGraphics)o;
+		return new Graphics2DWrapper(n);
+	}
+
+	public void dispose() {
+		trace("[Graphics2DWrapper]dispose");
+		wrappedGraphics.dispose();
+	}
+
+	public void drawArc(int x, int y, int width, int height, int startAngle,
+			int arcAngle) {
+		trace("[Graphics2DWrapper]drawArc");
+		wrappedGraphics.drawArc(x, y, width, height, startAngle, arcAngle);
+		BDRootScene.notifyDirty();
+	}
+
+	public boolean drawImage(Image img, int x, int y, Color bgcolor,
+			ImageObserver observer) {
+		trace("[Graphics2DWrapper]drawImage2");
+		boolean drawImage;
+		try {
+			// The finally block marks the scene dirty even when drawImage throws, so a partly
+			// drawn image is still repainted.
+			drawImage = wrappedGraphics.drawImage(img, x, y, bgcolor, observer);
+		} finally {
+			
+			BDRootScene.notifyDirty();
+		}
+		return drawImage;
+	}
+
+	public boolean drawImage(Image img, int x, int y, ImageObserver observer) {
+		trace(new StringBuffer().append("[Graphics2DWrapper]drawImage0(")
+				.append(img).append(", ").append(x).append(", ").append(y)
+				.append(", ").append(observer).append(")").toString());
+		boolean drawImage;
+		try {
+			drawImage = wrappedGraphics.drawImage(img, x, y, observer);
+		} finally {
+			BDRootScene.notifyDirty();
+		}
+		return drawImage;
+	}
+
+	public boolean drawImage(Image img, int x, int y, int width, int height,
+			Color bgcolor, ImageObserver observer) {
+		trace("[Graphics2DWrapper]drawImage3");
+		boolean drawImage;
+		try {
+			drawImage = wrappedGraphics.drawImage(img, x, y, width, height,
+					bgcolor, observer);
+		} finally {
+			BDRootScene.notifyDirty();
+		}
+		return drawImage;
+	}
+
+	public boolean drawImage(Image img, int x, int y, int width, int height,
+			ImageObserver observer) {
+		trace("[Graphics2DWrapper]drawImage1");
+		boolean drawImage;
+		try {
+			drawImage = wrappedGraphics.drawImage(img, x, y, width, height,
+					observer);
+		} finally {
+			BDRootScene.notifyDirty();
+		}
+		return drawImage;
+	}
+
+	public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2,
+			int sx1, int sy1, int sx2, int sy2, Color bgcolor,
+			ImageObserver observer) {
+		trace("[Graphics2DWrapper]drawImage5");
+		boolean drawImage;
+		try {
+			drawImage = wrappedGraphics.drawImage(img, dx1, dy1, dx2, dy2, sx1,
+					sy1, sx2, sy2, bgcolor, observer);
+		} finally {
+			BDRootScene.notifyDirty();
+		}
+		return drawImage;
+	}
+
+	public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2,
+			int sx1, int sy1, int sx2, int sy2, ImageObserver observer) {
+		trace(new StringBuffer()
+				.append("[Graphics2DWrapper]drawImage4(")
+				.append(img)
+				.append(", ")
+				.append(dx1)
+				.append(", ")
+				.append(dy1)
+				.append(", ")
+				.append(dx2)
+				.append(", ")
+				.append(dy2)
+				.append(", ")
+				.append(sx1)
+				.append(", ")
+				.append(sy1)
+				.append(", ")
+				.append(sx2)
+				.append(", ")
+				.append(sy2)
+				.append(", ")
+				.append(observer)
+				.append(")")
+				.toString());
+		boolean drawImage;
+		try {
+			drawImage = wrappedGraphics.drawImage(img, dx1, dy1, dx2, dy2, sx1,
+					sy1, sx2, sy2, observer);
+		} finally {
+			BDRootScene.notifyDirty();
+		}
+		return drawImage;
+	}
+
+	public void drawLine(int x1, int y1, int x2, int y2) {
+		trace("[Graphics2DWrapper]drawLine");
+		wrappedGraphics.drawLine(x1, y1, x2, y2);
+		BDRootScene.notifyDirty();
+	}
+
+	public void drawOval(int x, int y, int width, int height) {
+		trace("[Graphics2DWrapper]drawOval");
+		wrappedGraphics.drawOval(x, y, width, height);
+		BDRootScene.notifyDirty();
+	}
+
+	public void drawPolygon(int xPoints[], int yPoints[], int nPoints) {
+		trace("[Graphics2DWrapper]drawPolygon");
+		wrappedGraphics.drawPolygon(xPoints, yPoints, nPoints);
+		BDRootScene.notifyDirty();
+	}
+
+	public void drawPolyline(int xPoints[], int yPoints[], int nPoints) {
+		trace("[Graphics2DWrapper]drawPolyline");
+		wrappedGraphics.drawPolyline(xPoints, yPoints, nPoints);
+		BDRootScene.notifyDirty();
+	}
+
+	public void drawRoundRect(int x, int y, int width, int height,
+			int arcWidth, int arcHeight) {
+		trace(new StringBuffer().append("[Graphics2DWrapper]drawRoundRect(")
+				.append(x).append(", ").append(y).append(", ").append(width)
+				.append(", ").append(height).append(", ").append(arcWidth)
+				.append(", ").append(arcHeight).append(")").toString());
+		wrappedGraphics.drawRoundRect(x, y, width, height, arcWidth, arcHeight);
+		BDRootScene.notifyDirty();
+	}
+
+	public void drawString(AttributedCharacterIterator iterator, int x, int y) {
+		trace("[Graphics2DWrapper]drawString1");
+		wrappedGraphics.drawString(iterator, x, y);
+		BDRootScene.notifyDirty();
+	}
+
+	public void drawString(String s, int x, int y) {
+		trace(new StringBuffer()
+				.append("[Graphics2DWrapper]drawString = <")
+				.append(s != null ? s : "").append(">, position = (")
+				.append(x).append(", ").append(y).append(")").toString());
+		// A null string is traced as empty and then skipped, so it neither reaches the wrapped
+		// graphics nor marks the scene dirty.
+		if (s == null)
+			return;
+		wrappedGraphics.drawString(s, x, y);
+		BDRootScene.notifyDirty();
+	}
+
+	public void fillArc(int x, int y, int width, int height, int startAngle,
+			int arcAngle) {
+		trace("[Graphics2DWrapper]fillArc");
+		wrappedGraphics.fillArc(x, y, width, height, startAngle, arcAngle);
+		BDRootScene.notifyDirty();
+	}
+
+	public void fillOval(int x, int y, int width, int height) {
+		trace("[Graphics2DWrapper]fillOval");
+		wrappedGraphics.fillOval(x, y, width, height);
+		BDRootScene.notifyDirty();
+	}
+
+	public void fillPolygon(int xPoints[], int yPoints[], int nPoints) {
+		trace("[Graphics2DWrapper]fillPolygon");
+		// Unlike the other fill and draw calls, this one does not call notifyDirty.
+		wrappedGraphics.fillPolygon(xPoints, yPoints, nPoints);
+	}
+
+	public void fillRect(int x, int y, int width, int height) {
+		trace(new StringBuffer().append("[Graphics2DWrapper]fillRect(")
+				.append(x).append(", ").append(y).append(", ").append(width)
+				.append(",").append(height).append(")").toString());
+		wrappedGraphics.fillRect(x, y, width, height);
+		BDRootScene.notifyDirty();
+	}
+
+	 public void fillRoundRect(int x,int y,int width,int height,int arcWidth,int arcHeight)
+	   {
+		 trace("[Graphics2DWrapper]fillRoundRect");
+		 wrappedGraphics.fillRoundRect(x, y, width, height, arcWidth, arcHeight);
+		 BDRootScene.notifyDirty();
+	   }
+	 
+
+	 public int[] getAvailableCompositeRules()
+	   {
+		 trace("[Graphics2DWrapper]getAvailableCompositeRules");
+		 return wrappedGraphics.getAvailableCompositeRules();
+	   }
+	 
+
+	 public Shape getClip()
+	   {
+		 trace("[Graphics2DWrapper]getClip()");
+		 return wrappedGraphics.getClip();
+	   }
+	 
+
+	 public Rectangle getClipBounds()
+	   {
+		 trace("[Graphics2DWrapper]getClipBounds");
+		 return wrappedGraphics.getClipBounds();
+	   }
+	 
+
+	 public Color getColor()
+	   {
+		 trace("[Graphics2DWrapper]getColor");
+		 return wrappedGraphics.getColor();
+	   }
+	 
+
+	 public Composite getComposite()
+	   {
+		 trace("[Graphics2DWrapper]getComposite");
+		 return wrappedGraphics.getComposite();
+	   }
+	 
+
+	 public GraphicsConfiguration getDeviceConfiguration()
+	   {
+		 trace("[Graphics2DWrapper]getDeviceConfiguration");
+		 return wrappedGraphics.getDeviceConfiguration();
+	   }
+	 
+
+	 public DVBAlphaComposite getDVBComposite()
+	   {
+		 trace("[Graphics2DWrapper]getDVBComposite()");
+		 return wrappedGraphics.getDVBComposite();
+	   }
+	 
+
+	 public Font getFont()
+	   {
+		 trace("[Graphics2DWrapper]getFont");
+		 return wrappedGraphics.getFont();
+	   }
+
+	 public FontMetrics getFontMetrics(Font font)
+	   {
+		 trace("[Graphics2DWrapper]getFontMetrics");
+		 return wrappedGraphics.getFontMetrics(font);
+	   }
+	 
+	 
+
+	 public Stroke getStroke()
+	   {
+		 trace("[Graphics2DWrapper]getStroke");
+		 return wrappedGraphics.getStroke();
+	   }
+	 
+
+	 public void setClip(int clipX,int clipY,int clipWidth,int clipHeight)
+	   {
+		 trace(new StringBuffer().append("[Graphics2DWrapper]setClip(").append(clipX).
+		          append(", ").append(clipY).append(", ").append(clipWidth).append(", ").append(clipHeight).
+		          append(")").toString());
+		 wrappedGraphics.setClip(clipX, clipY, clipWidth, clipHeight);
+	   }
+	 
+
+	 public void setClip(Shape clip)
+	   {
+		 trace(new StringBuffer().append("[Graphics2DWrapper]setClip(").append(clip)
+		          .append(")").toString());
+		 wrappedGraphics.setClip(clip);
+	   }
+	 
+
+	 public void setColor(Color c)
+	   {
+		 // c.getAlpha() is read before delegating, so a null colour throws here even when tracing
+		 // is off.
+		 trace(new StringBuffer().append("[Graphics2DWrapper]setColor(").append(c)
+		          .append(", ").append(c.getAlpha()).append(")").toString());
+
+		 wrappedGraphics.setColor(c);
+	   }
+	 
+
+	 public void setComposite(Composite comp)
+	   {
+		 trace(new StringBuffer().append("[Graphics2DWrapper]setComposite(").append(comp).
+		          append(")").toString());
+		 wrappedGraphics.setComposite(comp);
+	   }
+	 
+
+	 public void setDVBComposite(DVBAlphaComposite c)
+	   {
+		 // c.getRule() is evaluated on every call, so a null composite throws here regardless of
+		 // the dump flag.
+		 trace(new StringBuffer().append("[Graphics2DWrapper]setDVBComposite(").append(c.getRule()).append(")").toString());
+
+		 wrappedGraphics.setDVBComposite(c);
+	   }
+	 
+
+	 public void setFont(Font font)
+	   {
+		 trace(new StringBuffer().append("[Graphics2DWrapper]setFont(").append(font).
+		          append(")").toString());
+		 wrappedGraphics.setFont(font);
+	   }
+	 
+
+	 public void setPaintMode()
+	   {
+		 trace("[Graphics2DWrapper]setPaintMode");
+		 wrappedGraphics.setPaintMode();
+	   }
+	 
+
+	 public void setStroke(Stroke s)
+	   {
+		 trace("[Graphics2DWrapper]setStroke");
+		 wrappedGraphics.setStroke(s);
+	   }
+	 
+
+	 public void setXORMode(Color c1)
+	   {
+		 trace("[Graphics2DWrapper]setXORMode");
+		 wrappedGraphics.setXORMode(c1);
+	   }
+	 
+
+	 /**
+	  * Lists the id and the wrapped object so nested or copied wrappers can be told apart in trace
+	  * output.
+	  */
+	 public String toString()
+	   {
+		 return new StringBuffer().append("Graphics2DWrapper( ").append(this.instanceId).
+		       append(", ").append(this.wrappedGraphics).append(" )").toString();
+	   }
+	 
+
+	 public void translate(int x, int y)
+	   {
+		 trace(new StringBuffer().append("[Graphics2DWrapper]translate(").append(x).append(", ").append(y).append(")").toString());
+		 wrappedGraphics.translate(x, y);
+	 }
+
+	   /**
+	    * Runs before every forwarded call; the message string is always built by the caller, even
+	    * when dumping is off.
+	    */
+	   private void trace( String s )
+	   {
+	     final boolean dump = dumpEnabled;
+	     final String dumpString = s;
+	     final Graphics2DWrapper dumpObject = this;
+
+	     // Enforces that a wrapper never wraps another wrapper, which would trace and mark the
+	     // scene dirty twice for every call.
+	     BDJAssert.doAssert(!(wrappedGraphics instanceof Graphics2DWrapper), "[Graphics2DWrapper] m_graphis instanceof Graphics2DWrapper");
+	     if (dump)
+	       BDJTrace.info(dumpString);
+	   }
+	
+}

@@ -1,0 +1,12 @@
+package com.cl.bdj.media.control;
+
+import javax.tv.media.AWTVideoSizeControl;
+
+/**
+ * Size control bound to plane 4, the value shared with the drip background control.
+ */
+public class BDJVideoDripAWTVideoSizeControl extends AWTVideoSizeControlImpl implements ActiveControl, AWTVideoSizeControl{
+    public BDJVideoDripAWTVideoSizeControl(){
+       super(4);
+   }
+}

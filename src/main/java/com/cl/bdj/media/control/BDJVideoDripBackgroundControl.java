@@ -1,0 +1,14 @@
+package com.cl.bdj.media.control;
+
+import org.dvb.media.BackgroundVideoPresentationControl;
+
+/**
+ * Background control bound to plane 4, matching the drip size control.
+ */
+public class BDJVideoDripBackgroundControl
+        extends BackgroundVideoPresentationControlImpl implements ActiveControl, BackgroundVideoPresentationControl{
+
+    public BDJVideoDripBackgroundControl() {
+        super(4);
+    }
+}

@@ -1,0 +1,50 @@
+package com.cl.bdj.ui.helper;
+
+import com.cl.bdj.event.BDJUserEventObject;
+import com.cl.bdj.util.BDJTrace;
+
+import org.havi.ui.event.HFocusEvent;
+
+/**
+ * Queued task that delivers one focus event to the helper's listeners when the owning xlet's queue
+ * runs it.
+ */
+final class NavigableFocusEvent implements BDJUserEventObject
+{
+    private final HNavigableHelper helper;
+    private HFocusEvent            event;
+
+    public NavigableFocusEvent(HNavigableHelper helper, HFocusEvent e)
+    {
+        this.helper = helper;
+        event = null;
+
+        event = e;
+    }
+
+    public final void callEvent()
+    {
+        // Reads the listener at delivery time, so removing every listener before then leaves a
+        // null listener here.
+        int id = event.getID();
+        if (id == 1004)
+        {
+            HNavigableHelper.getFocusListener(helper).focusGained(event);
+        }
+        else if (id == 1005)
+        {
+            HNavigableHelper.getFocusListener(helper).focusLost(event);
+        }
+        else
+        {
+            BDJTrace.trace("unknown event type: " + event);
+        }
+        // Dropping the event after delivery keeps a consumed task from holding it.
+        event = null;
+    }
+
+    public final void release()
+    {
+        event = null;
+    }
+}

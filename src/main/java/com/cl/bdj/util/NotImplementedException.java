@@ -1,0 +1,8 @@
+package com.cl.bdj.util;
+
+/**
+ * Thrown to indicate that the code has not (yet) been implemented.
+ */
+public class NotImplementedException extends Exception
+{
+}

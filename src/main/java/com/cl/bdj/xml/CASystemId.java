@@ -1,0 +1,5 @@
+package com.cl.bdj.xml;
+
+final class CASystemId
+{
+}

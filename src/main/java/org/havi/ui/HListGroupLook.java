@@ -1,0 +1,618 @@
+package org.havi.ui;
+
+import com.cl.bdj.ui.helper.HDefaultLookHelper;
+import com.cl.bdj.util.BDJAssert;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLook, HExtendedLook {
+	private Insets elementInsets = null;
+
+	public HListGroupLook() {
+		this.elementInsets = new Insets(1, 1, 1, 1);
+	}
+
+	public Insets getElementInsets() {
+		return this.elementInsets;
+	}
+
+	public Dimension getMaximumSize(HVisible visible) {
+		HListGroup ltc;
+		int num;
+		if ((num = (ltc = (HListGroup) visible).getNumItems()) == 0)
+			return new Dimension(32767, 32767);
+		ListGroupMetrics metrics = computeLayout(null, ltc);
+		Insets insets = getInsets(visible);
+		int orientation;
+		// Orientations 2 and 3 stack cells vertically with the scroll bar on the right; any other
+		// orientation lays them out in a row with the bar below.
+		if ((orientation = ltc.getOrientation()) != 2 &&
+				orientation != 3)
+			return new Dimension(metrics.cellWidth * num + insets.left +
+					insets.right, metrics.cellHeight +
+					metrics.arrowSize +
+					insets.top + insets.bottom);
+		return new Dimension(metrics.cellWidth +
+				metrics.arrowSize +
+				insets.left + insets.right, metrics.cellHeight *
+				num + insets.top + insets.bottom);
+	}
+
+	public Dimension getMinimumSize(HVisible visible) {
+		HListGroup ltc = (HListGroup) visible;
+		ListGroupMetrics metrics = computeLayout(null, ltc);
+		Insets insets = getInsets(visible);
+		int orientation;
+		if ((orientation = ltc.getOrientation()) != 2 &&
+				orientation != 3)
+			return new Dimension(metrics.cellWidth + insets.left + insets.right, metrics.cellHeight +
+					metrics.arrowSize + insets.top +
+					insets.bottom);
+		return new Dimension(metrics.cellWidth + metrics.arrowSize +
+				insets.left + insets.right, metrics.cellHeight + insets.top +
+				insets.bottom);
+	}
+
+	public int getNumVisible(HVisible visible) {
+		if (visible == null || !(visible instanceof HListGroup) || visible.getSize() == null)
+			return 0;
+		ListGroupMetrics sm;
+		// Number of items that fit from the scroll position, clipped at the item count; zero when
+		// the cells have no extent along the axis.
+		return (sm = computeLayout(null, (HListGroup) visible)).lastIndex - sm.firstIndex;
+	}
+
+	public Dimension getPreferredSize(HVisible visible) {
+		HListGroup ltc = (HListGroup) visible;
+		ListGroupMetrics metrics = computeLayout(null, ltc);
+		Insets insets = getInsets(visible);
+		int orientation = ltc.getOrientation();
+		Dimension dimension = ltc.getDefaultSize();
+		if (orientation != 2 &&
+				orientation != 3) {
+			int num;
+			if (dimension.width == -1) {
+				// With no default width, room for five cells is asked for.
+				num = 5;
+			} else {
+				int i;
+				// A fixed default size smaller than one cell still yields room for one item, so
+				// the width never collapses below a single cell.
+				if ((num = (i = dimension.width - insets.left - insets.right) / metrics.cellWidth) == 0)
+					num = 1;
+			}
+			if (dimension.height == -1)
+				dimension.height = metrics.cellHeight +
+						metrics.arrowSize +
+						insets.top + insets.bottom;
+			return new Dimension(metrics.cellWidth * num + insets.left + insets.right, dimension.height);
+		}
+		int num;
+		// Vertical orientations size by rows in the same way: five rows by default, at least one
+		// when a fixed height is set.
+		if (dimension.height == -1) {
+			num = 5;
+		} else {
+			int i;
+			if ((num = (i = dimension.height - insets.top - insets.bottom) / metrics.cellHeight) == 0)
+				num = 1;
+		}
+		if (dimension.width == -1)
+			dimension.width = metrics.cellWidth +
+					metrics.arrowSize +
+					insets.left +
+					insets.right;
+		return new Dimension(dimension.width, metrics.cellHeight * num + insets.top + insets.bottom);
+	}
+
+	public Integer getValue(HOrientable varTabCollection, Point point) {
+		if (!(varTabCollection instanceof HListGroup))
+			return null;
+		HListGroup ltc;
+		if ((ltc = (HListGroup) varTabCollection).getNumItems() == 0)
+			return null;
+		ListGroupMetrics metrics = computeLayout(null, ltc);
+		int orientation = ltc.getOrientation();
+		Insets insets = getInsets(ltc);
+		int top = 0;
+		int bottom = 0;
+		int right = 0;
+		int left = 0;
+		if (insets != null) {
+			top = insets.top;
+			bottom = insets.bottom;
+			right = insets.right;
+			left = insets.left;
+		}
+		Rectangle rectangle;
+		if (orientation != 2 && orientation != 3) {
+			rectangle = new Rectangle(left, top, metrics.width - left - right, metrics.cellHeight);
+		} else {
+			rectangle = new Rectangle(left, top, metrics.cellWidth, metrics.height - top - bottom);
+		}
+		if (!rectangle.contains(point))
+			return null;
+		int num = 0;
+		switch (ltc.getOrientation()) {
+		case 0:
+			num = metrics.firstIndex + (point.x - left) / metrics.cellWidth;
+			break;
+		case 1:
+			// Orientation 1 fills from the right edge, so the cell offset is counted leftwards
+			// from the inner right border.
+			num = metrics.firstIndex + (metrics.width - right - point.x) / metrics.cellWidth;
+			break;
+		case 2:
+			num = metrics.firstIndex + (point.y - top) / metrics.cellHeight;
+			break;
+		case 3:
+			// Orientation 3 fills from the bottom, so the offset is counted upwards from the inner
+			// bottom border.
+			num = metrics.firstIndex + (metrics.height - bottom - point.y) / metrics.cellHeight;
+			break;
+		default:
+			BDJAssert.doAssert(false);
+			return null;
+		}
+		// A hit beyond the last item, in the empty tail of the strip, maps to no item.
+		if (num < ltc.getNumItems())
+			return new Integer(num);
+		return null;
+	}
+
+	/**
+	 * Returns -2 or -3 for the two arrows, -6 for the scroll thumb, -4 or -5 for the track on
+	 * either side of the thumb and -1 otherwise; the arrow codes swap with the step direction, so
+	 * -2 always means the arrow at the start of the reading direction.
+	 */
+	public int hitTest(HOrientable varTabCollection, Point point) {
+		if (!(varTabCollection instanceof HListGroup))
+			return -1;
+		HListGroup ltc;
+		ListGroupMetrics metrics = computeLayout(null, ltc = (HListGroup) varTabCollection);
+		Insets insets = getInsets(ltc);
+		int orientation = ltc.getOrientation();
+		Point stepVector = getStepVector(varTabCollection);
+		int top = 0;
+		int bottom = 0;
+		int right = 0;
+		int left = 0;
+		if (insets != null) {
+			top = insets.top;
+			bottom = insets.bottom;
+			right = insets.right;
+			left = insets.left;
+		}
+		if (orientation != 2 && orientation != 3) {
+			int arrowSize;
+			int y = metrics.height - bottom - (arrowSize = metrics.arrowSize);
+			Rectangle rectangle;
+			if ((rectangle = new Rectangle(left, y, arrowSize, arrowSize)).contains(point))
+				if (orientation == 0)
+					return -2;
+				else
+					return -3;
+			Rectangle rectangle2;
+			if ((rectangle2 = new Rectangle(metrics.width - arrowSize, y, arrowSize, arrowSize)).contains(point))
+				if (orientation == 0)
+					return -3;
+				else
+					return -2;
+			Rectangle rectangle3 = new Rectangle(left, y, metrics.width - left - right, arrowSize);
+			// With no items the scroll positions are never computed, so the track and thumb are
+			// only tested when items exist.
+			if (ltc.getNumItems() != 0 && rectangle3.contains(point)) {
+				Rectangle rectangle4;
+				if ((rectangle4 = new Rectangle(metrics.scrollStart, y + 2, metrics.scrollEnd - metrics.scrollStart,
+						arrowSize -
+								3)).contains(point))
+					return -6;
+				if (point.x < metrics.scrollStart)
+					if (stepVector.x > 0)
+						return -4;
+					else
+						return -5;
+				if (point.x > metrics.scrollEnd)
+					if (stepVector.x > 0)
+						return -5;
+					else
+						return -4;
+			}
+		} else {
+			int arrowSize;
+			int x = metrics.width - right - (arrowSize = metrics.arrowSize);
+			Rectangle rectangle;
+			if ((rectangle = new Rectangle(x, top, arrowSize, arrowSize)).contains(point))
+				if (stepVector.y > 0)
+					return -2;
+				else
+					return -3;
+			Rectangle rectangle2;
+			if ((rectangle2 = new Rectangle(x, metrics.height -
+					arrowSize, arrowSize, arrowSize)).contains(point))
+				if (stepVector.y > 0)
+					return -3;
+				else
+					return -2;
+			Rectangle rectangle3 = new Rectangle(x, top, arrowSize, metrics.height - top - bottom);
+			if (ltc.getNumItems() != 0 && rectangle3.contains(point)) {
+				Rectangle rectangle4;
+				if ((rectangle4 = new Rectangle(x + 2, metrics.scrollStart, arrowSize -
+						3, metrics.scrollEnd -
+						metrics.scrollStart)).contains(point))
+					return -6;
+				if (point.y < metrics.scrollStart)
+					if (stepVector.y > 0)
+						return -4;
+					else
+						return -5;
+				if (point.y > metrics.scrollEnd)
+					if (stepVector.y > 0)
+						return -5;
+					else
+						return -4;
+			}
+		}
+		return -1;
+	}
+
+	public void renderVisible(Graphics graphics, HVisible visible, int num) {
+		if (visible == null || !(visible instanceof HListGroup) || visible.getSize() == null)
+			return;
+		int left;
+		int top;
+		int n3;
+		int bottom;
+		int right;
+		HListGroup ltc;
+		ListGroupMetrics metrics = computeLayout(graphics, ltc = (HListGroup) visible);
+		if (ltc.getNumItems() != 0) {
+			// Before drawing, the scroll position is moved so the current item is in view: when it
+			// lies before the window it becomes the last visible cell, when past it it becomes the
+			// first, and the layout is recomputed from the new position.
+			if (metrics.firstIndex > ltc.getCurrentIndex()) {
+				// For example, current index 2 with three visible cells scrolls to 0; the value is
+				// clamped at 0 near the start.
+				if ((num = ltc.getCurrentIndex() - metrics.visibleCount + 1) < 0)
+					num = 0;
+				ltc.setScrollPosition(num);
+				metrics = computeLayout(graphics, ltc);
+			} else if (metrics.lastIndex <= ltc.getCurrentIndex()) {
+				ltc.setScrollPosition(ltc.getCurrentIndex());
+				metrics = computeLayout(graphics, ltc);
+			}
+		}
+		top = 0;
+		bottom = 0;
+		right = 0;
+		left = 0;
+		Insets insets;
+		if ((insets = getInsets(visible)) != null) {
+			top = insets.top;
+			bottom = insets.bottom;
+			right = insets.right;
+			left = insets.left;
+		}
+		n3 = 0;
+		num = 0;
+		int right2 = 0;
+		int left2 = 0;
+		Insets elementInsets;
+		if ((elementInsets = getElementInsets()) != null) {
+			n3 = elementInsets.top;
+			num = elementInsets.bottom;
+			right2 = elementInsets.right;
+			left2 = elementInsets.left;
+		}
+		int orientation = ltc.getOrientation();
+		Point stepVector = getStepVector(ltc);
+		// The cross-axis vector below separates icon and label in each cell, perpendicular to the
+		// step direction: for row layouts the label sits below the icon, for column layouts to its
+		// right.
+		ltc = (HListGroup) visible;
+		Point point;
+		switch (ltc.getOrientation()) {
+		case 0:
+			point = new Point(0, 1);
+			break;
+		case 1:
+			point = new Point(0, -1);
+			break;
+		case 2:
+			point = new Point(1, 0);
+			break;
+		case 3:
+			point = new Point(1, 0);
+			break;
+		default:
+			BDJAssert.doAssert(false);
+			point = null;
+		}
+		Point point2 = point;
+		for (int i = metrics.firstIndex; i <= metrics.lastIndex; i++) {
+			HListElement listElement;
+			// A null item ends the drawing early; lastIndex may equal the item count, so the final
+			// pass can fall one past the end.
+			if ((listElement = ltc.getItem(i)) == null)
+				break;
+			int n = i - metrics.firstIndex;
+			int n2;
+			// With a negative step the first cell is anchored at the far edge and later cells move
+			// back toward the origin.
+			if (stepVector.x >= 0) {
+				n2 = left + left2;
+			} else {
+				n2 = metrics.width - (right + right2 + metrics.cellWidth);
+			}
+			int n4 = n2 + n * metrics.cellWidth * stepVector.x;
+			int n5;
+			if (stepVector.y >= 0) {
+				n5 = top + n3;
+			} else {
+				n5 = metrics.height - (bottom + num + metrics.cellHeight);
+			}
+			int n6 = n5 + n * metrics.cellHeight * stepVector.y;
+			Color color = null;
+			int n7 = visible.getBackground().getRGB();
+			// The current item and selected items get tints derived by XOR from the background; a
+			// selected current item uses both masks applied to the background.
+			if (ltc.getCurrentIndex() == i) {
+				n7 ^= 0x563412;
+				color = new Color(n7);
+			}
+			if (ltc.isItemSelected(i)) {
+				color = new Color(n7 ^ 0x567890);
+			}
+			if (color != null) {
+				graphics.setColor(color);
+				graphics.fillRect(n4, n6, metrics.contentWidth,
+						metrics.contentHeight);
+			}
+			Image icon;
+			if ((icon = listElement.getIcon()) != null) {
+				HGraphicLook.drawImage(graphics, icon, visible, new Insets(n6, n4, metrics.height -
+						n6 - metrics.iconHeight, metrics.width - n4 - metrics.iconWidth));
+			}
+			int n8 = n4 + (metrics.iconWidth + 2) * Math.abs(point2.x);
+			int n9 = n6 + (metrics.iconHeight + 2) * Math.abs(point2.y);
+			HTextLayoutManager textLayoutManager;
+			if ((textLayoutManager = ltc.getTextLayoutManager()) != null && listElement.getLabel() != null) {
+				Insets insets2 = new Insets(n9, n8, metrics.height - n9 - metrics.labelHeight,
+						metrics.width - n8 -
+								metrics.labelWidth);
+				textLayoutManager.render(listElement.getLabel(), graphics, ltc, insets2);
+			}
+		}
+		if (orientation != 2 &&
+				orientation != 3) {
+			int arrowSize = metrics.arrowSize;
+			int n10 = metrics.height - bottom - arrowSize;
+			graphics.setColor(visible.getBackground());
+			graphics.fillRect(left, n10, metrics.width - left - right, arrowSize);
+			graphics.setColor(visible.getForeground());
+			graphics.drawRect(left, n10, metrics.width - left - right,
+					arrowSize);
+			graphics.fillRect(left, n10, arrowSize, arrowSize);
+			graphics.fillRect(metrics.width - arrowSize,
+					metrics.height - bottom - arrowSize, arrowSize, arrowSize);
+			graphics.setColor(visible.getBackground());
+			int n11 = left + arrowSize / 4;
+			graphics.drawLine(n11, n10 + arrowSize / 2, n11 + arrowSize / 4 * 2,
+					n10 + arrowSize / 4);
+			graphics.drawLine(n11, n10 + arrowSize / 2, n11 + arrowSize / 4 * 2,
+					n10 + arrowSize / 4 * 3);
+			int n12 = metrics.width - right - arrowSize + arrowSize / 4;
+			graphics.drawLine(n12 + arrowSize / 4 * 2, n10 + arrowSize / 2, n12,
+					n10 + arrowSize / 4);
+			graphics.drawLine(n12 + arrowSize / 4 * 2, n10 + arrowSize / 2, n12,
+					n10 + arrowSize / 4 * 3);
+			if (ltc.getNumItems() != 0)
+				graphics.fillRect(metrics.scrollStart, n10 + 2,
+						metrics.scrollEnd - metrics.scrollStart,
+						arrowSize - 3);
+		} else {
+			int arrowSize = metrics.arrowSize;
+			int x = metrics.width - right - arrowSize;
+			graphics.setColor(visible.getBackground());
+			graphics.fillRect(x, top, arrowSize, metrics.height - top - bottom);
+			graphics.setColor(visible.getForeground());
+			graphics.drawRect(x, top, arrowSize, metrics.height - top - bottom);
+			graphics.fillRect(x, top, arrowSize, arrowSize);
+			graphics.fillRect(x, metrics.height - arrowSize, arrowSize, arrowSize);
+			graphics.setColor(visible.getBackground());
+			int top2 = top + arrowSize / 4;
+			graphics.drawLine(x + arrowSize / 2, top2, x + arrowSize / 4, top2 +
+					arrowSize / 4 * 2);
+			graphics.drawLine(x + arrowSize / 2, top2, x + arrowSize / 4 * 3, top2 +
+					arrowSize / 4 * 2);
+			int n13 = metrics.height - bottom - arrowSize + arrowSize / 4;
+			graphics.drawLine(x + arrowSize / 2, n13 + arrowSize / 4 * 2, x +
+					arrowSize / 4, n13);
+			graphics.drawLine(x + arrowSize / 2, n13 + arrowSize / 4 * 2, x +
+					arrowSize / 4 * 3, n13);
+			if (ltc.getNumItems() != 0)
+				graphics.fillRect(x + 2, metrics.scrollStart, arrowSize - 3, metrics.scrollEnd - metrics.scrollStart);
+		}
+	}
+
+	/**
+	 * Computes cell sizes, the visible index window and the scroll thumb extent for the group's
+	 * current size and scroll position. Without a Graphics one is taken from the component and
+	 * disposed here; with none available a 20-pixel font height is assumed.
+	 */
+	private ListGroupMetrics computeLayout(Graphics graphics, HListGroup listGroup) {
+		boolean b = false;
+		ListGroupMetrics metrics = new ListGroupMetrics(this);
+		int orientation = listGroup.getOrientation();
+		metrics.height = listGroup.getHeight();
+		metrics.width = listGroup.getWidth();
+		metrics.arrowSize = 20;
+		if (graphics == null) {
+			graphics = listGroup.getGraphics();
+			b = true;
+		}
+		if (graphics != null) {
+			FontMetrics fontMetrics = graphics.getFontMetrics();
+			int n = 0;
+			metrics.fontHeight = fontMetrics.getAscent() +
+					Math.abs(fontMetrics.getDescent()) +
+					fontMetrics.getLeading();
+		} else {
+			metrics.fontHeight = 20;
+		}
+		if (b)
+			graphics.dispose();
+		// Icon and label dimensions fall back to defaults when the size is unset or holds its
+		// sentinel value: 64-pixel icons only when any item has an icon, and labels one font line
+		// tall.
+		if (listGroup.getIconSize() != null && listGroup.getIconSize().height != -4) {
+			metrics.iconHeight = listGroup.getIconSize().height;
+		} else if (listGroup.getIconItemCount() > 0) {
+			metrics.iconHeight = 64;
+		} else {
+			metrics.iconHeight = 0;
+		}
+		if (listGroup.getIconSize() != null && listGroup.getIconSize().width != -3) {
+			metrics.iconWidth = listGroup.getIconSize().width;
+		} else if (listGroup.getIconItemCount() > 0) {
+			metrics.iconWidth = 64;
+		} else {
+			metrics.iconWidth = 0;
+		}
+		if (listGroup.getLabelSize() != null && listGroup.getLabelSize().height != -2) {
+			metrics.labelHeight = listGroup.getLabelSize().height;
+		} else {
+			metrics.labelHeight = metrics.fontHeight;
+		}
+		if (listGroup.getLabelSize() != null && listGroup.getLabelSize().width != -1) {
+			metrics.labelWidth = listGroup.getLabelSize().width;
+		} else if (orientation == 2 || orientation == 3) {
+			int n2;
+			int n3 = (n2 = metrics.width - metrics.arrowSize) - (getInsets(listGroup) != null ? getInsets(listGroup).left + getInsets(listGroup).right : 0) -
+					(getElementInsets() != null ? getElementInsets().left + getElementInsets().right : 0);
+			metrics.labelWidth = n3 - metrics.iconWidth - 2;
+		} else if (metrics.iconWidth != 0) {
+			metrics.labelWidth = metrics.iconWidth;
+		} else {
+			metrics.labelWidth = 100;
+		}
+		// In row layouts icon and label share one column as wide as the wider of the two; in
+		// column layouts they share a row as tall as the taller.
+		if (orientation != 2 &&
+				orientation != 3) {
+			metrics.contentWidth = (metrics.contentHeight = metrics.labelHeight + 2 + metrics.iconHeight);
+			metrics.iconWidth = Math.max(metrics.iconWidth, metrics.labelWidth);
+			metrics.contentWidth = (metrics.labelWidth = metrics.iconWidth);
+		} else {
+			metrics.contentHeight = (metrics.iconHeight = Math.max(metrics.labelHeight, metrics.iconHeight));
+			metrics.contentWidth = metrics.iconWidth + 2 + metrics.labelWidth;
+			metrics.labelHeight = metrics.iconHeight;
+		}
+		Insets elementInsets;
+		if ((elementInsets = getElementInsets()) != null) {
+			metrics.cellWidth = metrics.contentWidth + elementInsets.left +
+					elementInsets.right;
+			metrics.cellHeight = metrics.contentHeight + elementInsets.top +
+					elementInsets.bottom;
+		} else {
+			metrics.cellWidth = metrics.contentWidth;
+			metrics.cellHeight = metrics.contentHeight;
+		}
+		// A scroll position of -1 means none is set and is treated as the first item.
+		if ((metrics.firstIndex = listGroup.getScrollPosition()) == -1)
+			metrics.firstIndex = 0;
+		if (orientation != 2 &&
+				orientation != 3) {
+			int n4 = metrics.width;
+			if (getInsets(listGroup) != null)
+				n4 -= getInsets(listGroup).left + getInsets(listGroup).right;
+			if (metrics.cellWidth != 0) {
+				metrics.visibleCount = n4 / metrics.cellWidth;
+			} else {
+				metrics.visibleCount = 0;
+			}
+		} else {
+			int n5 = metrics.height;
+			if (getInsets(listGroup) != null)
+				n5 -= getInsets(listGroup).top + getInsets(listGroup).bottom;
+			if (metrics.cellHeight != 0) {
+				metrics.visibleCount = n5 / metrics.cellHeight;
+			} else {
+				metrics.visibleCount = 0;
+			}
+		}
+		if (metrics.firstIndex + metrics.visibleCount > listGroup.getNumItems()) {
+			metrics.lastIndex = listGroup.getNumItems();
+		} else {
+			metrics.lastIndex = metrics.firstIndex + metrics.visibleCount;
+		}
+		if (orientation != 2 &&
+				orientation != 3) {
+			int arrowSize = metrics.arrowSize;
+			if (listGroup.getNumItems() != 0) {
+				// The thumb track runs between the two 20-pixel arrows, less one pixel; the
+				// thumb's length and offset are that track scaled by the visible share and start
+				// index of the items. For example, a 240-pixel width with 1-pixel element insets
+				// gives a 197-pixel track; 4 of 10 items starting at 2 give a 78-pixel thumb
+				// starting at 1+20+1+39 = 61.
+				int n6 = metrics.width -
+						elementInsets.left -
+						elementInsets.right -
+						(metrics.arrowSize << 1) - 1;
+				int n7 = (metrics.lastIndex - metrics.firstIndex) * n6 / listGroup.getNumItems();
+				if (orientation == 0) {
+					metrics.scrollStart = elementInsets.left + arrowSize + 1 + metrics.firstIndex * n6 /
+							listGroup.getNumItems();
+				} else {
+					metrics.scrollStart = metrics.width - elementInsets.right - arrowSize - metrics.lastIndex * n6 /
+							listGroup.getNumItems();
+				}
+				metrics.scrollEnd = metrics.scrollStart + n7;
+			}
+		} else {
+			int arrowSize = metrics.arrowSize;
+			if (listGroup.getNumItems() != 0) {
+				int n6 = metrics.height -
+						elementInsets.top -
+						elementInsets.bottom -
+						(metrics.arrowSize << 1) - 1;
+				int n7 = (metrics.lastIndex - metrics.firstIndex) * n6 / listGroup.getNumItems();
+				if (orientation == 2) {
+					metrics.scrollStart = elementInsets.top + arrowSize + 1 + metrics.firstIndex * n6 /
+							listGroup.getNumItems();
+				} else {
+					metrics.scrollStart = metrics.height - elementInsets.bottom - arrowSize - metrics.lastIndex * n6 /
+							listGroup.getNumItems();
+				}
+				metrics.scrollEnd = metrics.scrollStart + n7;
+			}
+		}
+		return metrics;
+	}
+
+	/**
+	 * Unit step between successive cells: 0 right, 1 left, 2 down, 3 up.
+	 */
+	private static Point getStepVector(HOrientable orientable) {
+		switch (orientable.getOrientation()) {
+		case 0:
+			return new Point(1, 0);
+		case 1:
+			return new Point(-1, 0);
+		case 2:
+			return new Point(0, 1);
+		case 3:
+			return new Point(0, -1);
+		default:
+			BDJAssert.doAssert(false);
+			return null;
+		}
+	}
+}
