@@ -54,7 +54,7 @@ public abstract class TVTimer {
    public abstract long getGranularity();
 
    public abstract long getMinRepeatInterval();
-   public abstract TVTimerSpec scheduleTimerSpec(TVTimerSpec timerspec);
+   public abstract TVTimerSpec scheduleTimerSpec(TVTimerSpec timerspec) throws TVTimerScheduleFailedException;
 
 	/**
 	 * Turns the checked ClassNotFoundException into an unchecked error so getTimer needs no throws

@@ -35,7 +35,7 @@ import java.util.jar.JarFile;
 
 import org.dvb.application.AppID;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 import sun.security.util.DerValue;
 import sun.security.x509.CertificateIssuerName;
 
@@ -500,8 +500,7 @@ public final class BDJSecurityUtil
       Collection c = cf.generateCertificates(instr);
       X509Certificate[] xletCerts = (X509Certificate[])c.toArray(new X509Certificate[0]);
 
-      BASE64Decoder decoder = new BASE64Decoder();
-      byte[] certBytes = decoder.decodeBuffer(permFileSigner);
+      byte[] certBytes = Base64.getMimeDecoder().decode(permFileSigner);
 
       DerValue issuerDv = new DerValue(certBytes);
       CertificateIssuerName cin = new CertificateIssuerName(issuerDv.getData());

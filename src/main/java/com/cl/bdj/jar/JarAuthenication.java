@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.jar.JarFile;
 
+import oldjvm.ExtractableJarFile;
 import sun.net.www.protocol.jar.JarURLConnection;
 import sun.security.pkcs.PKCS7;
 import sun.security.x509.AlgorithmId;
@@ -60,7 +61,7 @@ public final class JarAuthenication
 		    BDJTrace.warning("warning : m_jarReferenceCount.get( " + jarFileName + " ) returned null");
 		}
 		else if (refCount == 1) {
-			JarURLConnection.clearCache();
+			clearJarCache();
 			JarAuthenication.refCounts.remove(jarFileName);
 			FileUtil.deleteDirectory(jarFileName);
 		}
@@ -79,13 +80,13 @@ public final class JarAuthenication
 			final JarCacheEntry jarCacheEntry = (JarCacheEntry) JarAuthenication.refCounts.get(extractDir);
 			final Integer refCount = (jarCacheEntry == null) ? null : jarCacheEntry.getCount();
 			if (refCount == null || refCount == 0) {
-				JarURLConnection.clearCache();
+				clearJarCache();
 				final String filter = "jar:file:/";
 				if (jarFileName.startsWith(filter)) {
 					final int start = filter.length();
 					jarFileName = jarFileName.substring(start, jarFileName.indexOf("!"));
 				}
-				final JarFile f = new JarFile(jarFileName, false);
+				final JarFile f = new ExtractableJarFile(jarFileName);
 				if (null == JarAuthenication.extractMethod) {
                     initExtractMethod();
 				}
@@ -136,13 +137,13 @@ public final class JarAuthenication
 	}
 	
 	public static synchronized void releaseJarRefCount() {
-		JarURLConnection.clearCache();
+		clearJarCache();
 		JarAuthenication.refCounts = null;
 	}
 	
 	private static void initExtractMethod() {
 		try {
-			final Class clazz = (JarAuthenication.jarFileClass == null) ? (JarAuthenication.jarFileClass = loadClass("java.util.jar.JarFile")) : JarAuthenication.jarFileClass;
+			final Class clazz = (JarAuthenication.jarFileClass == null) ? (JarAuthenication.jarFileClass = loadClass("oldjvm.ExtractableJarFile")) : JarAuthenication.jarFileClass;
 			JarAuthenication.extractMethod = clazz.getDeclaredMethod("extractJar", new Class[] { 
 				(JarAuthenication.x509CertClass == null) ? (JarAuthenication.x509CertClass = loadClass("java.security.cert.X509Certificate")) : JarAuthenication.x509CertClass, 
 				(JarAuthenication.stringClass == null) ? (JarAuthenication.stringClass = loadClass("java.lang.String")) : JarAuthenication.stringClass, 
@@ -151,6 +152,15 @@ public final class JarAuthenication
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+	
+	private static void clearJarCache() {
+		// clearCache() is a member of the original JVM's JarURLConnection only.
+		try {
+			JarURLConnection.class.getMethod("clearCache", new Class[0]).invoke(null, new Object[0]);
+		} catch (Exception e) {
+			BDJTrace.trivial("JarURLConnection.clearCache not available: " + e);
 		}
 	}
 	

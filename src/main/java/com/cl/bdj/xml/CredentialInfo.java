@@ -11,8 +11,7 @@ import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Credential info read from a manifest or permission request file.
@@ -114,8 +113,8 @@ public final class CredentialInfo {
 			boolean validSignature = false;
 			DERReader read_g_certchainfield = null;
 			IssuerAndSerialNumber issuer_n_sn = null;
-			read_g_certchainfield = new DERReader(new BASE64Decoder().
-					decodeBuffer(m_certchainfield));
+			read_g_certchainfield = new DERReader(Base64.getMimeDecoder().
+					decode(m_certchainfield));
 
 			issuer_n_sn = new IssuerAndSerialNumber(read_g_certchainfield.read(16));
 			final X509Certificate x509Certificate = mainXletContext.getSignerInfo().getX509Certificate(issuer_n_sn.getIssuer(), issuer_n_sn.getSerialNumber());
@@ -127,7 +126,7 @@ public final class CredentialInfo {
 				X509Certificate root = findRootCertificate(
 						x509Certificate, mainXletContext.getSignerInfo()
 								.getX509Certificates());
-				this.m_grantorHash = new BASE64Encoder().encode(grantorSHA1_out.digest(root.getEncoded()));
+				this.m_grantorHash = Base64.getEncoder().encodeToString(grantorSHA1_out.digest(root.getEncoded()));
 			}
 
 			// the credential data is only checked until resetDigest() is called
@@ -145,7 +144,7 @@ public final class CredentialInfo {
 
 				baos.write(sha1Digest.digest(AppsDatabaseHelper.getCurrentRootCert()));
 				baos.write(intToBytes(m_grantorid));
-				baos.write(new BASE64Decoder().decodeBuffer(this.m_grantorHash));
+				baos.write(Base64.getMimeDecoder().decode(this.m_grantorHash));
 				baos.write(m_expirationdate.getBytes());
 
 				for (int c = 0; c < m_FileList.size(); c++) {
@@ -162,8 +161,8 @@ public final class CredentialInfo {
 				baos.close();
 				signature.update(credentialData);
 
-				validSignature = signature.verify(new BASE64Decoder().decodeBuffer( m_signature));
-				cachedDigest = new BASE64Encoder().encode(MessageDigest.getInstance("SHA1").digest(credentialData));
+				validSignature = signature.verify(Base64.getMimeDecoder().decode( m_signature));
+				cachedDigest = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA1").digest(credentialData));
 			}
 			return validSignature;
 

@@ -1,0 +1,8 @@
+package com.cl.bdj.jar;
+
+/**
+ * Type of the readers of DER-encoded data.
+ */
+public interface DER
+{
+}
