@@ -158,7 +158,8 @@ public final class Manager {
 	 *
 	 * @param sourceLocator
 	 */
-	public static Player createPlayer(MediaLocator sourceLocator) {
+	public static Player createPlayer(MediaLocator sourceLocator)
+			throws IOException, NoPlayerException {
 		
 		Player player = null;
 		try {
@@ -184,7 +185,8 @@ public final class Manager {
 	 * 相当于
 	 * createPlayer(new MediaLocator (URL)).
 	 */
-	public static Player createPlayer(URL source) {
+	public static Player createPlayer(URL source)
+			throws IOException, NoPlayerException {
 		if (DEBUG) {
 		    BDJTrace.info("return "+createPlayer(new MediaLocator(source))+" ___");
 		}

@@ -4,11 +4,11 @@ package javax.tv.xlet;
  * Java TV application lifecycle interface; an application class implements all four methods.
  */
 public interface Xlet {
-   void destroyXlet( boolean unconditional );
+   void destroyXlet( boolean unconditional ) throws XletStateChangeException;
 
-   void initXlet( XletContext context );
+   void initXlet( XletContext context ) throws XletStateChangeException;
 
    void pauseXlet();
 
-   void startXlet();
+   void startXlet() throws XletStateChangeException;
 }

@@ -182,8 +182,8 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 		imageFrameAccurateAnimation.images = (Image[]) imagesParam_.clone();
 
 		/** Set the animation parameters of this animation */
-		imageFrameAccurateAnimation.animationParameters = FrameAccurateAnimation
-				.copyParameters(paramsParam_);
+		imageFrameAccurateAnimation.params = FrameAccurateAnimation
+				.cloneParameters(paramsParam_);
 
 		/** Set the size of this animation */
 		imageFrameAccurateAnimation.size = (Dimension) sizeParam_.clone();
@@ -209,14 +209,14 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 		if (paramsParam_.repeatCount != null) {
 			FAAManager.getInstance().setRepeatCount(
 					imageFrameAccurateAnimation.faaId,
-					imageFrameAccurateAnimation.animationParameters.repeatCount);
+					imageFrameAccurateAnimation.params.repeatCount);
 		}
 
 		// A timer supplied in the parameters sets the start and stop times immediately, after the
 		// native id exists, because resetStartStopTime works on faaId.
-		if (imageFrameAccurateAnimation.animationParameters.faaTimer != null) {
+		if (imageFrameAccurateAnimation.params.faaTimer != null) {
 			imageFrameAccurateAnimation
-					.resetStartStopTime(imageFrameAccurateAnimation.animationParameters.faaTimer);
+					.resetStartStopTime(imageFrameAccurateAnimation.params.faaTimer);
 		}
 
 		return imageFrameAccurateAnimation;
@@ -246,10 +246,10 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 		BDJAssert.doAssert(!destroyed);
 
 		if (dumpCommands) {
-			BDJTrace.info("result = " + animationParameters);
+			BDJTrace.info("result = " + params);
 		}
 
-		return animationParameters;
+		return params;
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 
 			int imgW = images[i].getWidth(null);
 			int imgH = images[i].getHeight(null);
-			if (animationParameters.scaleFactor == 1) {
+			if (params.scaleFactor == 1) {
 
 				Image processImage = images[i];
 
@@ -368,7 +368,7 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 				FAAManager.getInstance().imageSetFrameData(faaId, i, address,
 						imgW, imgH, rowPitch);
 
-			} else if (animationParameters.scaleFactor == 2) {
+			} else if (params.scaleFactor == 2) {
 
 				// Each frame is drawn at double size into a new buffer; for example a 100 x 50
 				// frame becomes 200 x 100.
@@ -443,7 +443,7 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 	 * @see org.bluray.ui.FrameAccurateAnimation.destroy()
 	 */
 
-	final void destroy() {
+	final void releaseResources() {
 
 		boolean result = FAAManager.getInstance().destroyFAAObject(faaId);
 
@@ -461,13 +461,13 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 	/**
 	 * @see FrameAccurateAnimation.beginPlayback()
 	 */
-	final void beginPlayback() {
+	final void startAnimation() {
 
 		if (!prepared) {
 			BDJTrace.error("imageFAA is not prepared");
 		}
 
-		super.beginPlayback();
+		super.startAnimation();
 
 	}
 }

@@ -155,17 +155,17 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation {
 		}
 
 		/** Set the animation parameters of this animation */
-		syncFrameAccurateAnimation.animationParameters = FrameAccurateAnimation
-				.copyParameters(animationParamsParam_);
+		syncFrameAccurateAnimation.params = FrameAccurateAnimation
+				.cloneParameters(animationParamsParam_);
 
 		// Always false here, because a non-null repeatCount was rejected above.
 		if (animationParamsParam_.repeatCount != null) {
 			FAAManager.getInstance().setRepeatCount(syncFrameAccurateAnimation.faaId,
-					syncFrameAccurateAnimation.animationParameters.repeatCount);
+					syncFrameAccurateAnimation.params.repeatCount);
 		}
 
-		if (syncFrameAccurateAnimation.animationParameters.faaTimer != null) {
-			syncFrameAccurateAnimation.resetStartStopTime(syncFrameAccurateAnimation.animationParameters.faaTimer);
+		if (syncFrameAccurateAnimation.params.faaTimer != null) {
+			syncFrameAccurateAnimation.resetStartStopTime(syncFrameAccurateAnimation.params.faaTimer);
 		}
 
 		return syncFrameAccurateAnimation;
@@ -328,7 +328,7 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation {
 					"getAnimationFrameTime() called when the animation is not started");
 		}
 
-		if (this.animationParameters.faaTimer == null) {
+		if (this.params.faaTimer == null) {
 			throw new IllegalStateException(
 					"getAnimationFrameTime() called when the animation does not have a valid start time");
 		}
@@ -336,7 +336,7 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation {
 		// The frame period is truncated to whole nanoseconds before it is multiplied; at 24 fps
 		// that is 41666666 ns, so frame 240 lands 240 * 41666666 ns after the start, a little
 		// before 10 s.
-		long time = animationParameters.faaTimer.getStartTime()
+		long time = params.faaTimer.getStartTime()
 				.getNanoseconds() + (long) (1000000000F / this.getFrameRate())
 				* frameParam_;
 
@@ -422,7 +422,7 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation {
 	 * @see org.bluray.ui.FrameAccurateAnimation.destroy()
 	 * 
 	 */
-	final void destroy() {
+	final void releaseResources() {
 		
 		try {
 

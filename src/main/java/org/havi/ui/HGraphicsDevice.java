@@ -202,7 +202,7 @@ public class HGraphicsDevice extends HScreenDevice {
             checkConfigurationChange(configuration);
 
             Dimension vrp = configuration.getPixelResolution();
-            Dimension vpr = configuration.getPixelRatio();
+            Dimension vpr = configuration.getPixelAspectRatio();
 
             HVideoConfiguration hvideoconfig = HScreen.getDefaultHScreen().getDefaultHVideoDevice().getCurrentConfiguration();
             if (null != hvideoconfig) {

@@ -718,7 +718,7 @@ public class HScene
     if (producer == null) {
       return;
     }
-    producer.startProduction(new h(this));
+    producer.startProduction(new NullImageConsumer(this));
   }
   
   /**

@@ -31,7 +31,7 @@ public class HSound {
     /**
      * the controller listener that handles looping playback.
      */
-    private f controllerListener;
+    private LoopingSoundListener controllerListener;
 
     /**
      * Constructs an empty HSound. set(byte[] bytes) or load must be called
@@ -40,7 +40,7 @@ public class HSound {
     public HSound(){
         // The listener is created once here and reused, so add and remove calls in play, loop,
         // stop and dispose always refer to the same object.
-        controllerListener = new f(this);
+        controllerListener = new LoopingSoundListener(this);
     }
 
     /**

@@ -27,7 +27,7 @@ public class HStaticAnimation extends HVisible implements HAnimateEffect,
     /**
      * The timer listener that moves the image when the TVTimer has fired.
      */
-    private g timerListener = new g(this);
+    private AnimationTimerListener timerListener = new AnimationTimerListener(this);
     
     /**
      * Counter of the number of frame.

@@ -110,11 +110,11 @@ public class HVideoDevice extends HScreenDevice {
 			HVideoConfigTemplate[] templates) {
 		HVideoConfiguration[] configs = getConfigurations();
 		for (int i = 0; i < templates.length; i++) {
-			if (templates[i].isValid()) {
+			if (templates[i].isConsistent()) {
 				HVideoConfiguration bestMatch = null;
 				int highestScore = -1;
 				for (int j = 0; j < configs.length; j++) {
-					int score = templates[i].getMatchScore(configs[j]);
+					int score = templates[i].computePriority(configs[j]);
 					// Strict greater-than keeps the earliest configuration on equal scores, so
 					// list order breaks ties.
 					if (score > highestScore) {
@@ -243,15 +243,15 @@ public class HVideoDevice extends HScreenDevice {
 			throw new NullPointerException("null configuration");
 		}
 
-		checkConfiguration(configuration);
+		checkConfigurationChange(configuration);
 
-		BDJPlaneControlHelper.setScreenKeepResolution(configuration.isKeepResolution());
+		BDJPlaneControlHelper.setScreenKeepResolution(configuration.isPriorityOneSet());
 
 		Dimension outSize = configuration.getPixelResolution();
-		Dimension outRatio = configuration.getScreenRatio();
+		Dimension outRatio = configuration.getDisplayAspectRatio();
 		// With keep-resolution on, the screen size and ratio are left as they are, but the video
 		// area is still applied.
-		if (!configuration.isKeepResolution())
+		if (!configuration.isPriorityOneSet())
 			setScreenSizeAndRatio(outSize.width, outSize.height,
 					outRatio.width, outRatio.height);
 
@@ -268,7 +268,7 @@ public class HVideoDevice extends HScreenDevice {
 		// sends no event.
 		if (currentConfiguration != configuration) {
 			currentConfiguration = configuration;
-			fireConfigurationEvent(new HScreenConfigurationEvent(this));
+			reportConfigurationEvent(new HScreenConfigurationEvent(this));
 		}
 
 		return true;

@@ -23,7 +23,7 @@ final class ResumeXletCommand extends AppCommand {
     if (fromState == 3) {
       // transitional state while the xlet is being resumed
       app.state = 13;
-      if (invokeSucceeded = xletInvoker.startApp(app))
+      if (invokeSucceeded = XletLifecycle.startApp(app))
         app.state = 0;
       else
         app.state = 3;

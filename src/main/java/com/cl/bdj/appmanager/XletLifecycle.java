@@ -12,7 +12,7 @@ import java.security.MessageDigest;
 import javax.tv.xlet.Xlet;
 import javax.tv.xlet.XletStateChangeException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Static helpers that drive one xlet through load, init, start, pause and destroy. Each returns
@@ -129,9 +129,9 @@ final class XletLifecycle {
             // Get SHA1 Digest of tha app's root certificate
             try {
                 MessageDigest md = MessageDigest.getInstance("SHA1");
-                BASE64Encoder base64 = new  sun.misc.BASE64Encoder();
+                Base64.Encoder base64 = Base64.getEncoder();
                 byte[] digest = md.digest(appManager.getCurrentRootCert().getEncoded());
-                rootCertHash = base64.encode(digest);
+                rootCertHash = base64.encodeToString(digest);
               } catch (Exception e) {
                   BDJTrace.info("Error happen!!");
                   e.printStackTrace();

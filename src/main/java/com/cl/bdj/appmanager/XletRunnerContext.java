@@ -16,7 +16,7 @@ final class XletRunnerContext {
         
         // The class loader is given the chance to adjust its parent before the reference is
         // dropped.
-        if ((null != classLoader) && classLoader instanceof SignedAppClassLoader) ((SignedAppClassLoader) classLoader).adjustParent();
+        if ((null != classLoader) && classLoader instanceof SignedAppClassLoader) ((SignedAppClassLoader) classLoader).dispose();
         
         this.classLoader = null;
         this.classPath = null;

@@ -2,7 +2,7 @@ package com.cl.bdj.helper;
 
 import com.cl.bdj.appmanager.MainXletContext;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Singleton gateway for numbered requests to the native side; every request takes the native lock
@@ -172,11 +172,10 @@ public class BDJMessageHelper {
 	// Sends a request to the native side and decodes its Base64 response; falls back to 16 zero bytes on failure.
 	private byte[] sendRequest(long contextID, int messageID, int param, byte[] data) {
 		try {
-			BASE64Decoder decoder = new BASE64Decoder();
 			String resp = pSetRequest(contextID, messageID, param, data);
 			// An empty response decodes to an empty array, which makes resp[0] in the boolean
 			// checks throw ArrayIndexOutOfBoundsException.
-			return decoder.decodeBuffer(resp);
+			return Base64.getMimeDecoder().decode(resp);
 		} catch (Exception e) {
 			// Any failure, including a null response, becomes 16 zero bytes, which every boolean
 			// check reads as false.

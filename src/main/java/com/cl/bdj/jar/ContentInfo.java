@@ -1,5 +1,7 @@
 package com.cl.bdj.jar;
 
+import java.io.IOException;
+
 import sun.security.util.DerInputStream;
 import sun.security.util.ObjectIdentifier;
 
@@ -15,7 +17,7 @@ public class ContentInfo extends DERReader
    * ContentInfo constructor
    * @param encoded
    */
-  public ContentInfo(byte[] encoded)
+  public ContentInfo(byte[] encoded) throws IOException
   {
     m_Any = read(encoded, 0);
     m_Type = new DerInputStream(encoded).getOID();

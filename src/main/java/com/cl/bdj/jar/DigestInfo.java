@@ -1,5 +1,7 @@
 package com.cl.bdj.jar;
 
+import java.io.IOException;
+
 /**
  * the class is used for reading a structure in pcks#7
  */
@@ -14,7 +16,7 @@ public class DigestInfo extends DERReader
    * 
    * @param encoded
    */
-  public DigestInfo(byte[] encoded)
+  public DigestInfo(byte[] encoded) throws IOException
   {
     super(encoded);
     m_DigestInfo = read(16);

@@ -25,8 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.bluray.ti.DiscManager;
-import org.havi.ui.HConfigurationException;
-import org.havi.ui.HPermissionDeniedException;
 import org.havi.ui.HScreen;
 
 public final class BDJCFacade 
@@ -34,6 +32,7 @@ public final class BDJCFacade
 	private BDJCFacade(){}
 	private static ArrayList stackTraces = new ArrayList();
 	private static Method clearImageCacheMethod = null;
+	private static Method clearUnknownHostsMethod = null;
 	private static boolean debugEnabled = false;
 
 	public static int executeCommand(int command, Object[] parameters)
@@ -281,10 +280,6 @@ public final class BDJCFacade
                                         borderWidth, borderHeight, false);
                     } catch (SecurityException e) {
                         e.printStackTrace();
-                    } catch (HPermissionDeniedException e) {
-                        e.printStackTrace();
-                    } catch (HConfigurationException e) {
-                        e.printStackTrace();
                     }
 	                finally
 	                {
@@ -348,7 +343,22 @@ public final class BDJCFacade
 						flushPsdImages();
 					}
 				
-					InetAddress.clearUnknownHosts();
+					// a member of the original JVM only, looked up once in initBDJ
+					if(null == clearUnknownHostsMethod)
+					{
+						BDJTrace.error("Method \"clearUnknownHosts\" is null");
+					}
+					else
+					{
+						try
+						{
+							clearUnknownHostsMethod.invoke(null, new Object[0]);
+						}
+						catch(Exception e)
+						{
+							BDJTrace.error(e.toString());
+						}
+					}
 				break;
 			case 21:
 				BDJSecurityManager.UserApproveNetwork = (1 == Integer.parseInt(parameters[0].toString()));
@@ -389,6 +399,16 @@ public final class BDJCFacade
             BDJTrace.error(e.getMessage());
             e.printStackTrace();
         }
+	    
+	    try
+	    {
+	        clearUnknownHostsMethod = InetAddress.class.getDeclaredMethod("clearUnknownHosts", new Class[0]);
+	        clearUnknownHostsMethod.setAccessible(true);
+	    }
+	    catch(Exception e)
+	    {
+	        BDJTrace.error("InetAddress.clearUnknownHosts is absent: " + e);
+	    }
 	    
 		HGraphicsHelper.createHelper();
 	    BDJAppManager.checkInitAppManager();

@@ -16,6 +16,16 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.image.ImageObserver;
+import java.awt.Paint;
+import java.awt.RenderingHints;
+import java.awt.font.FontRenderContext;
+import java.awt.font.GlyphVector;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.awt.image.BufferedImageOp;
+import java.awt.image.RenderedImage;
+import java.awt.image.renderable.RenderableImage;
+import java.util.Map;
 import java.text.AttributedCharacterIterator;
 
 import org.dvb.ui.DVBAlphaComposite;
@@ -464,6 +474,45 @@ public class Graphics2DWrapper extends DVBGraphics {
 		 trace(new StringBuffer().append("[Graphics2DWrapper]translate(").append(x).append(", ").append(y).append(")").toString());
 		 wrappedGraphics.translate(x, y);
 	 }
+
+	// The rest of OpenJDK's Graphics2D (the original JVM's Graphics2D was smaller): forwarded,
+	// drawing calls mark the scene dirty.
+	public void draw(Shape s) { trace("[Graphics2DWrapper]draw"); wrappedGraphics.draw(s); BDRootScene.notifyDirty(); }
+	public void fill(Shape s) { trace("[Graphics2DWrapper]fill"); wrappedGraphics.fill(s); BDRootScene.notifyDirty(); }
+	public boolean drawImage(Image img, AffineTransform xform, ImageObserver obs) {
+		trace("[Graphics2DWrapper]drawImage"); boolean r = wrappedGraphics.drawImage(img, xform, obs); BDRootScene.notifyDirty(); return r; }
+	public void drawImage(BufferedImage img, BufferedImageOp op, int x, int y) {
+		trace("[Graphics2DWrapper]drawImage"); wrappedGraphics.drawImage(img, op, x, y); BDRootScene.notifyDirty(); }
+	public void drawRenderedImage(RenderedImage img, AffineTransform xform) {
+		trace("[Graphics2DWrapper]drawRenderedImage"); wrappedGraphics.drawRenderedImage(img, xform); BDRootScene.notifyDirty(); }
+	public void drawRenderableImage(RenderableImage img, AffineTransform xform) {
+		trace("[Graphics2DWrapper]drawRenderableImage"); wrappedGraphics.drawRenderableImage(img, xform); BDRootScene.notifyDirty(); }
+	public void drawString(String str, float x, float y) {
+		trace("[Graphics2DWrapper]drawString"); wrappedGraphics.drawString(str, x, y); BDRootScene.notifyDirty(); }
+	public void drawString(AttributedCharacterIterator iterator, float x, float y) {
+		trace("[Graphics2DWrapper]drawString"); wrappedGraphics.drawString(iterator, x, y); BDRootScene.notifyDirty(); }
+	public void drawGlyphVector(GlyphVector g, float x, float y) {
+		trace("[Graphics2DWrapper]drawGlyphVector"); wrappedGraphics.drawGlyphVector(g, x, y); BDRootScene.notifyDirty(); }
+	public boolean hit(Rectangle rect, Shape s, boolean onStroke) { return wrappedGraphics.hit(rect, s, onStroke); }
+	public void setPaint(Paint paint) { wrappedGraphics.setPaint(paint); }
+	public Paint getPaint() { return wrappedGraphics.getPaint(); }
+	public void setRenderingHint(RenderingHints.Key key, Object value) { wrappedGraphics.setRenderingHint(key, value); }
+	public Object getRenderingHint(RenderingHints.Key key) { return wrappedGraphics.getRenderingHint(key); }
+	public void setRenderingHints(Map<?, ?> hints) { wrappedGraphics.setRenderingHints(hints); }
+	public void addRenderingHints(Map<?, ?> hints) { wrappedGraphics.addRenderingHints(hints); }
+	public RenderingHints getRenderingHints() { return wrappedGraphics.getRenderingHints(); }
+	public void translate(double tx, double ty) { wrappedGraphics.translate(tx, ty); }
+	public void rotate(double theta) { wrappedGraphics.rotate(theta); }
+	public void rotate(double theta, double x, double y) { wrappedGraphics.rotate(theta, x, y); }
+	public void scale(double sx, double sy) { wrappedGraphics.scale(sx, sy); }
+	public void shear(double shx, double shy) { wrappedGraphics.shear(shx, shy); }
+	public void transform(AffineTransform tx) { wrappedGraphics.transform(tx); }
+	public void setTransform(AffineTransform tx) { wrappedGraphics.setTransform(tx); }
+	public AffineTransform getTransform() { return wrappedGraphics.getTransform(); }
+	public void setBackground(Color color) { wrappedGraphics.setBackground(color); }
+	public Color getBackground() { return wrappedGraphics.getBackground(); }
+	public void clip(Shape s) { wrappedGraphics.clip(s); }
+	public FontRenderContext getFontRenderContext() { return wrappedGraphics.getFontRenderContext(); }
 
 	   /**
 	    * Runs before every forwarded call; the message string is always built by the caller, even

@@ -71,7 +71,8 @@ public abstract class BDJDataSourceImpl extends DataSource {
 
                     buf.append(StringUtil.toZeroPadString(playlistId, 5))
                             .append(".MPLS");
-                    throw new InvalidPlayListException(buf.toString());
+                    // Not an IOException: leaves connect() undeclared, as Manager rethrows it.
+                    throw BDJDataSourceImpl.<RuntimeException>sneakyThrow(new InvalidPlayListException(buf.toString()));
                 }
                 
             }
@@ -114,6 +115,10 @@ public abstract class BDJDataSourceImpl extends DataSource {
     }
 
     protected abstract String getSourceProtocol();
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 
     public void disconnect() {
         // Clearing the content type makes a later start() fail until connect is called again.

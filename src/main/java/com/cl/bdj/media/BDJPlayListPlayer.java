@@ -16,13 +16,11 @@ import com.cl.bdj.titleinfo.SIManagerImp;
 import com.cl.bdj.util.BDJTrace;
 import com.cl.bdj.util.StringUtil;
 
-import java.io.IOException;
 
 import javax.media.ClockStartedError;
 import javax.media.IncompatibleSourceException;
 import javax.media.Time;
 import javax.media.protocol.DataSource;
-import javax.tv.service.selection.InsufficientResourcesException;
 import javax.tv.service.selection.InvalidServiceComponentException;
 
 import org.bluray.media.InvalidPlayListException;
@@ -163,8 +161,6 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             notifyBDLocatorChanged();
         } catch (IncompatibleSourceException ex) {
             throw new javax.tv.locator.InvalidLocatorException(locator);
-        } catch (IOException ex1) {
-            throw new InvalidPlayListException();
         }
     }
 
@@ -447,9 +443,6 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                 selectControl.select(getCurrentLocator(), nanosecond);
             }
         } catch (InvalidServiceComponentException e) {
-            /* Is thrown by <code>select()</code> method */
-            MediaErrorHandler.trace(e.toString());
-        } catch (InsufficientResourcesException e) {
             /* Is thrown by <code>select()</code> method */
             MediaErrorHandler.trace(e.toString());
         } catch (SecurityException e) {

@@ -178,15 +178,16 @@ public class SIManagerImp extends SIManager {
 			// Playable Title
 			if (titleStatus[2] > si.titleStatus[2]) {
 				for(int i = si.titleStatus[2] + 1; i <= titleStatus[2]; i++) {
-					key = "bd://" + Integer.toHexString(i+1);
-					si.serviceDetails.put(key, new ServiceDetailsImp(i+1));
+					key = "bd://" + Integer.toHexString(i);
+					si.serviceDetails.put(key, new ServiceDetailsImp(i));
 				}
 			} else if (titleStatus[2] < si.titleStatus[2]) {
 				for(int i = titleStatus[2] + 1; i <= si.titleStatus[2]; i++) {
-					key = "bd://" + Integer.toHexString(i+1);
+					key = "bd://" + Integer.toHexString(i);
 					si.serviceDetails.remove(key);
 				}
 			}
+			si.titleStatus = titleStatus;
 			
 			// Every cached entry is reinitialised and the title array rebuilt from the map, so
 			// titles follow HashMap order rather than numeric order.
@@ -604,9 +605,8 @@ public class SIManagerImp extends SIManager {
 				if (locator.isPlayListItem()) {
 					int titleNum = locator.getTitleNumber();
 					int playList = locator.getPlayListId();
-					// The playlist id is turned into its octal string and passed as the playlist
-					// name.
-					playListName = Integer.toOctalString(playList);
+					// The playlist name is the 5-digit decimal id, as everywhere else.
+					playListName = StringUtil.toZeroPadString(playList, 5);
 					playItem = locator.getPlayItemId();
 					String[] components = locator.getComponentTags();			
 					

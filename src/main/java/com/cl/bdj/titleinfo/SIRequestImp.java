@@ -42,16 +42,19 @@ public class SIRequestImp implements SIRequest {
 	}
 	
 	/**
-	 * The this() call enqueues with a null locator before the real one is set, so the worker may
-	 * read null if it runs first; a bad title number leaves it null.
+	 * The locator is built before the request is enqueued; a bad title number leaves it null.
 	 */
 	public SIRequestImp(SIRequestor siRequestor, int titleNo, int reqType)
 	{
-		this(siRequestor, (BDLocator) null, reqType);
+		this(siRequestor, titleLocator(titleNo), reqType);
+	}
+
+	private static BDLocator titleLocator(int titleNo) {
 		try {
-			requestLocator = new BDLocator("bd://" + Integer.toHexString(titleNo));
+			return new BDLocator("bd://" + Integer.toHexString(titleNo));
 		} catch (InvalidLocatorException e) {
 			e.printStackTrace();
+			return null;
 		}
 	}
 	

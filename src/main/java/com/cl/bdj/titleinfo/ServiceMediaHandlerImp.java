@@ -8,6 +8,7 @@ import javax.media.Controller;
 import javax.media.ControllerListener;
 import javax.media.GainControl;
 import javax.media.IncompatibleSourceException;
+import javax.media.IncompatibleTimeBaseException;
 import javax.media.Player;
 import javax.media.Time;
 import javax.media.TimeBase;
@@ -239,7 +240,7 @@ public class ServiceMediaHandlerImp implements ServiceMediaHandler {
 	/**
 	 * @see ServiceMediaHandler#setTimeBase(TimeBase)
 	 */
-	public void setTimeBase(TimeBase tb) {
+	public void setTimeBase(TimeBase tb) throws IncompatibleTimeBaseException {
 		player.setTimeBase(tb);
 	}
 

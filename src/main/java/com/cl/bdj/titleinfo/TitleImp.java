@@ -6,9 +6,12 @@ import com.cl.bdj.helper.RegisterAccessHelper;
 import com.cl.bdj.util.BDJTrace;
 import com.cl.bdj.util.StringUtil;
 
+import java.util.Date;
+
 import javax.tv.locator.Locator;
 import javax.tv.service.SIRequest;
 import javax.tv.service.SIRequestor;
+import javax.tv.service.ServiceInformationType;
 import javax.tv.service.ServiceMinorNumber;
 import javax.tv.service.ServiceNumber;
 import javax.tv.service.ServiceType;
@@ -16,6 +19,7 @@ import javax.tv.service.ServiceType;
 import org.bluray.net.BDLocator;
 import org.bluray.ti.PlayList;
 import org.bluray.ti.Title;
+import org.bluray.ti.TitleInformationType;
 import org.bluray.ti.TitleType;
 import org.davic.net.InvalidLocatorException;
 
@@ -154,6 +158,14 @@ public class TitleImp implements ServiceMinorNumber, ServiceNumber, Title {
 		}
 	}
 
+	public ServiceInformationType getServiceInformationType() {
+		return TitleInformationType.BD_ROM;
+	}
+
+	public Date getUpdateTime() {
+		return null;
+	}
+
 	public boolean hasAutoPlayList() {
 		return autoPlayList;
 	}
@@ -167,7 +179,7 @@ public class TitleImp implements ServiceMinorNumber, ServiceNumber, Title {
 	}
 
 	public synchronized SIRequest retrieveDetails(SIRequestor requestor) {
-		return (SIRequest) new SIRequestImp(requestor, (Locator) locator, 0);
+		return (SIRequest) new SIRequestImp(requestor, locator, 0);
 	}
 
 	/**

@@ -140,13 +140,14 @@ public class TitleSelectionImp
       throw new NullPointerException();
     }
 
-    // Checks the runtime array type, not the elements: a Locator[] holding only BDLocators is
-    // still rejected.
-    if (!(locators instanceof BDLocator[])) {
-      throw new InvalidLocatorException(locators[0]);
+    // Every element must be a BDLocator, whatever the array's own type.
+    BDLocator[] bdlocators = new BDLocator[locators.length];
+    for (int i = 0; i < locators.length; i++) {
+      if (!(locators[i] instanceof BDLocator)) {
+        throw new InvalidLocatorException(locators[i]);
+      }
+      bdlocators[i] = (BDLocator)locators[i];
     }
-
-    BDLocator[] bdlocators = (BDLocator[])locators;
 
     if (1 == bdlocators.length) {
       int titleNumber = bdlocators[0].getTitleNumber();
@@ -234,27 +235,25 @@ public class TitleSelectionImp
           }
         }
       }
-      // Tags are concatenated without separators in a fixed A1, A2, V1, V2, P order, e.g.
-      // "A1:2V1:1", as the single component string.
-      String componentsStr = "";
+      // One tag per stream in a fixed A1, A2, V1, V2, P order, e.g. {"A1:2", "V1:1"}; none gives null.
+      java.util.ArrayList componentsList = new java.util.ArrayList();
       if (-1 != audioStream1) {
-        componentsStr = componentsStr + "A1:" + audioStream1;
+        componentsList.add("A1:" + audioStream1);
       }
       if (-1 != audioStream2) {
-        componentsStr = componentsStr + "A2:" + audioStream2;
+        componentsList.add("A2:" + audioStream2);
       }
       if (-1 != videoStream1) {
-        componentsStr = componentsStr + "V1:" + videoStream1;
+        componentsList.add("V1:" + videoStream1);
       }
       if (-1 != videoStream2) {
-        componentsStr = componentsStr + "V2:" + videoStream2;
+        componentsList.add("V2:" + videoStream2);
       }
       if (-1 != sourcePID) {
-        componentsStr = componentsStr + "P:" + sourcePID;
+        componentsList.add("P:" + sourcePID);
       }
 
-      String[] components = new String[1];
-      components[0] = componentsStr;
+      String[] components = componentsList.isEmpty() ? null : (String[])componentsList.toArray(new String[0]);
 
       BDLocator locator = null;
       try {

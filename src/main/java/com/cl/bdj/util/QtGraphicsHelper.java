@@ -201,7 +201,7 @@ final class QtGraphicsHelper extends PortingHelper
     }
 
     /**
-     * Thread control goes through sun.misc.ThreadControl inside doPrivileged, so only this
+     * Thread control goes through Thread's own suspend/resume/stop inside doPrivileged, so only this
      * helper's permissions are checked.
      */
     public final void resumeThread(Thread pThread)

@@ -2,7 +2,6 @@ package com.cl.bdj.util;
 
 import java.security.PrivilegedAction;
 
-import sun.misc.ThreadControl;
 
 /**
  * A privileged action that resumes a suspended thread. The helper argument is not stored.
@@ -18,7 +17,7 @@ final class ResumeThreadAction
 
     public final Object run()
     {
-        ThreadControl.resume(thread);
+        thread.resume();
         return null;
     }
 

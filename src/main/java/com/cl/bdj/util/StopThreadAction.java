@@ -2,7 +2,6 @@ package com.cl.bdj.util;
 
 import java.security.PrivilegedAction;
 
-import sun.misc.ThreadControl;
 
 /**
  * A privileged action that stops the thread. The helper argument is not stored.
@@ -18,7 +17,7 @@ final class StopThreadAction
 
     public final Object run()
     {
-        ThreadControl.stop(thread);
+        thread.stop();
         return null;
     }
 

@@ -2,7 +2,6 @@ package com.cl.bdj.util;
 
 import java.security.PrivilegedAction;
 
-import sun.misc.ThreadControl;
 
 /**
  * A privileged action that suspends the thread. The helper argument is not stored.
@@ -18,7 +17,7 @@ final class SuspendThreadAction
 
     public final Object run()
     {
-        ThreadControl.suspend(thread);
+        thread.suspend();
         return null;
     }
 

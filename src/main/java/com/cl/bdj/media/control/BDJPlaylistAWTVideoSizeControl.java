@@ -27,6 +27,15 @@ public class BDJPlaylistAWTVideoSizeControl extends AWTVideoSizeControlImpl impl
     }
 
     /**
+     * Bound to a resource on start: the size set while prefetched takes effect.
+     */
+    public void activeControl(int resourceId) {
+        if (255 != resourceId) {
+            apply();
+        }
+    }
+
+    /**
      * Applies the size cached while the player was prefetched.
      */
     public void apply() {

@@ -68,7 +68,7 @@ public class BDJVideoFormatControl implements ActiveControl, VideoFormatControl 
     /**
      * Returns the aspect ratio of the video plane's original size.
      *
-     * @return 1 if width / height is below 1.4, otherwise 2.
+     * @return ASPECT_RATIO_4_3 if width / height is below 1.4, otherwise ASPECT_RATIO_16_9.
      */
     @Override
     public int getAspectRatio() {
@@ -105,7 +105,7 @@ public class BDJVideoFormatControl implements ActiveControl, VideoFormatControl 
      * Returns the aspect ratio of the current display position of the
      * video plane.
      *
-     * @return 1 if width / height is below 1.4, otherwise 2.
+     * @return ASPECT_RATIO_4_3 if width / height is below 1.4, otherwise ASPECT_RATIO_16_9.
      */
     @Override
     public int getDisplayAspectRatio() {
@@ -153,16 +153,16 @@ public class BDJVideoFormatControl implements ActiveControl, VideoFormatControl 
      *            video width
      * @param height
      *            video height
-     * @return 1 if width / height is below 1.4, otherwise 2
+     * @return ASPECT_RATIO_4_3 if width / height is below 1.4, otherwise ASPECT_RATIO_16_9
      */
     private static int toAspectRatioCode(int width, int height) {
         // Float division, so a zero height gives Infinity or NaN instead of an exception; both
-        // fail the comparison below and yield 2. Example: 1920x1080 is 1.78 and gives 2, 720x576
-        // is 1.25 and gives 1.
+        // fail the comparison below and yield 16:9. Example: 1920x1080 is 1.78 and gives 16:9, 720x576
+        // is 1.25 and gives 4:3.
         float nAsp_Ratio = (float)width / (float)height;
-        int nFormat = 2;
+        int nFormat = ASPECT_RATIO_16_9;
         if (nAsp_Ratio < (float)1.4)
-            nFormat = 1;
+            nFormat = ASPECT_RATIO_4_3;
         return nFormat;
     }
 }

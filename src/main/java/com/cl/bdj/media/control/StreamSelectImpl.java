@@ -104,9 +104,9 @@ public abstract class StreamSelectImpl {
         // The resource id is not checked here; the hook is asked even before activation.
         int currentState = hookGetCurrentStreamNum();
 
-        // Both not-selected markers, 255 and 4095, map to -1; any other value is returned
-        // unchanged.
-        if (255 == currentState) {
+        // The not-selected markers, 255, 254 (secondary audio) and 4095, map to -1; any other
+        // value is returned unchanged.
+        if (255 == currentState || 254 == currentState) {
             BDJTrace.info("AUDIOSTREAM_NOTSELECTED");
             streamNumber = -1;
         } else {

@@ -48,7 +48,7 @@ public final class HEventHelper {
                         // A key with a navigation target moves focus. With no target, Enter on an
                         // actionable component fires an action, but consumed stays false, so
                         // keyboard handling below still runs.
-                        HComponent nextTarget = hnTarget.getMove(hKeyEvent.getKeyCode());
+                        HComponent nextTarget = (HComponent) hnTarget.getMove(hKeyEvent.getKeyCode());
 
                         if (nextTarget != null) {
                             nextTarget.requestFocus();

@@ -1,0 +1,7 @@
+package javax.media;
+
+/**
+ * Common interface of the media events.
+ */
+public interface MediaEvent {
+}

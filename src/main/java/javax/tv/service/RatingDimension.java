@@ -1,0 +1,9 @@
+package javax.tv.service;
+
+public interface RatingDimension {
+    String getDimensionName();
+
+    short getNumberOfLevels();
+
+    String[] getRatingLevelDescription(short ratingLevel) throws SIException;
+}

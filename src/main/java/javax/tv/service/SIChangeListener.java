@@ -1,0 +1,6 @@
+package javax.tv.service;
+
+import java.util.EventListener;
+
+public interface SIChangeListener extends EventListener {
+}

@@ -1,0 +1,5 @@
+package javax.tv.service;
+
+public interface SIRequest {
+    boolean cancel();
+}

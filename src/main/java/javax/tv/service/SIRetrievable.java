@@ -1,0 +1,7 @@
+package javax.tv.service;
+
+import java.util.Date;
+
+public interface SIRetrievable {
+    Date getUpdateTime();
+}

@@ -1,0 +1,5 @@
+package javax.tv.service;
+
+public interface ServiceMinorNumber extends ServiceNumber {
+    int getMinorNumber();
+}

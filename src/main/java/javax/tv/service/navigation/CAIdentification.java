@@ -1,0 +1,7 @@
+package javax.tv.service.navigation;
+
+public interface CAIdentification {
+    int[] getCASystemIDs();
+
+    boolean isFree();
+}

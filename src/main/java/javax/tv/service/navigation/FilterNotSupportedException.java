@@ -1,0 +1,12 @@
+package javax.tv.service.navigation;
+
+import javax.tv.service.SIException;
+
+public class FilterNotSupportedException extends SIException {
+    public FilterNotSupportedException() {
+    }
+
+    public FilterNotSupportedException(String reason) {
+        super(reason);
+    }
+}

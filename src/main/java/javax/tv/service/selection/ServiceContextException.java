@@ -1,0 +1,10 @@
+package javax.tv.service.selection;
+
+public class ServiceContextException extends Exception {
+    public ServiceContextException() {
+    }
+
+    public ServiceContextException(String reason) {
+        super(reason);
+    }
+}

@@ -1,0 +1,7 @@
+package javax.tv.service.selection;
+
+import java.util.EventListener;
+
+public interface ServiceContextListener extends EventListener {
+    void receiveServiceContextEvent(ServiceContextEvent event);
+}

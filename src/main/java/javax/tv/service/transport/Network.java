@@ -1,0 +1,9 @@
+package javax.tv.service.transport;
+
+import javax.tv.service.SIElement;
+
+public interface Network extends SIElement {
+    int getNetworkID();
+
+    String getName();
+}

@@ -1,0 +1,5 @@
+package org.bluray.ti;
+
+public interface Disc {
+    String getId();
+}

@@ -1,0 +1,6 @@
+package org.bluray.ti;
+
+import javax.tv.service.SIElement;
+
+public interface PlayItem extends SIElement {
+}

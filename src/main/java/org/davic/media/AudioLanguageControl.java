@@ -1,0 +1,4 @@
+package org.davic.media;
+
+public interface AudioLanguageControl extends LanguageControl {
+}

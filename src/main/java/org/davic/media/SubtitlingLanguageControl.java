@@ -1,0 +1,8 @@
+package org.davic.media;
+
+public interface SubtitlingLanguageControl extends LanguageControl {
+    boolean isSubtitlingOn();
+
+    /** Returns the state before the change. */
+    boolean setSubtitling(boolean on);
+}

@@ -1,0 +1,6 @@
+package org.davic.resources;
+
+public interface ResourceProxy {
+
+    ResourceClient getClient();
+}

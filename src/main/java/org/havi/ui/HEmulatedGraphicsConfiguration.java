@@ -1,0 +1,6 @@
+package org.havi.ui;
+
+public class HEmulatedGraphicsConfiguration extends HGraphicsConfiguration {
+    protected HEmulatedGraphicsConfiguration() {
+    }
+}

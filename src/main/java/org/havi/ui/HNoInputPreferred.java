@@ -1,0 +1,4 @@
+package org.havi.ui;
+
+public interface HNoInputPreferred {
+}

@@ -1,0 +1,10 @@
+package org.havi.ui;
+
+public class HUIException extends Exception {
+    public HUIException() {
+    }
+
+    public HUIException(String message) {
+        super(message);
+    }
+}

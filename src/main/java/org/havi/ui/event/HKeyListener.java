@@ -1,0 +1,5 @@
+package org.havi.ui.event;
+
+public interface HKeyListener extends java.awt.event.KeyListener
+{
+}
