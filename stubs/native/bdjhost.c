@@ -296,6 +296,7 @@ JNIEXPORT void JNICALL Java_host_Host_nSet(JNIEnv *e, jclass c, jstring k, jstri
 	if (!strcmp(kb, "title")) curTitle = psr[4] = atoi(vb);
 }
 JNIEXPORT jstring JNICALL Java_host_Host_nCacheBase(JNIEnv *e, jclass c) { (void)c; load(); return str(e, cacheBase); }
+JNIEXPORT jint JNICALL Java_host_Host_nReg(JNIEnv *e, jclass c, jboolean p, jint i) { (void)e; (void)c; return p ? (i >= 0 && i < 128 ? psr[i] : -1) : (i >= 0 && i < 4096 ? gpr[i] : -1); }
 
 /* ---------- RegisterAccessHelper ---------- */
 J(jint, RegisterAccessHelper, pGetGPR), jint i) { UNUSED; return i >= 0 && i < 4096 ? gpr[i] : -1; }

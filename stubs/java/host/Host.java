@@ -11,6 +11,7 @@ import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 
 import javax.imageio.ImageIO;
 
@@ -19,19 +20,24 @@ public final class Host {
 	public static native void nSet(String key, String value);
 	/** The JAR folder as the stand-in hands it out (the cache path of command 5). */
 	public static native String nCacheBase();
+	/** A player register as the stand-in holds it: PSR (psr true) or GPR number i. */
+	public static native int nReg(boolean psr, int i);
+
+	/** The console: the Java side later points System.out and System.err at its own log. */
+	public static final PrintStream OUT = System.out;
 
 	private static final String HELP = "key <name|code> [press|down|up|char] | mouse <down|up|move> x y | title N | suspend | resume"
 			+ " | exit title|disc|all | count | resolution w h [bw bh] | disc <state> | bdplus <status> | event e p1 p2"
-			+ " | vfs <mode> | proxy http|https|socks host port | clear | network 0|1 | trace <text> | cmd N [args] | shot file.png | quit";
+			+ " | vfs <mode> | proxy http|https|socks host port | clear | network 0|1 | trace <text> | cmd N [args] | gpr N | psr N | tree | shot file.png | quit";
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 2) {
-			System.err.println("usage: host.Host <disc folder> <title number> [work folder]   (-Dbdj.lib=<libbdjhost.so>)");
+			OUT.println("usage: host.Host <disc folder> <title number> [work folder]   (-Dbdj.lib=<libbdjhost.so>)");
 			System.exit(2);
 		}
 		start(args[0], Integer.parseInt(args[1]), args.length > 2 ? args[2] : "target/bdj-work",
 				System.getProperty("bdj.lib", "stubs/native/build/libbdjhost.so"));
-		System.out.println("ready: " + HELP);
+		OUT.println("ready: " + HELP);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
 			line = line.trim();
@@ -40,9 +46,9 @@ public final class Host {
 			if (line.equals("quit"))
 				break;
 			try {
-				System.out.println(line + " -> " + run(line.split("\\s+")));
+				OUT.println(line + " -> " + run(line.split("\\s+")));
 			} catch (Exception e) {
-				System.out.println(line + " -> " + e);
+				OUT.println(line + " -> " + e);
 			}
 		}
 		System.exit(0);
@@ -89,6 +95,14 @@ public final class Host {
 			Rectangle r = new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
 			return ImageIO.write(new Robot().createScreenCapture(r), "png", new File(a[1]));
 		}
+		if (c.equals("gpr") || c.equals("psr"))
+			return nReg(c.equals("psr"), Integer.parseInt(a[1]));
+		if (c.equals("tree")) {
+			StringBuilder b = new StringBuilder();
+			for (java.awt.Frame f : java.awt.Frame.getFrames())
+				tree(f, "\n  ", b);
+			return b;
+		}
 		if (c.equals("proxy"))
 			return exec(a[1].equals("http") ? 17 : a[1].equals("https") ? 18 : 19, a[2], a[3]);
 		if (c.equals("trace"))
@@ -105,6 +119,15 @@ public final class Host {
 			return exec(cmds[i] < 0 ? Integer.parseInt(a[1]) : cmds[i], (Object[]) p);
 		}
 		return "unknown; " + HELP;
+	}
+
+	/** The window tree: class, bounds, shown or hidden, focus owner marked with '*'. */
+	static void tree(java.awt.Component c, String in, StringBuilder b) {
+		b.append(in).append(c.getClass().getName()).append(' ').append(c.getBounds()).append(c.isShowing() ? " shown" : " hidden")
+				.append(c.isFocusOwner() ? " *" : "");
+		if (c instanceof java.awt.Container)
+			for (java.awt.Component k : ((java.awt.Container) c).getComponents())
+				tree(k, in + "  ", b);
 	}
 
 	/** One character (its VK_ code), a number (the code), or a VK_ name of HRcEvent or KeyEvent. */

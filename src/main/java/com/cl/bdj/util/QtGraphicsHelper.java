@@ -1,5 +1,6 @@
 package com.cl.bdj.util;
 
+import com.cl.bdj.helper.AppsDatabaseHelper;
 import com.cl.bdj.helper.GraphicsPlaneImp;
 import com.cl.bdj.jar.BDJSecurityManager;
 import com.cl.bdj.main.Graphics2DWrapper;
@@ -8,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -128,6 +130,12 @@ final class QtGraphicsHelper extends PortingHelper
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        if(image == null)
+        {
+            // Without Qt's member: an image of the HAVi resolution from the JDK's AWT.
+            int[] size = AppsDatabaseHelper.getInitHAVIResolution();
+            image = gc.createCompatibleImage(size[0], size[1], Transparency.TRANSLUCENT);
         }
         if(image == null)
         {

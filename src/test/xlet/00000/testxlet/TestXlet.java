@@ -1,5 +1,6 @@
 // Test disc xlet (unsigned, title 1 of src/test/disc): puts an HScene with HAVi widgets on screen
-// and shows the last key it received. It prints "TESTXLET <state>" lines that the tests read.
+// and shows the last key it received. It reports its state in GPR 100 (1 initialized, 2 started,
+// 3 paused, 4 destroyed) and the last key code in GPR 101; the host program reads them ("gpr N").
 package testxlet;
 
 import java.awt.Color;
@@ -9,6 +10,7 @@ import java.awt.event.KeyEvent;
 import javax.tv.xlet.Xlet;
 import javax.tv.xlet.XletContext;
 
+import org.bluray.system.RegisterAccess;
 import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
 import org.havi.ui.HStaticText;
@@ -31,20 +33,20 @@ public class TestXlet implements Xlet {
 		scene.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
 				text.setTextContent("key " + e.getKeyCode(), HStaticText.ALL_STATES);
-				System.out.println("TESTXLET key " + e.getKeyCode());
+				RegisterAccess.getInstance().setGPR(101, e.getKeyCode());
 			}
 		});
-		System.out.println("TESTXLET initialized");
+		RegisterAccess.getInstance().setGPR(100, 1);
 	}
 
 	public void startXlet() {
 		scene.setVisible(true);
 		scene.requestFocus();
-		System.out.println("TESTXLET started");
+		RegisterAccess.getInstance().setGPR(100, 2);
 	}
 
 	public void pauseXlet() {
-		System.out.println("TESTXLET paused");
+		RegisterAccess.getInstance().setGPR(100, 3);
 	}
 
 	public void destroyXlet(boolean unconditional) {
@@ -52,6 +54,6 @@ public class TestXlet implements Xlet {
 			scene.setVisible(false);
 			HSceneFactory.getInstance().dispose(scene);
 		}
-		System.out.println("TESTXLET destroyed");
+		RegisterAccess.getInstance().setGPR(100, 4);
 	}
 }
