@@ -5,7 +5,7 @@
  * (description in <disc>/disc.txt, see src/test/disc), and reports playback back as the player
  * does: BDJCFacade.executeCommand(15, {event, p1, p2}) from a thread of its own.
  * Configuration: Java_host_Host_nSet(key, value) from the host program, else env BDJ_<KEY>
- * (disc, work, title, net, reg.<RegistryKey>, msg<N>).
+ * (disc, work, title, net, discid, screen "w h", reg.<RegistryKey>, msg<N>).
  */
 #include <jni.h>
 #include <pthread.h>
@@ -53,7 +53,7 @@ static int cfgi(const char *k, int d) { const char *v = cfg(k); return v ? (int)
 /* ---------- the disc: titles, applications, playlists from <disc>/disc.txt ---------- */
 typedef struct { int num, type, autopl; } Title;
 typedef struct { int title, oid, aid, ctrl, bind, prio; char *cls, *base, *cpx, *params, *name; } App;
-typedef struct { int num, ni, nm, nsv, pip; ll dur, item[32], mark[64]; char *audio, *pg, *saudio; } PL;
+typedef struct { int num, ni, nm, nsv, pip, nang; ll dur, item[32], mark[64]; char *audio, *pg, *saudio; } PL;
 static Title T[MAXN]; static App A[MAXN]; static PL P[MAXN];
 static int nT, nA, nP, loaded, curTitle = -1;
 static char disc[PATH_MAX] = "", work[PATH_MAX] = "", cacheBase[PATH_MAX + 16], discid[40] = "00000000000000000000000000000001";
@@ -110,6 +110,7 @@ static void load(void) {
 				else if (!strcmp(t[i], "pg")) p->pg = strdup(v);
 				else if (!strcmp(t[i], "saudio")) p->saudio = strdup(v);
 				else if (!strcmp(t[i], "svideo")) p->nsv = atoi(v);
+				else if (!strcmp(t[i], "angles")) p->nang = atoi(v);
 				else if (!strcmp(t[i], "pip")) p->pip = atoi(v);
 			}
 			if (!p->ni) p->ni = 1;
@@ -294,6 +295,7 @@ JNIEXPORT void JNICALL Java_host_Host_nSet(JNIEnv *e, jclass c, jstring k, jstri
 	cstr(e, k, kb, sizeof kb); cstr(e, v, vb, sizeof vb); kset(kb, vb, 1);
 	if (!strcmp(kb, "disc") || !strcmp(kb, "work")) loaded = 0, nT = nA = nP = 0;
 	if (!strcmp(kb, "title")) curTitle = psr[4] = atoi(vb);
+	if (!strcmp(kb, "screen")) sscanf(vb, "%d %d", &S.scr[0], &S.scr[1]); /* the player's output resolution changed */
 }
 JNIEXPORT jstring JNICALL Java_host_Host_nCacheBase(JNIEnv *e, jclass c) { (void)c; load(); return str(e, cacheBase); }
 JNIEXPORT jint JNICALL Java_host_Host_nReg(JNIEnv *e, jclass c, jboolean p, jint i) { (void)e; (void)c; return p ? (i >= 0 && i < 128 ? psr[i] : -1) : (i >= 0 && i < 4096 ? gpr[i] : -1); }
@@ -401,7 +403,7 @@ J(jboolean, AppsDatabaseHelper, pGetIsAutoStartFirstPL)) { UNUSED; Title *t = ti
 /* ---------- BDJTitleInfoHelper ---------- */
 #define TI(r, m) J(r, BDJTitleInfoHelper, m)
 TI(jboolean, pCheckDataCorrectness)) { UNUSED; return 1; }
-TI(jboolean, pCheckPlayListAccessible), jint a, jint b) { UNUSED; return plist(a) || plist(b) || !nP; }
+TI(jboolean, pCheckPlayListAccessible), jint t, jint pl) { UNUSED; (void)t; return plist(pl) || !nP; /* (title, playlist), as both callers pass them */ }
 TI(jint, pCheckRetrieveElement), jint t, jstring pl, jint item, jobjectArray r) {
 	char b[32]; UNUSED; (void)t; (void)r; PL *p = plist(atoi(cstr(e, pl, b, sizeof b)));
 	return p && item < p->ni ? 1 : p ? 0 : -2;
@@ -413,12 +415,12 @@ TI(jobjectArray, pGetAccPlayListFromC), jint tn) { /* auto-start playlist first,
 	return strs(e, n, b);
 }
 TI(jstring, pGetCountryFromC)) { UNUSED; return str(e, S.pref[6]); }
-TI(jstring, pGetCurrentDiscIdFromC)) { UNUSED; load(); return str(e, discid); }
+TI(jstring, pGetCurrentDiscIdFromC)) { UNUSED; load(); const char *d = cfg("discid"); return str(e, d && *d ? d : discid); }
 TI(jint, pGetCurrentTitleNumberFromC)) { UNUSED; load(); return curTitle; }
-TI(jintArray, pGetEachComponentLengthFromC), jint type, jstring pl) { /* V1, A1, PG, V2, A2 */
+TI(jintArray, pGetEachComponentLengthFromC), jint type, jstring pl) { /* V1, A1, V2, A2, PG (ServiceDetailsImp.createComponent) */
 	char b[32]; UNUSED; (void)type; PL *p = plist(atoi(cstr(e, pl, b, sizeof b)));
 	if (!p) p = plist(pb.pl);
-	jint v[5] = { 1, p ? count(p->audio) : 0, p ? count(p->pg) : 0, p ? p->nsv : 0, p ? count(p->saudio) : 0 };
+	jint v[5] = { p != 0, p ? count(p->audio) : 0, p ? p->nsv : 0, p ? count(p->saudio) : 0, p ? count(p->pg) : 0 };
 	jintArray r = (*e)->NewIntArray(e, 5); (*e)->SetIntArrayRegion(e, r, 0, 5, v); return r;
 }
 TI(jint, pGetHRESULTValue)) { UNUSED; return hres; }
@@ -433,7 +435,8 @@ TI(jint, pGetPrimaryVideoFrameRate)) { UNUSED; return 1; /* BDROM_FR_23 */ }
 TI(jint, pGetServiceTypeFromC), jint tn) { UNUSED; Title *t = title(tn); return t ? t->type : 4; }
 TI(jint, pGetStreamTypeFormC), jstring l, jint type, jint n, jint st) { UNUSED; (void)l; (void)n; (void)st; return type; }
 TI(jint, pGetSubPathIdFromC), jstring l, jint type, jint n, jint st) { UNUSED; (void)l; (void)type; (void)n; (void)st; return 0; }
-TI(jint, pGetTitleCountFromC)) { int n = 0; UNUSED; load(); for (int i = 0; i < nT; i++) n += T[i].num > 0 && T[i].num < 0xFFFF; return n; }
+/* the Java side lists titles 1..count, so the count is the highest title number (setting "titles" overrides it) */
+TI(jint, pGetTitleCountFromC)) { int n = 0; UNUSED; load(); for (int i = 0; i < nT; i++) if (T[i].num < 0xFFFF && T[i].num > n) n = T[i].num; return cfgi("titles", n); }
 TI(jstring, pGetUpdateTimeFromC), jstring id) {
 	char b[PATH_MAX + 16]; struct stat st; UNUSED; (void)id; load(); snprintf(b, sizeof b, "%s/disc.txt", disc);
 	time_t t = stat(b, &st) ? 0 : st.st_mtime; struct tm tm; gmtime_r(&t, &tm);
@@ -444,8 +447,8 @@ TI(jboolean, pIsBDJTitle), jint tn) { UNUSED; Title *t = title(tn); return t && 
 TI(jboolean, pIsResumeStateAvailable)) { UNUSED; return 0; }
 TI(jboolean, pIsTitleExist), jint tn) { UNUSED; return title(tn) != 0; }
 TI(jboolean, pIsValidTitleNumber), jint tn) { UNUSED; return title(tn) != 0; }
-TI(void, pNotifyInvalidOnlineCertificate)) { /* the user's answer comes back as command 21 */
-	UNUSED; Job *j = calloc(1, sizeof *j); j->n = 1; j->cmd[0] = 21; j->na[0] = 1;
+TI(void, pNotifyInvalidOnlineCertificate)) { /* the user's answer (net; <0: none yet) comes back as command 21 */
+	UNUSED; if (cfgi("net", 1) < 0) return; Job *j = calloc(1, sizeof *j); j->n = 1; j->cmd[0] = 21; j->na[0] = 1;
 	snprintf(j->arg[0][0], 8, "%d", cfgi("net", 1)); job(j);
 }
 TI(jstring, pRetrieveServiceComponents)) { char b[16]; UNUSED; if (pb.pl < 0) return str(e, ""); snprintf(b, 16, "%05d", pb.pl); return str(e, b); }
@@ -497,12 +500,19 @@ static ll space(JNIEnv *e, jstring d, int total) {
 }
 VF(jlong, pGetDirFreeSpace), jstring d) { UNUSED; return space(e, d, 0); }
 VF(jlong, pGetDirTotalSpace), jstring d) { UNUSED; return space(e, d, 1); }
-VF(jobjectArray, pGetDisabledClips)) { UNUSED; return strs(e, 0, ""); }
-static int rof(const char *n) { for (int i = 0; i < nRO; i++) if (!strcmp(RO[i].name, n)) return i; return -1; }
-VF(jboolean, pGetFileReadOnly), jstring f) { char b[256]; UNUSED; int i = rof(cstr(e, f, b, sizeof b)); return i >= 0 && RO[i].ro; }
+/* clips (VFSManager): the flag Java sets and reads is the clip's "enabled" state, a clip is known by its file name
+ * whichever path names it (binding unit area or VFS), and a clip never set is enabled */
+static const char *fname(const char *p) { const char *s = strrchr(p, '/'), *b = strrchr(p, '\\'); if (b && (!s || b > s)) s = b; return s ? s + 1 : p; }
+static int rof(const char *n) { for (int i = 0; i < nRO; i++) if (!strcasecmp(RO[i].name, fname(n))) return i; return -1; }
+VF(jobjectArray, pGetDisabledClips)) {
+	char b[MAXN * 6] = ""; int n = 0; UNUSED;
+	for (int i = 0; i < nRO; i++) if (!RO[i].ro) sprintf(b + strlen(b), "%s%.5s", n++ ? "," : "", RO[i].name);
+	return strs(e, n, b);
+}
+VF(jboolean, pGetFileReadOnly), jstring f) { char b[256]; UNUSED; int i = rof(cstr(e, f, b, sizeof b)); return i < 0 || RO[i].ro; }
 VF(jint, pSetFileReadOnly), jstring f, jboolean ro) {
 	char b[256]; UNUSED; int i = rof(cstr(e, f, b, sizeof b));
-	if (i < 0) { if (nRO >= MAXN) return -1; i = nRO++; strcpy(RO[i].name, b); }
+	if (i < 0) { if (nRO >= MAXN) return -1; i = nRO++; strcpy(RO[i].name, fname(b)); }
 	RO[i].ro = ro; return 0;
 }
 VF(jint, pGetResult)) { UNUSED; return S.vfsres; }
@@ -530,7 +540,9 @@ PC(jintArray, pGetCurDisplayPos), jint p) {
 	}
 	return ints(e, 4, v);
 }
-PC(jintArray, pGetOriginalPlaneSize), jint p) { UNUSED; jint v[2] = { p == 1 ? havi(0) : 1920, p == 1 ? havi(1) : 1080 }; return ints(e, 2, v); }
+PC(jintArray, pGetOriginalPlaneSize), jint p) { /* primary video: 0x0 while no playlist plays */
+	UNUSED; jint v[2] = { p == 1 ? havi(0) : 1920, p == 1 ? havi(1) : 1080 }; if (p == 2 && !pb.playing) v[0] = v[1] = 0; return ints(e, 2, v);
+}
 PC(jfloatArray, pGetPlaneControl), jint p) {
 	UNUSED; if (p < 0 || p > 4) return NULL;
 	jfloatArray a = (*e)->NewFloatArray(e, 16); S.plane[p][0] = p; (*e)->SetFloatArrayRegion(e, a, 0, 16, S.plane[p]); return a;
@@ -555,11 +567,17 @@ J(jint, GraphicsPlaneImp, pClearFrameImp), jint base, jint w, jint h, jint strid
 J(jint, GraphicsPlaneImp, pClearPartialFrameImp), jint base, jint a, jint b, jint w, jint h, jint stride) { UNUSED; (void)base; (void)a; (void)b; (void)w; (void)h; (void)stride; return 0; }
 
 /* ---------- FAAManager: animations timed by the clock at the set frame rate ---------- */
-static struct { int used, sync, n, mode, pos, anim, nrep, rep[64], b[4]; ll start, stop, done; double w0; } fa[32];
+static struct { int used, sync, n, mode, pos, anim, nrep, rep[64], b[4]; ll start, stop, done, m0, base; double w0; } fa[32];
 static float faaRate = 24000.0f / 1001;
 #define FA(r, m) J(r, FAAManager, m)
 #define FID if (id < 1 || id >= 32 || !fa[id].used) return 0
-static ll frames(int id) { return fa[id].anim ? fa[id].done + (ll)((now() - fa[id].w0) * faaRate) : fa[id].done; }
+static ll mt(void) { pthread_mutex_lock(&L); ll t = mtime(); pthread_mutex_unlock(&L); return t; }
+/* completed frames: on the clock, or with start/stop times on the media time up to the stop time */
+static ll frames(int id) {
+	if (!fa[id].anim || fa[id].stop <= fa[id].start) return fa[id].anim ? fa[id].done + (ll)((now() - fa[id].w0) * faaRate) : fa[id].done;
+	ll t = mt(); if (t > fa[id].stop) t = fa[id].stop;
+	return fa[id].done + (t > fa[id].m0 ? (ll)((t - fa[id].m0) * (double)faaRate / NS) : 0);
+}
 static int newfaa(int sync, int n) { for (int i = 1; i < 32; i++) if (!fa[i].used) { memset(&fa[i], 0, sizeof fa[i]); fa[i].used = 1; fa[i].sync = sync; fa[i].n = n; fa[i].mode = 1; return i; } return -1; }
 FA(jint, pCreateImageFAAObject), jint size, jint n, jint w, jint h, jint mode, jboolean lock) { UNUSED; (void)size; (void)w; (void)h; (void)lock; int i = newfaa(0, n); if (i > 0) fa[i].mode = mode; return i; }
 FA(jint, pCreateSyncFAAObject), jint size, jint n, jint w, jint h) { UNUSED; (void)size; (void)w; (void)h; return newfaa(1, n); }
@@ -571,17 +589,17 @@ FA(jfloat, pGetVideoFrameRate)) { UNUSED; return 24000.0f / 1001; }
 FA(jint, pImageGetPlayMode), jint id) { UNUSED; FID; return fa[id].mode; }
 FA(jint, pImageGetPosition), jint id) { /* frame shown now, counting each frame's repeat count */
 	UNUSED; FID; int n = fa[id].n; if (n <= 0) return 0;
-	ll cyc = 0, f = frames(id); for (int i = 0; i < n; i++) cyc += i < fa[id].nrep && fa[id].rep[i] > 0 ? fa[id].rep[i] : 1;
+	ll cyc = 0, f = frames(id) - fa[id].base; for (int i = 0; i < n; i++) cyc += i < fa[id].nrep ? fa[id].rep[i] + 1 : 1; /* shown once plus its repeats */
 	int alt = fa[id].mode == 2, once = fa[id].mode == 3;
 	ll k = once ? (f < cyc ? f : cyc - 1) : f % (alt ? 2 * cyc : cyc);
 	int back = k >= cyc; if (back) k = 2 * cyc - 1 - k;
-	int p = 0; for (; p < n - 1; p++) { ll r = p < fa[id].nrep && fa[id].rep[p] > 0 ? fa[id].rep[p] : 1; if (k < r) break; k -= r; }
+	int p = 0; for (; p < n - 1; p++) { ll r = p < fa[id].nrep ? fa[id].rep[p] + 1 : 1; if (k < r) break; k -= r; }
 	return (p + fa[id].pos) % n;
 }
 FA(jboolean, pImageSetFrameData), jint id, jint pos, jint buf, jint w, jint h, jint s) { UNUSED; (void)pos; (void)buf; (void)w; (void)h; (void)s; FID; return 1; }
 FA(jboolean, pImageSetPlayMode), jint id, jint m) { UNUSED; FID; fa[id].mode = m; return 1; }
-FA(jboolean, pImageSetPosition), jint id, jint p) { UNUSED; FID; fa[id].pos = p; fa[id].done = 0; fa[id].w0 = now(); return 1; }
-FA(jboolean, pIsAnimated), jint id) { UNUSED; FID; return fa[id].anim; }
+FA(jboolean, pImageSetPosition), jint id, jint p) { UNUSED; FID; fa[id].pos = p; fa[id].base = frames(id); return 1; }
+FA(jboolean, pIsAnimated), jint id) { UNUSED; FID; return fa[id].anim && (fa[id].stop <= fa[id].start || mt() < fa[id].stop); }
 FA(jboolean, pSetDefaultFrameRate), jfloat r) { UNUSED; if (r <= 0) return 0; faaRate = r; return 1; }
 FA(void, pSetFAABounds), jint id, jint a, jint b, jint w, jint h) { UNUSED; if (id < 1 || id >= 32) return; fa[id].b[0] = a; fa[id].b[1] = b; fa[id].b[2] = w; fa[id].b[3] = h; }
 FA(void, pSetFAAPosition), jint id, jint a, jint b) { UNUSED; if (id < 1 || id >= 32) return; fa[id].b[0] = a; fa[id].b[1] = b; }
@@ -590,7 +608,7 @@ FA(jboolean, pSetRepeatCount), jint id, jintArray r) {
 	if (n) (*e)->GetIntArrayRegion(e, r, 0, n, fa[id].rep); fa[id].nrep = n; return 1;
 }
 FA(jboolean, pSetStartStopTime), jint id, jlong a, jlong b) { UNUSED; FID; fa[id].start = a; fa[id].stop = b; return 1; }
-FA(jboolean, pStartFAA), jint id) { UNUSED; FID; if (!fa[id].anim) { fa[id].anim = 1; fa[id].w0 = now(); } return 1; }
+FA(jboolean, pStartFAA), jint id) { UNUSED; FID; if (!fa[id].anim) { ll t = mt(); fa[id].anim = 1; fa[id].w0 = now(); fa[id].m0 = t > fa[id].start ? t : fa[id].start; } return 1; }
 FA(jboolean, pStopFAA), jint id) { UNUSED; FID; if (fa[id].anim) { fa[id].done = frames(id); fa[id].anim = 0; } return 1; }
 FA(jboolean, pSyncSetNextFrameData), jint id, jint buf, jint w, jint h, jint s) { UNUSED; (void)buf; (void)w; (void)h; (void)s; FID; return 1; }
 FA(jint, pSyncWaitFAA), jint id, jint frame) { /* a buffer is free once the clock reaches the frame's time (at most 1 s wait) */
@@ -601,9 +619,11 @@ FA(jint, pSyncWaitFAA), jint id, jint frame) { /* a buffer is free once the cloc
 
 /* ---------- BDJMediaControlHelper ---------- */
 #define MC(r, m) J(r, BDJMediaControlHelper, m)
+#undef UNUSED /* from here on every call starts with success: pGetResult answers for the last call */
+#define UNUSED (void)o; (void)x; res = 0
 #define CUR PL *p = plist(pb.pl); UNUSED
 static int sel(int *reg, int mask, int shift, int n, int max, int ev) {
-	if (n < 1 || n > max) { post1(ev, n, -1); return res = -1; }
+	if (n < 1 || n > max) return res = -1;
 	*reg = (*reg & ~mask) | n << shift; return post1(ev, n, 0);
 }
 static jstring lang(JNIEnv *e, const char *l, int n) { char b[16]; return nth(l, n, b, sizeof b) ? str(e, b) : NULL; }
@@ -643,7 +663,17 @@ static ll bytesdur(JNIEnv *e, jbyteArray a) {
 	ll t = wavdur((unsigned char *)d, n); if (d) (*e)->ReleaseByteArrayElements(e, a, d, JNI_ABORT); res = 0; return t;
 }
 MC(jlong, pGetInteractiveAudioDuration__J_3B), jbyteArray d) { UNUSED; return bytesdur(e, d); }
-MC(jlong, pGetInteractiveAudioDuration__JI), jint id) { UNUSED; (void)id; res = 0; return NS; }
+static ll sounddur(int id) { /* BDMV/AUXDATA/sound.bdmv: "BCLK0200", data start, ..., at 45 the count, from 46 per sound
+	attributes (channels << 4 | rate code 1/4/5 = 48/96/192 kHz, bits), offset and frames, 2 + 4 + 4 bytes big-endian */
+	char p[PATH_MAX + 32]; long n; load(); snprintf(p, sizeof p, "%s/BDMV/AUXDATA/sound.bdmv", disc);
+	unsigned char *b = readfile(p, &n); ll t = -1;
+	if (b && n > 46 && !memcmp(b, "BCLK", 4) && id >= 0 && id < b[45] && 56 + 10 * id <= n) {
+		unsigned char *s = b + 46 + 10 * id; ll fr = (ll)s[6] << 24 | s[7] << 16 | s[8] << 8 | s[9];
+		t = fr * NS / ((s[0] & 15) == 5 ? 192000 : (s[0] & 15) == 4 ? 96000 : 48000);
+	}
+	free(b); res = t < 0 ? -1 : 0; return t < 0 ? 0 : t;
+}
+MC(jlong, pGetInteractiveAudioDuration__JI), jint id) { UNUSED; return sounddur(id); }
 MC(jlong, pGetInteractiveAudioDuration__JLjava_lang_String_2), jstring f) { UNUSED; return filedur(e, f); }
 MC(jint, pGetInteractiveAudioPBState), jint i) { UNUSED; return i >= 0 && i < 16 && ia[i].on; }
 MC(jfloat, pGetInteractiveGainLevel), jint i) { UNUSED; return i >= 0 && i < 16 ? ia[i].gain : 0; }
@@ -651,14 +681,14 @@ MC(jfloat, pGetInteractivePanningX), jint i) { UNUSED; return i >= 0 && i < 16 ?
 MC(jfloat, pGetInteractivePanningY), jint i) { UNUSED; return i >= 0 && i < 16 ? ia[i].py : 0; }
 MC(jboolean, pGetMute), jint t, jint c) { UNUSED; return t >= 0 && t < 4 && c >= 0 && c < 8 && S.mute[t][c]; }
 static int markfrom(int dir) { /* next (dir 1) or previous (-1) mark from the current media time */
-	PL *p = plist(pb.pl); if (!p) return -1;
+	PL *p = plist(pb.pl); if (!p) return res = -1;
 	pthread_mutex_lock(&L); ll t = mtime(); pthread_mutex_unlock(&L);
 	int r = -1; for (int i = 0; i < p->nm; i++) if (dir > 0 ? p->mark[i] > t && r < 0 : p->mark[i] < t) r = i;
-	return r;
+	res = r < 0 ? -1 : 0; return r;
 }
 MC(jint, pGetNextMarkId), jint type) { UNUSED; (void)type; return markfrom(1); }
 MC(jint, pGetPreviousMarkId), jint type) { UNUSED; (void)type; return markfrom(-1); }
-MC(jint, pGetNumberOfAngles)) { UNUSED; return 1; }
+MC(jint, pGetNumberOfAngles)) { CUR; return p && p->nang > 1 ? p->nang : 1; }
 MC(jint, pGetNumberOfAudioStreams)) { CUR; return p ? count(p->audio) : 0; }
 MC(jint, pGetNumberOfSecondaryAudioStreams)) { CUR; return p ? count(p->saudio) : 0; }
 MC(jint, pGetNumberOfSTStreams)) { CUR; return p ? count(p->pg) : 0; }
@@ -671,7 +701,7 @@ MC(jboolean, pGetPiPSyncedDuringTrickPlay)) { UNUSED; return 1; }
 MC(jlong, pGetPlayListDuration)) { CUR; res = p ? 0 : -1; return p ? p->dur : 0; }
 MC(jint, pGetPlayListPlaybackType), jint pl) { UNUSED; (void)pl; return 1; /* sequential */ }
 MC(jfloat, pGetPSAudioGain), jint c) { UNUSED; return c >= 0 && c < 8 ? S.psGain[c] : 0; }
-MC(jint, pGetResult)) { UNUSED; return res; }
+MC(jint, pGetResult)) { (void)o; (void)x; return res; }
 MC(jobjectArray, pGetSecondaryAudioLanguage__J)) { CUR; return strs(e, p ? count(p->saudio) : 0, p ? p->saudio : ""); }
 MC(jstring, pGetSecondaryAudioLanguage__JI), jint n) { CUR; return p ? lang(e, p->saudio, n) : NULL; }
 MC(jfloat, pGetSecondaryAudioPanningX)) { UNUSED; return S.secPanX; }
@@ -695,15 +725,15 @@ static int iaplay(int i, ll dur, ll st, ll en) {
 	return res = 0;
 }
 MC(jint, pPlayInteractiveAudio__JI_3B), jint i, jbyteArray d) { UNUSED; return iaplay(i, bytesdur(e, d), 0, 0); }
-MC(jint, pPlayInteractiveAudio__JII), jint i, jint id) { UNUSED; (void)id; return iaplay(i, NS, 0, 0); }
+MC(jint, pPlayInteractiveAudio__JII), jint i, jint id) { UNUSED; ll d = sounddur(id); return res ? res : iaplay(i, d, 0, 0); }
 MC(jint, pPlayInteractiveAudio__JILjava_lang_String_2), jint i, jstring f) { UNUSED; ll d = filedur(e, f); return res ? res : iaplay(i, d, 0, 0); }
 MC(jint, pPlayInteractiveAudioAtTime__JI_3BJJ), jint i, jbyteArray d, jlong a, jlong b) { UNUSED; return iaplay(i, bytesdur(e, d), a, b); }
-MC(jint, pPlayInteractiveAudioAtTime__JIIJJ), jint i, jint id, jlong a, jlong b) { UNUSED; (void)id; return iaplay(i, NS, a, b); }
+MC(jint, pPlayInteractiveAudioAtTime__JIIJJ), jint i, jint id, jlong a, jlong b) { UNUSED; ll d = sounddur(id); return res ? res : iaplay(i, d, a, b); }
 MC(jint, pPlayInteractiveAudioAtTime__JILjava_lang_String_2JJ), jint i, jstring f, jlong a, jlong b) { UNUSED; ll d = filedur(e, f); return res ? res : iaplay(i, d, a, b); }
 MC(jint, pPlayPlayList), jint pl, jint mark, jint item, jint pv, jint pa, jint sv, jint sa, jint st) { UNUSED; return play(pl, mark, item, pv, pa, sv, sa, st, 0, 0); }
 MC(jint, pPlayPlayListAtTime), jint pl, jint pv, jint pa, jint sv, jint sa, jint st, jlong t) { UNUSED; return play(pl, -1, -1, pv, pa, sv, sa, st, t, 1); }
 MC(jlong, pPrefetchPlayList), jint pl) { UNUSED; return plist(pl) ? 0 : -1; }
-MC(jint, pSelectAngle), jint n) { UNUSED; if (n != 1) return post1(10, n, -1), res = -1; psr[3] = n; return post1(10, n, 0); }
+MC(jint, pSelectAngle), jint n) { CUR; if (n < 1 || n > (p && p->nang > 1 ? p->nang : 1)) return res = -1; psr[3] = n; return post1(10, n, 0); }
 MC(jint, pSelectAudioStream), jint n) { CUR; return sel(&psr[1], 0xFF, 0, n, p ? count(p->audio) : 0, 11); }
 MC(jint, pSelectPGtextSTStream), jint n) { CUR; return sel(&psr[2], 0xFFF, 0, n, p ? count(p->pg) : 0, 13); }
 MC(jint, pSelectSecondaryAudioStream), jint n) { CUR; return sel(&psr[14], 0xFF, 0, n, p ? count(p->saudio) : 0, 12); }
@@ -725,7 +755,7 @@ MC(jint, pSetPiPFullScreen), jboolean on) { UNUSED; S.pipFull = on; return 0; }
 MC(jint, pSetPiPPGtextSTStreamValid), jboolean on) { UNUSED; S.pipPGValid = on; return 0; }
 MC(jint, pSetPlayListStopTime), jlong t) { UNUSED; pthread_mutex_lock(&L); pb.stop = t; wake(); pthread_mutex_unlock(&L); return 0; }
 MC(jint, pSetPSAudioGain), jint c, jfloat g) { UNUSED; if (c < 0 || c >= 8) return -1; S.psGain[c] = g; return 0; }
-MC(jint, pSetRate), jfloat r) { UNUSED; pthread_mutex_lock(&L); rebase(mtime()); pb.rate = r; wake(); pthread_mutex_unlock(&L); return res = 0; }
+MC(jint, pSetRate), jfloat r) { UNUSED; pthread_mutex_lock(&L); rebase(mtime()); pb.rate = r; qev(25, (ll)(r * 1000), 0); wake(); pthread_mutex_unlock(&L); return res = 0; }
 MC(jint, pSetSecondaryAudioPanning), jfloat a, jfloat b) { UNUSED; S.secPanX = a; S.secPanY = b; return 0; }
 MC(jint, pSkipToMark), jint m) { CUR; if (!p || m < 0 || m >= p->nm) return -1; pthread_mutex_lock(&L); jump(p->mark[m]); pthread_mutex_unlock(&L); return 0; }
 MC(jint, pStartAsynchronousPiP)) { UNUSED; S.asyncPip = 1; return 0; }

@@ -16,7 +16,7 @@ import java.io.PrintStream;
 import javax.imageio.ImageIO;
 
 public final class Host {
-	/** Tells the stand-in its configuration: disc, work, title, net, reg.<key>, msg<N>. */
+	/** Tells the stand-in its configuration: disc, work, title, net (<0: no answer), discid, reg.<key>, msg<N>. */
 	public static native void nSet(String key, String value);
 	/** The JAR folder as the stand-in hands it out (the cache path of command 5). */
 	public static native String nCacheBase();
@@ -114,6 +114,8 @@ public final class Host {
 				continue;
 			int from = cmds[i] < 0 ? 2 : 1;
 			String[] p = java.util.Arrays.copyOfRange(a, from, a.length);
+			if (cmds[i] == 9)
+				nSet("screen", p[0] + " " + p[1]);
 			if (cmds[i] == 9 && p.length == 2)
 				p = new String[] { p[0], p[1], "0", "0" };
 			return exec(cmds[i] < 0 ? Integer.parseInt(a[1]) : cmds[i], (Object[]) p);

@@ -10,6 +10,7 @@ public class StartTest {
 	@Test
 	public void titleStartsItsXletAndExitTitleDestroysIt() throws Exception {
 		Engine.start();
+		Engine.run("title 1"); // the start's title again, whatever other tests selected before
 		assertTrue("xlet started", Engine.waitForGpr(100, 2));
 		assertEquals("1", Engine.run("count"));
 		Engine.run("exit title");

@@ -534,9 +534,9 @@ public class BDLocator extends org.davic.net.Locator implements javax.tv.locator
         this.playListId = playListId;
         this.playItemId = playItemId;
         this.markId = markId;
-        // The caller's array is stored as given, not copied. The stream-number fields keep their
-        // defaults here because applyComponentTags is not called.
+        // The caller's array is stored as given, not copied; its tags set the stream numbers.
         this.componentTags = componentTags;
+        if ( null != componentTags ) applyComponentTags( componentTags );
 
     }
 
@@ -976,7 +976,9 @@ public class BDLocator extends org.davic.net.Locator implements javax.tv.locator
         // A later tag of the same kind overrides an earlier one, so V1:1&V1:2 leaves 2.
         for ( int i=0; i<componentTags.length; i++ )
         {
-            if ( componentTags[i].startsWith("V1:")){
+            if ( null == componentTags[i] ){
+                continue;
+            }else if ( componentTags[i].startsWith("V1:")){
                 this.primaryVideoStreamNumber = Integer.parseInt(componentTags[i].substring(3));
             }else if ( componentTags[i].startsWith("V2:")){
                 this.secondaryVideoStreamNumber = Integer.parseInt(componentTags[i].substring(3));

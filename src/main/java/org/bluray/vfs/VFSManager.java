@@ -221,6 +221,7 @@ public class VFSManager {
 					BDJTrace.info("Starting preparing...");
 				}
 				if (false == new File(aBusfPath).exists()) {
+					vfsHelper.setVFSState(STABLE);
 					throw new PreparingFailedException("Binding Unit Signature doesn't exist.");
                 }
                 if ( false == RegistryHelper.isIgnoreSecurity()){

@@ -1,8 +1,10 @@
 package org.dvb.ui;
 
+import com.cl.bdj.main.Graphics2DWrapper;
 import com.cl.bdj.util.PortingHelper;
 
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
@@ -53,9 +55,9 @@ public class DVBBufferedImage extends Image {
         if (image == null) {
             return null;
         }
-        // The cast assumes the platform's BufferedImage graphics are a DVBGraphics. If they are
-        // not, a ClassCastException escapes.
-        DVBGraphics graphics = (DVBGraphics) image.createGraphics();
+        // The platform's BufferedImage graphics are a DVBGraphics; the JDK's are wrapped in one.
+        Graphics2D g = image.createGraphics();
+        DVBGraphics graphics = g instanceof DVBGraphics ? (DVBGraphics) g : new Graphics2DWrapper(g);
         graphics.setType(type);
         return graphics;
     }

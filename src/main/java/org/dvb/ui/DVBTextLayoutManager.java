@@ -165,6 +165,8 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
             lineSpace = c.getFont().getSize() + 7;
         }
 
+        // Measured in the component's font, the one the lines are drawn in.
+        g.setFont(c.getFont());
         FontMetrics fm = g.getFontMetrics();
         int lineHeight = fm.getAscent() + Math.abs(fm.getDescent())
                 + fm.getLeading();
@@ -215,10 +217,11 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
                 TextLine line = lines[i2];
                 String lineText = line.getText();
                 // Break candidates are positions where whitespace follows a non-space, that is the
-                // end of a word. segLen measures from the segment start to that word end.
-                for (int j = 1; j < lineText.length(); j++) {
-                    if (!Character.isWhitespace(lineText.charAt(j))
-                            || Character.isWhitespace(lineText.charAt(j - 1))) {
+                // end of a word, and the end of the line. segLen measures from the segment start to
+                // that word end.
+                for (int j = 1; j <= lineText.length(); j++) {
+                    if (j < lineText.length() && (!Character.isWhitespace(lineText.charAt(j))
+                            || Character.isWhitespace(lineText.charAt(j - 1)))) {
                         continue;
                     }
                     int segLen = fm.stringWidth(lineText.substring(lastSegBegin,
@@ -250,8 +253,7 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
                         lastSegBegin = j;
                     }
                 }
-                // The tail after the last break is added without measuring. Any overflow in it is
-                // cut in the drawing loop.
+                // The tail after the last break fitted when the line end was measured.
                 if (lastSegBegin < lineText.length()) {
                     visibleLineList.add(line.subLineFrom(lastSegBegin));
                 }
@@ -262,7 +264,6 @@ public class DVBTextLayoutManager implements HTextLayoutManager {
             }
         }
 
-        g.setFont(c.getFont());
         g.setColor(c.getForeground());
 
         boolean clippedX = false;

@@ -1,5 +1,6 @@
 package org.dvb.ui;
 
+import com.cl.bdj.jar.BDJSecurityManager;
 import com.cl.bdj.util.BDJTrace;
 import com.cl.bdj.util.DiscFontManager;
 import com.cl.bdj.util.FontIndexEntry;
@@ -24,7 +25,13 @@ public class FontFactory {
      * A null index throws, but an empty index is accepted and then matches no name.
      */
     public FontFactory() throws IOException {
-        fontIndex = DiscFontManager.getFontIndexData();
+        // The disc's font index is read with the platform's rights, as HScene does.
+        BDJSecurityManager.getInstance().enterMiddleWare();
+        try {
+            fontIndex = DiscFontManager.getFontIndexData();
+        } finally {
+            BDJSecurityManager.getInstance().leaveMiddleWare();
+        }
         if (fontIndex == null) {
             throw new IOException("There is no font data");
         }

@@ -30,12 +30,13 @@ public class HComponent extends Component {
      */
     public void processHEvent(HKeyEvent event) {
         if (!HEventHelper.processEvent(this, event)) {
-            processKeyEvent(event);
+            processHKeyEvent(event);
         }
     }
 
     /**
-     * Keyboard input accepted by HEventHelper; the base passes it to the key listeners.
+     * Keys that HEventHelper passes as keyboard input or does not take; the base passes them to the key
+     * listeners.
      */
     public void processHKeyEvent(HKeyEvent event) {
         processKeyEvent(event);
@@ -45,6 +46,12 @@ public class HComponent extends Component {
      * Called on a mouse press of an enabled component; widgets override it for hit tests.
      */
     public void mousePressed(MouseEvent event) {
+    }
+
+    /** As the old JVM's Component did: tells the player that an xlet takes mouse events. */
+    public synchronized void addMouseListener(java.awt.event.MouseListener listener) {
+        com.cl.bdj.main.BDJCFacade.notifyAddMouseListener(new Throwable().getStackTrace());
+        super.addMouseListener(listener);
     }
 
     protected void processEvent(AWTEvent event) {

@@ -37,6 +37,12 @@ public class HContainer extends Container implements HComponentOrdering {
         }
     }
 
+    /** As the old JVM's Component did: tells the player that an xlet takes mouse events. */
+    public synchronized void addMouseListener(java.awt.event.MouseListener listener) {
+        com.cl.bdj.main.BDJCFacade.notifyAddMouseListener(new Throwable().getStackTrace());
+        super.addMouseListener(listener);
+    }
+
     public Component addAfter(Component component, Component behind) {
         return orderingHelper.addAfter(component, behind);
     }

@@ -143,6 +143,13 @@ public class HScene
     return true;
   }
   
+  /** As the old JVM's Component did: tells the player that an xlet takes mouse events. */
+  public synchronized void addMouseListener(java.awt.event.MouseListener listener)
+  {
+    com.cl.bdj.main.BDJCFacade.notifyAddMouseListener(new Throwable().getStackTrace());
+    super.addMouseListener(listener);
+  }
+  
   public void addWindowListener(WindowListener listener)
   {
     this.windowListener = HEventMulticaster.add(this.windowListener, listener);
@@ -680,7 +687,8 @@ public class HScene
    */
   public void show()
   {
-    setVisible(true);
+    this.visible = true;
+    super.show();
     BDRootScene.getRootScene().bringToFront(this);
     repaint();
   }

@@ -109,8 +109,8 @@ public class HSound {
         String builtin =  BDJVFSHelper.getInstance()
                 .getStorageRoot(1);
         String fileUrl = null;
-        // A path under any of the three storage roots keeps its own absolute form; any other path
-        // is resolved against the working directory.
+        // A path under any of the three storage roots keeps its own absolute form; any other
+        // relative path is resolved against the working directory.
         if(((builtin != null)
             && ((File.separator + retUrl).startsWith(builtin)
             || retUrl.startsWith(builtin)))
@@ -123,7 +123,7 @@ public class HSound {
             fileUrl = File.separator + retUrl;
         }
         else{
-            fileUrl = "//" + new File(retUrl).getAbsolutePath();
+            fileUrl = "//" + new File(url).getAbsolutePath();
         }
         URL fileURL =new URL("file:"+ fileUrl);
         load(fileURL);

@@ -154,9 +154,7 @@ public final class IxcRegistryImpl {
     if (context == target.context)
       return target.remote;
     boolean generic = true;
-    // The check walks the interfaces of the RemoteTarget class, while the proxy interfaces come
-    // from the remote object itself.
-    Class cls = target.getClass();
+    Class cls = target.remote.getClass();
 
     Class[] interfaces = cls.getInterfaces();
 

@@ -254,16 +254,17 @@ public final class EventManager {
                 MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), 503, ievent, 0, mX, mY, 1, false);
                 postMouseEvent(s, evt);
             }
+            // Presses, releases and clicks are of button 1: the JDK's dispatcher needs a button.
             else if ( message.equals(MOUSEDOWN) ) {
-                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), 501, ievent, 0, mX, mY, 1, false);
+                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), 501, ievent, MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
                 postMouseEvent(s, evt);
             }
             else if (message.equals(MOUSEUP)) {
-                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), 502, ievent, 0, mX, mY, 1, false);
+                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), 502, ievent, MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
                 postMouseEvent(s, evt);
                 // A release is followed by a click (500) at the same point, so a click needs only
                 // the up message.
-                MouseEvent evt2 = new MouseEvent(BDRootScene.getRootScene(), 500, ievent, 0, mX, mY, 1, false);
+                MouseEvent evt2 = new MouseEvent(BDRootScene.getRootScene(), 500, ievent, MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
                 postMouseEvent(s, evt2);
             }
         } 

@@ -17,6 +17,7 @@ import java.io.FilePermission;
 import java.io.IOException;
 import java.io.SerializablePermission;
 import java.net.SocketPermission;
+import java.net.URLPermission;
 import java.security.AccessControlContext;
 import java.security.AccessController;
 import java.security.Permission;
@@ -443,6 +444,9 @@ public class BDJSecurityManager extends SecurityManager {
         } else if ((perm instanceof SerializablePermission)) {
             // Do not have SerializablePermission
             throw new SecurityException();
+        } else if ((perm instanceof URLPermission)) {
+            // Do not have URLPermission: the JDK's HTTP connection then asks for the SocketPermission
+            throw new SecurityException();
         }
 
         if ((perm instanceof FilePermission)) {
@@ -604,7 +608,7 @@ public class BDJSecurityManager extends SecurityManager {
                         return;
 
                     RCPermission phone_perm =
-                        new RCPermission(number);
+                        new RCPermission("target:" + number);
                     if (phone_perm.implies(perm) &&
                         (CertifiedNetwork || UserApproveNetwork))
                         return;

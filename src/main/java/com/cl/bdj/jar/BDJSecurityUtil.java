@@ -145,7 +145,7 @@ public final class BDJSecurityUtil
     if (fileName.endsWith(File.separator))
       fileName = fileName.substring(0, fileName.length() - 1);
 
-    String rootDir = StringUtil.split(System.getProperty("bluray.bindingunit.root"), File.separator)[0];
+    String rootDir = System.getProperty("bluray.bindingunit.root").substring(1);
     
     String orgIDStr = Integer.toHexString(appID.getOID());
     
@@ -630,7 +630,7 @@ public final class BDJSecurityUtil
     
     orgIDHexStr = bumfXMLHander.getOrgID().substring(2).toLowerCase();//cause all character hex string recognised by JAVA with lower case
     MainXletContext xleContext = MainXletContext.getCurrentContext();   
-    if (false==(Integer.toHexString(xleContext.getOID()).equalsIgnoreCase(orgIDHexStr)))
+    if (false==(StringUtil.toZeroPadString(Integer.toHexString(xleContext.getOID()), 8).equalsIgnoreCase(orgIDHexStr)))
     {
       if(traceEnabled)
         BDJTrace.info("The value of <orgID> attribute (= "+Long.parseLong(orgIDHexStr,16)+")"+"isn't equal to the orgid of the current inserted disc(= "+xleContext.getOID()+").");

@@ -466,32 +466,33 @@ public final class BDJCFacade
 		}
 		else
 		{
+			String vfs = BDJVFSHelper.getInstance().getStorageRoot(1);
 			File [] certFiles = 
 				{
-					new File("/VFS/CERTIFICATE/online.crt"),
-					new File("/VFS/CERTIFICATE/online.sig"),
-					new File("/VFS/CERTIFICATE/online.crl"),
-					new File("/VFS/CERTIFICATE/app.discroot.crt"),
+					new File(vfs + "/CERTIFICATE/online.crt"),
+					new File(vfs + "/CERTIFICATE/online.sig"),
+					new File(vfs + "/CERTIFICATE/online.crl"),
+					new File(vfs + "/CERTIFICATE/app.discroot.crt"),
 				};
 		
 			if(false == certFiles[0].exists())
 			{
-				certFiles[0] = new File("/VFS/CERTIFICATE/BACKUP/online.crt");
+				certFiles[0] = new File(vfs + "/CERTIFICATE/BACKUP/online.crt");
 			}
 		
 			if(false == certFiles[1].exists())
 			{
-				certFiles[1] = new File("/VFS/CERTIFICATE/BACKUP/online.sig");
+				certFiles[1] = new File(vfs + "/CERTIFICATE/BACKUP/online.sig");
 			}
 		
 			if(false == certFiles[2].exists())
 			{
-				certFiles[2] = new File("/VFS/CERTIFICATE/BACKUP/online.crl");
+				certFiles[2] = new File(vfs + "/CERTIFICATE/BACKUP/online.crl");
 			}
 		
 			if(false == certFiles[3].exists())
 			{
-				certFiles[3] = new File("/VFS/CERTIFICATE/BACKUP/app.discroot.crt");
+				certFiles[3] = new File(vfs + "/CERTIFICATE/BACKUP/app.discroot.crt");
 			}
 		
 			if(false == certFiles[0].exists() 

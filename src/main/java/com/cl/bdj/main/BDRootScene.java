@@ -225,6 +225,9 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
     }
 
     public void forceUpdateFullHScenes() {
+        // No plane manager on the AWT path (GraphicsPlaneManagerFactory): the scenes draw on screen.
+        if (this.planeManager == null)
+            return;
         Component[] cs = this.getComponents();
 
         BufferedImage mixedImage = (BufferedImage) HGraphicsHelper.getInstance().getImageData();

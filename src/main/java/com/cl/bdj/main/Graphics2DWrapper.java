@@ -4,6 +4,7 @@ import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.util.BDJAssert;
 import com.cl.bdj.util.BDJTrace;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Composite;
 import java.awt.Font;
@@ -32,7 +33,7 @@ import org.dvb.ui.DVBAlphaComposite;
 import org.dvb.ui.DVBGraphics;
 
 /**
- * 包装一个 DVBGraphics：转发所有绘图命令，可选地输出跟踪信息，
+ * 包装一个 Graphics2D（DVBGraphics 或 JDK 的）：转发所有绘图命令，可选地输出跟踪信息，
  * 并在绘制后通知 BDRootScene 画面已变脏
  *
  */
@@ -49,14 +50,14 @@ public class Graphics2DWrapper extends DVBGraphics {
 	 * at once can repeat.
 	 */
 	private static int instanceCount = 0;
-	private DVBGraphics wrappedGraphics;
+	private Graphics2D wrappedGraphics;
 	// 取构造前的计数值作为编号
 	private final int instanceId = instanceCount;
 
 	/**
 	 * @param g 被包装的 graphic
 	 */
-	public Graphics2DWrapper(DVBGraphics g) {
+	public Graphics2DWrapper(Graphics2D g) {
 		// The id field was set from the count before this line runs, so the first wrapper gets id
 		// 0, the next 1, and so on.
 		instanceCount++;
@@ -106,8 +107,7 @@ public class Graphics2DWrapper extends DVBGraphics {
 		// ClassCastException.
 		if (!(o instanceof Graphics2D))
 			BDJAssert.doAssert(false);
-		DVBGraphics n = (DVBGraphics)o;
-		return new Graphics2DWrapper(n);
+		return new Graphics2DWrapper((Graphics2D) o);
 	}
 
 	public void dispose() {
@@ -316,7 +316,8 @@ public class Graphics2DWrapper extends DVBGraphics {
 	 public int[] getAvailableCompositeRules()
 	   {
 		 trace("[Graphics2DWrapper]getAvailableCompositeRules");
-		 return wrappedGraphics.getAvailableCompositeRules();
+		 // The wrapped Graphics2D knows all eight rules; DVBAlphaComposite numbers them as AlphaComposite does.
+		 return new int[] { 1, 2, 3, 4, 5, 6, 7, 8 };
 	   }
 	 
 
@@ -358,7 +359,8 @@ public class Graphics2DWrapper extends DVBGraphics {
 	 public DVBAlphaComposite getDVBComposite()
 	   {
 		 trace("[Graphics2DWrapper]getDVBComposite()");
-		 return wrappedGraphics.getDVBComposite();
+		 AlphaComposite a = (AlphaComposite) wrappedGraphics.getComposite();
+		 return DVBAlphaComposite.getInstance(a.getRule(), a.getAlpha());
 	   }
 	 
 
@@ -425,7 +427,7 @@ public class Graphics2DWrapper extends DVBGraphics {
 		 // the dump flag.
 		 trace(new StringBuffer().append("[Graphics2DWrapper]setDVBComposite(").append(c.getRule()).append(")").toString());
 
-		 wrappedGraphics.setDVBComposite(c);
+		 wrappedGraphics.setComposite(AlphaComposite.getInstance(c.getRule(), c.getAlpha()));
 	   }
 	 
 

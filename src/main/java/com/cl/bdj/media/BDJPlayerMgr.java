@@ -1,6 +1,7 @@
 package com.cl.bdj.media;
 
 import com.cl.bdj.appmanager.BDJAppManager;
+import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.helper.BDJMediaControlHelper;
 import com.cl.bdj.util.BDJTrace;
 
@@ -105,7 +106,8 @@ public final class BDJPlayerMgr implements Runnable
 
         // Each manager instance starts its own posting thread, which loops for ever; getInstance
         // keeps this to one.
-        Thread statusPostThread = new Thread (this, "BDJPlayMgr - PostPlaybackStatus");
+        // Not in the thread group of the xlet that happens to create the manager, which ends with it.
+        Thread statusPostThread = new Thread (MainXletContext.getBaseThreadGroup(), this, "BDJPlayMgr - PostPlaybackStatus");
         statusPostThread.start();
     }
 
@@ -275,7 +277,8 @@ public final class BDJPlayerMgr implements Runnable
             res2.resourceId = head.resourceId;
             // The entry is replaced rather than reassigned, moving the id to the tail; with one
             // playlist id the new player simply takes id 0.
-            list.remove(0);
+            // When the displaced player's stop released its entry, the freed entry sits at the tail.
+            list.remove(list.contains(head) ? 0 : list.size() - 1);
             list.add(res2);
             return res2.resourceId;
         }
@@ -462,7 +465,11 @@ public final class BDJPlayerMgr implements Runnable
                         players[i].updatePlaybackStatus(entry.eventType, entry.mediaTime, entry.param);
                     }
                 }
-                postPlaybackEvent(entry.eventType, entry.mediaTime, entry.param);
+                // From the host, 30 is the auto-stop time; the listeners' mark change (30) is posted by the playlist player.
+                if (30 != entry.eventType)
+                {
+                    postPlaybackEvent(entry.eventType, entry.mediaTime, entry.param);
+                }
             }
             catch(Exception e)
             {

@@ -1,5 +1,6 @@
 package com.cl.bdj.titleinfo;
 
+import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.helper.BDJTitleInfoHelper;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
@@ -469,7 +470,8 @@ public class SIManagerImp extends SIManager {
 	 */
 	public void StartServiceMonitor() {
 		if (null == monitorThread) {
-			monitorThread = new Thread(new SIManagerWorker(this), "ServiceMonitor");
+			// not in the thread group of the xlet that happens to create the manager, which ends with it
+			monitorThread = new Thread(MainXletContext.getBaseThreadGroup(), new SIManagerWorker(this), "ServiceMonitor");
 		}
 		monitoring = true;
 		monitorThread.start();

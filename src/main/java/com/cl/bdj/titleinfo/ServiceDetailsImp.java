@@ -223,9 +223,8 @@ public class ServiceDetailsImp implements ServiceMinorNumber, ServiceNumber,
 			}
 		}
 		Calendar calendar = Calendar.getInstance();
-		// The month is passed straight into Calendar, which counts months from 0, so a parsed 4
-		// lands on the fifth month.
-		calendar.set(maxYear, maxMonth, maxDay);
+		// Calendar counts months from 0.
+		calendar.set(maxYear, maxMonth - 1, maxDay);
 		return calendar.getTime();
 	}
 
@@ -261,14 +260,13 @@ public class ServiceDetailsImp implements ServiceMinorNumber, ServiceNumber,
 				end = 0;
 				if (componentCounts[i] > this.componentCounts[i]) {
 					type = SIChangeType.ADD;
-					// Added components are numbered from old count + 2 to new count + 1; going
-					// from 1 to 3 gives indices 3 and 4.
-					begin = this.componentCounts[i] + 2;
-					end = componentCounts[i] + 1;
+					// Streams are numbered from 1: going from 1 to 3 adds streams 2 and 3.
+					begin = this.componentCounts[i] + 1;
+					end = componentCounts[i];
 				} else {
 					type = SIChangeType.REMOVE;
-					begin = componentCounts[i] + 2;
-					end = this.componentCounts[i] + 1;
+					begin = componentCounts[i] + 1;
+					end = this.componentCounts[i];
 				}
 				for (int j = begin; j <= end; j++) {
 					dispatchEvent(new ServiceComponentChangeEvent(this, type,
@@ -283,9 +281,8 @@ public class ServiceDetailsImp implements ServiceMinorNumber, ServiceNumber,
 			for (int i = 1; i < componentCounts.length; i++) {
 				int length = Math.min(componentCounts[i],
 						this.componentCounts[i]);
-				// Components common to both counts are sent as MODIFY, indices 1 to min + 1; with
-				// min 2 that is 1, 2 and 3.
-				for (int j = 1; j <= (length + 1); j++) {
+				// Components common to both counts are sent as MODIFY, streams 1 to min.
+				for (int j = 1; j <= length; j++) {
 					dispatchEvent(new ServiceComponentChangeEvent(this, type,
 							createComponent(updStatus, version, j, i)));
 				}

@@ -43,7 +43,7 @@ final class QtGraphicsHelper extends PortingHelper
         GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
         GraphicsDevice gs = ge.getDefaultScreenDevice();
         GraphicsConfiguration gc = gs.getDefaultConfiguration();
-        BufferedImage image = gc.createCompatibleImage(w, h);
+        BufferedImage image = gc.createCompatibleImage(w, h, Transparency.TRANSLUCENT);
         if(image == null)
         {
             BDJTrace.error("createCompatibleImage() returned null");
@@ -72,10 +72,10 @@ final class QtGraphicsHelper extends PortingHelper
             Method method = null;
             if(g instanceof Graphics2DWrapper)
             {
-                // Graphics2DWrapper hides the native object in its private m_graphics field, which
+                // Graphics2DWrapper hides the native object in its private wrappedGraphics field, which
                 // is read reflectively.
                 Class graphics2DWrapperClass1 = graphics2DWrapperClass == null ? graphics2DWrapperClass = loadClass("com.cl.bdj.main.Graphics2DWrapper") : graphics2DWrapperClass;
-                Field field = graphics2DWrapperClass1.getDeclaredField("m_graphics");
+                Field field = graphics2DWrapperClass1.getDeclaredField("wrappedGraphics");
                 field.setAccessible(true);
                 qtGraphics = field.get(g);
             } else
@@ -136,6 +136,9 @@ final class QtGraphicsHelper extends PortingHelper
             // Without Qt's member: an image of the HAVi resolution from the JDK's AWT.
             int[] size = AppsDatabaseHelper.getInitHAVIResolution();
             image = gc.createCompatibleImage(size[0], size[1], Transparency.TRANSLUCENT);
+            // The JDK sets its font system up once, on first use: here, with the platform's rights,
+            // not in an xlet's thread, where a refused check would leave it broken for good.
+            image.createGraphics().getFontMetrics();
         }
         if(image == null)
         {

@@ -38,7 +38,7 @@ public class FileAttributes {
         String path = file.getPath().replace('\\', File.separatorChar);
 
         if (path.equals(File.separator)) throw new SecurityException();
-        if (path.startsWith(File.separatorChar + "APDA") == false) throw new IOException();
+        if (path.startsWith(System.getProperty("dvb.persistent.root")) == false) throw new IOException();
 
         // Check for permissions.
         BDJSecurityManager.getInstance().checkRead(path);
@@ -129,7 +129,7 @@ public class FileAttributes {
     /// Sets the attributes to a file or directory.
     /// If the attributes already exist, they are overwritten.
     public static void setFileAttributes(FileAttributes attr, File file) throws IOException	{
-        if (file.getPath().startsWith("/APDA") == false && file.getPath().startsWith("\\APDA") == false) throw new IOException();
+        if (file.getPath().startsWith(System.getProperty("dvb.persistent.root")) == false) throw new IOException();
 
         // If the owner was not set, set it up to the current xlet.
         if (attr.getOwner() == null) {

@@ -208,6 +208,7 @@ public abstract class GainControlImpl {
             }
             command.updated[2] = true;
             command.level = newLevel;
+            return newLevel;
         }
 
         float tempLevel = newLevel;

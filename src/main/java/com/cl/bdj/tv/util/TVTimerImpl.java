@@ -1,5 +1,6 @@
 package com.cl.bdj.tv.util;
 
+import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.util.BDJTrace;
 
 import javax.tv.util.TVTimer;
@@ -26,7 +27,7 @@ public final class TVTimerImpl extends TVTimer implements Runnable {
 		entry.startTime = spec.isAbsolute() ? spec.getTime() : System.currentTimeMillis() + spec.getTime();
 		insert(entry);
 		if (thread == null) {
-			thread = new Thread(this, "TVTimer");
+			thread = new Thread(MainXletContext.getBaseThreadGroup(), this, "TVTimer");
 			thread.setDaemon(true);
 			thread.start();
 		}
@@ -87,17 +88,16 @@ public final class TVTimerImpl extends TVTimer implements Runnable {
 				due = head;
 				head = due.next;
 				due.next = null;
+				// rescheduled before its listeners run, so that they can deschedule it
+				if (due.repeating) {
+					due.startTime = (due.spec.isRegular() ? due.startTime : now) + due.interval;
+					insert(due);
+				}
 			}
 			try {
 				due.spec.notifyListeners(this);
 			} catch (Throwable t) {
 				BDJTrace.error("TVTimer listener failed: " + t);
-			}
-			synchronized (this) {
-				if (due.repeating && due.active) {
-					due.startTime = (due.spec.isRegular() ? due.startTime : System.currentTimeMillis()) + due.interval;
-					insert(due);
-				}
 			}
 		}
 	}

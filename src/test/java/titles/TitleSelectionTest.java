@@ -1,0 +1,111 @@
+package titles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cl.bdj.media.BDJPlaybackLinister;
+import com.cl.bdj.media.BDJPlayerMgr;
+
+import host.Engine;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.bluray.bdplus.Status;
+import org.bluray.system.RegisterAccess;
+import org.bluray.ti.DiscManager;
+import org.junit.Test;
+
+/** Disc applications select titles through their service context, play a built locator, and hear the host's status events (7, 8). */
+public class TitleSelectionTest {
+	static void reset(int... gprs) {
+		Engine.start();
+		for (int n : gprs)
+			RegisterAccess.getInstance().setGPR(n, 0);
+	}
+
+	/** The menu of title 50 selects title 51: the player switches title, 51's application starts, the menu hears NormalContentEvent. */
+	@Test
+	public void menuSelectsTitleAndTheNewTitlesApplicationStarts() throws Exception {
+		reset(600, 602);
+		Engine.run("title 50");
+		assertTrue("title 51's application started in title 51", Engine.waitForGpr(602, 51));
+		assertTrue("NormalContentEvent", Engine.waitForGpr(600, 1));
+		assertEquals("51", Engine.run("psr 4"));
+	}
+
+	/**
+	 * A title the disc lacks fails (SelectionFailedEvent CA_REFUSAL); a locator not of Blu-ray and two playlists at once
+	 * are refused; stop ends the presentation (USER_STOP), after which a selection fails (INTERRUPTED); destroy ends
+	 * the context.
+	 */
+	@Test
+	public void selectionRulesAndTheirEvents() throws Exception {
+		reset(619);
+		Engine.run("title 54");
+		assertTrue(Engine.waitForGpr(619, 6));
+		int[] expected = { 22, 8, 7, 35, 21, 9 };
+		for (int i = 0; i < expected.length; i++)
+			assertEquals("step " + i, expected[i], Engine.gpr(620 + i));
+		assertEquals("54", Engine.run("psr 4"));
+	}
+
+	/** A locator built with component tags gives a player its playlist and streams; the playing title's components follow it. */
+	@Test
+	public void streamsOfABuiltLocatorPlayAndComponentsFollowThePlayer() throws Exception {
+		reset(605, 619);
+		Engine.run("title 55");
+		assertTrue(Engine.waitForGpr(619, 1));
+		assertEquals("audio stream 2", 2, Engine.gpr(605));
+		assertEquals("V1:1 A1:1 A1:2 P:1 of playlist 50", 4, Engine.gpr(620));
+	}
+
+	/** Command 15 reaches the playback listeners: playlist (6) and play item (23) changes; the host's auto-stop (30) is no mark. */
+	@Test
+	public void playbackStatusReachesThePlaybackListeners() throws Exception {
+		reset();
+		Engine.run("title 53");
+		List<String> got = Collections.synchronizedList(new ArrayList<>());
+		BDJPlaybackLinister l = new BDJPlaybackLinister() {
+			public void updatePlayListChange(int p) {
+				got.add("playlist " + p);
+			}
+
+			public void updatePlayMarkChange(int m) {
+				got.add("mark " + m);
+			}
+
+			public void updatePlayItemChange(int i) {
+				got.add("item " + i);
+			}
+		};
+		BDJPlayerMgr.getInstance().addPlaybackEventLinister(l);
+		try {
+			for (String e : new String[] { "6 0 50", "30 2000000000 50", "23 1 0" })
+				Engine.run("event " + e);
+			assertTrue(Engine.waitFor(() -> got.size() >= 2, 5000));
+			assertEquals("[playlist 50, item 1]", got.toString());
+		} finally {
+			BDJPlayerMgr.getInstance().removePlaybackEventLinister(l);
+		}
+	}
+
+	/** Command 7 reaches disc status listeners (eject, insert), command 8 BD+ status listeners; BD+ Status uses PSR 103/104. */
+	@Test
+	public void discAndBdPlusStatusReachTheirListeners() throws Exception {
+		reset(603, 610, 611);
+		Engine.run("title 53");
+		assertTrue(Engine.waitForGpr(603, 1));
+		Engine.run("disc 32772");
+		assertTrue("ejected", Engine.waitForGpr(610, 2));
+		Engine.run("disc 32768");
+		assertTrue("inserted", Engine.waitForGpr(610, 1));
+		Engine.run("bdplus 5");
+		assertTrue(Engine.waitForGpr(611, 5));
+		assertEquals("0123456789ABCDEF0123456789ABCDEF", DiscManager.getDiscManager().getCurrentDisc().getId());
+		Status.getInstance().set(7);
+		Status.getInstance().send(3);
+		assertEquals("7,3", Engine.run("psr 104") + "," + Engine.run("psr 103"));
+	}
+}
