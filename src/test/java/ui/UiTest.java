@@ -59,6 +59,11 @@ public class UiTest {
 		assertTrue("blue scene on screen", Engine.waitFor(() -> robot.getPixelColor(1000, 800).equals(Color.blue), 5000));
 		assertTrue("focus on the scene", Engine.waitFor(() -> BDRootScene.getRootScene().getFocusOwner() instanceof HScene, 5000));
 		key("8", 101, '8');
+		// the red key is the shortcut of the scene's button: one action a press
+		int actions = Engine.gpr(102);
+		key("COLORED_KEY_0", 102, actions + 1);
+		key("8", 101, '8');
+		assertEquals(actions + 1, Engine.gpr(102));
 	}
 
 	@Test

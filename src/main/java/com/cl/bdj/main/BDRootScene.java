@@ -19,6 +19,7 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
@@ -173,6 +174,8 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
      */
     public BDRootScene() {
         this.addKeyListener(this);
+        // key events of every component, for the scenes' shortcuts (eventDispatched)
+        Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.KEY_EVENT_MASK);
         int[] initHAVIResolution = AppsDatabaseHelper.getInitHAVIResolution();
         this.setSize(initHAVIResolution[0], initHAVIResolution[1]);
         this.planeManager = GraphicsPlaneManagerFactory.createGraphicsPlaneManager();
@@ -200,12 +203,12 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
     }
 
     /**
-     * Key events are checked against the default HScene's shortcut table, and a match fires an
-     * action event on that component. Id 1001 is ActionEvent.ACTION_PERFORMED. Events from an
+     * Key presses are checked against the default HScene's shortcut table, and while its shortcuts
+     * are enabled a match fires an action event on that component. Id 1001 is ActionEvent.ACTION_PERFORMED. Events from an
      * unknown app context are asserted and dropped.
      */
     public void eventDispatched(AWTEvent event) {
-        if (event instanceof KeyEvent) {
+        if (event instanceof KeyEvent && event.getID() == KeyEvent.KEY_PRESSED) {
             KeyEvent keyEvent = (KeyEvent) event;
 
             MainXletContext context = MainXletContext.getCurrentContext();
@@ -216,7 +219,7 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
 
             HScene scene = HSceneFactory.getInstance().getDefaultHScene();
             HActionable shortcutElement = scene.getShortcutComponent(keyEvent.getKeyCode());
-            if (shortcutElement != null) {
+            if (shortcutElement != null && scene.isEnableShortcuts()) {
                 HActionEvent hActionEvent = new HActionEvent(shortcutElement, 1001,
                         shortcutElement.getActionCommand());
                 shortcutElement.processHActionEvent(hActionEvent);
