@@ -30,12 +30,19 @@ public final class JarAuthenication
 	private static Class stringClass;
 	private static Class booleanArrayClass;
 	private static Class jarFileClass;
+	private static Method clearCacheMethod;
 	
 	static {
 		extractMethod = null;
 		JarAuthenication.refCounts = new HashMap();
 		JarAuthenication.securityManager = BDJSecurityManager.getInstance();
 		initExtractMethod();
+		// clearCache() is a member of the original JVM's JarURLConnection only.
+		try {
+			clearCacheMethod = JarURLConnection.class.getMethod("clearCache", new Class[0]);
+		} catch (Exception e) {
+			BDJTrace.trivial("JarURLConnection.clearCache not available: " + e);
+		}
 	}
 	
 	public static X509Certificate byteArrayToX509Cert(final byte[] array) {
@@ -156,11 +163,13 @@ public final class JarAuthenication
 	}
 	
 	private static void clearJarCache() {
-		// clearCache() is a member of the original JVM's JarURLConnection only.
+		if (clearCacheMethod == null) {
+		    return;
+		}
 		try {
-			JarURLConnection.class.getMethod("clearCache", new Class[0]).invoke(null, new Object[0]);
+			clearCacheMethod.invoke(null, new Object[0]);
 		} catch (Exception e) {
-			BDJTrace.trivial("JarURLConnection.clearCache not available: " + e);
+			BDJTrace.error(e.toString());
 		}
 	}
 	

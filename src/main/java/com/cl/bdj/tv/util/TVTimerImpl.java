@@ -21,7 +21,6 @@ public final class TVTimerImpl extends TVTimer implements Runnable {
 			throw new NullPointerException();
 		TimerEntry entry = new TimerEntry();
 		entry.spec = spec;
-		entry.active = true;
 		entry.repeating = spec.isRepeat();
 		entry.interval = Math.max(spec.getTime(), entry.repeating ? MIN_REPEAT_INTERVAL : 0);
 		entry.startTime = spec.isAbsolute() ? spec.getTime() : System.currentTimeMillis() + spec.getTime();
@@ -39,7 +38,6 @@ public final class TVTimerImpl extends TVTimer implements Runnable {
 		TimerEntry prev = null;
 		for (TimerEntry e = head; e != null; e = e.next) {
 			if (e.spec == spec) {
-				e.active = false;
 				if (prev == null)
 					head = e.next;
 				else
