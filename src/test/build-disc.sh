@@ -14,8 +14,13 @@ mkdir -p "$out/BDMV/AUXDATA"; rm -rf "$out.gen"; mkdir -p "$out.gen/00040/media"
   printf '\021\100\000\000\135\300\000\002\062\200'; head -c 312000 /dev/zero; } > "$out/BDMV/AUXDATA/sound.bdmv"
 { printf 'RIFF\144\037\000\000WAVEfmt \020\000\000\000\001\000\001\000\100\037\000\000\100\037\000\000\001\000\010\000data\100\037\000\000'
   head -c 8000 /dev/zero; } > "$out.gen/00040/media/beep.wav"
-# the disc font that BDMV/AUXDATA/dvb.fontindex names (Debian's fonts-dejavu-core)
-cp /usr/share/fonts/truetype/dejavu/DejaVuSansMono.ttf "$out/BDMV/AUXDATA/00001.otf"
+# disc fonts of families no machine has: Debian's DejaVu Sans Mono (fonts-dejavu-core) with "DejaVu" in its names (ASCII
+# or UTF-16) overwritten by as many letters: "BDDisc Sans Mono" in 00001.otf, which BDMV/AUXDATA/dvb.fontindex names,
+# and "BDJUrl Sans Mono" in url.otf (FontFactory(URL))
+for f in BDDisc:00001 BDJUrl:url; do
+	F=${f%:*} perl -0777 -pe 's/D(\0?)e\1j\1a\1V\1u/join $1, split "", $ENV{F}/ge' /usr/share/fonts/truetype/dejavu/DejaVuSansMono.ttf \
+		> "$out/BDMV/AUXDATA/${f#*:}.otf"
+done
 # keys for signed applications, made once per build folder: the disc's root certificate (CERTIFICATE/app.discroot.crt),
 # "app" certified by it and "other" not; an xlet dir with a file "signer" (<alias> [entries added unsigned after signing])
 # gives a JAR signed as BD-J signs it (META-INF/SIG-BD00.SF/.RSA). Files other than sources go into the JAR as they are

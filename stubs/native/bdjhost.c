@@ -162,11 +162,22 @@ static void event(JNIEnv *e, ll ev, ll p1, ll p2) {
 	snprintf(b[0], 24, "%lld", ev); snprintf(b[1], 24, "%lld", p1); snprintf(b[2], 24, "%lld", p2);
 	command(e, 15, 3, a);
 }
+static int vfsPending; /* an update requested through pRequestVFSUpdating, applied at the next title start */
+static void stopPlayback(void);
+static void titleStart(JNIEnv *e) { /* as the player: the old title's playlist stops, a prepared VFS update is applied */
+	static const char *m[2] = { "4", "1" }; /* UPDATING, then STABLE */
+	stopPlayback();
+	if (vfsPending) { vfsPending = 0; command(e, 16, 1, &m[0]); command(e, 16, 1, &m[1]); }
+}
 typedef struct { int n, cmd[3]; char arg[3][3][PATH_MAX + 16]; int na[3]; } Job;
 static void *jobrun(void *p) {
 	Job *j = p; JNIEnv *e;
 	if ((*vm)->AttachCurrentThreadAsDaemon(vm, (void **)&e, NULL)) return NULL;
-	for (int i = 0; i < j->n; i++) { const char *a[3] = { j->arg[i][0], j->arg[i][1], j->arg[i][2] }; command(e, j->cmd[i], j->na[i], a); }
+	for (int i = 0; i < j->n; i++) {
+		const char *a[3] = { j->arg[i][0], j->arg[i][1], j->arg[i][2] };
+		if (j->cmd[i] == 5) titleStart(e);
+		command(e, j->cmd[i], j->na[i], a);
+	}
 	free(j); (*vm)->DetachCurrentThread(vm); return NULL;
 }
 static void job(Job *j) { pthread_t t; pthread_create(&t, NULL, jobrun, j); pthread_detach(t); }
@@ -257,6 +268,11 @@ static int play(int pl, int mark, int item, int pv, int pa, int sv, int sa, int 
 	pthread_mutex_unlock(&L);
 	return res = 0;
 }
+static void stopPlayback(void) { /* reported as STOP (7) with the media time, as the player does */
+	pthread_mutex_lock(&L);
+	if (pb.playing) { rebase(mtime()); pb.playing = 0; qev(7, pb.t0, pb.pl); wake(); }
+	pthread_mutex_unlock(&L);
+}
 static int post1(ll a, ll b, ll c) { pthread_mutex_lock(&L); qev(a, b, c); wake(); pthread_mutex_unlock(&L); return res = 0; }
 
 static void defaults(void) {
@@ -294,7 +310,7 @@ JNIEXPORT void JNICALL Java_host_Host_nSet(JNIEnv *e, jclass c, jstring k, jstri
 	char kb[128], vb[PATH_MAX]; (void)c;
 	cstr(e, k, kb, sizeof kb); cstr(e, v, vb, sizeof vb); kset(kb, vb, 1);
 	if (!strcmp(kb, "disc") || !strcmp(kb, "work")) loaded = 0, nT = nA = nP = 0;
-	if (!strcmp(kb, "title")) curTitle = psr[4] = atoi(vb);
+	if (!strcmp(kb, "title")) { curTitle = psr[4] = atoi(vb); titleStart(e); }
 	if (!strcmp(kb, "screen")) sscanf(vb, "%d %d", &S.scr[0], &S.scr[1]); /* the player's output resolution changed */
 }
 JNIEXPORT jstring JNICALL Java_host_Host_nCacheBase(JNIEnv *e, jclass c) { (void)c; load(); return str(e, cacheBase); }
@@ -314,8 +330,8 @@ J(void, RegisterAccessHelper, pTriggerPSR103change)) { UNUSED; }
 /* ---------- CUtil ---------- */
 J(jstring, CUtil, pGetExePath)) { char b[PATH_MAX] = ""; UNUSED; ssize_t n = readlink("/proc/self/exe", b, sizeof b - 1); b[n > 0 ? n : 0] = 0; return str(e, b); }
 J(jbyteArray, CUtil, pGetDiscFileData), jstring p) { char b[PATH_MAX]; UNUSED; return discbytes(e, cstr(e, p, b, sizeof b)); }
-J(jint, CUtil, pGetRegistryInt), jstring k, jint d) { char b[200] = "reg.", *s = b + 4; UNUSED; cstr(e, k, s, 190); return cfgi(b, d); }
-J(jstring, CUtil, pGetRegistryString), jstring k, jstring d) { char b[200] = "reg.", *s = b + 4; UNUSED; cstr(e, k, s, 190); const char *v = cfg(b); return v ? str(e, v) : d; }
+J(jint, CUtil, pGetRegistryInt), jstring k, jint d) { char b[200] = "reg.", *s = b + 4; UNUSED; load(); cstr(e, k, s, 190); return cfgi(b, d); }
+J(jstring, CUtil, pGetRegistryString), jstring k, jstring d) { char b[200] = "reg.", *s = b + 4; UNUSED; load(); cstr(e, k, s, 190); const char *v = cfg(b); return v ? str(e, v) : d; }
 J(jstring, CUtil, pInstallQtFont), jstring f) {
 	char b[64], p[PATH_MAX * 2]; UNUSED; load();
 	snprintf(p, sizeof p, "%s/BDMV/AUXDATA/%s.otf", disc, cstr(e, f, b, sizeof b)); return str(e, p);
@@ -424,9 +440,10 @@ TI(jintArray, pGetEachComponentLengthFromC), jint type, jstring pl) { /* V1, A1,
 	jintArray r = (*e)->NewIntArray(e, 5); (*e)->SetIntArrayRegion(e, r, 0, 5, v); return r;
 }
 TI(jint, pGetHRESULTValue)) { UNUSED; return hres; }
-TI(jstring, pGetLanguageFromC), jstring l, jint type, jint n, jint sp) {
-	char b[16]; UNUSED; (void)l; (void)sp; PL *p = plist(pb.pl);
-	return p && nth(type == 2 ? p->pg : type == 3 ? p->saudio : p->audio, n, b, sizeof b) ? str(e, b) : NULL;
+TI(jstring, pGetLanguageFromC), jstring pl, jint kind, jint n, jint sp) { /* the component's playlist and kind: 2 A1, 3 P, 6 A2 */
+	char b[32]; UNUSED; (void)sp; PL *p = plist(atoi(cstr(e, pl, b, sizeof b)));
+	const char *l = !p ? NULL : kind == 2 ? p->audio : kind == 3 ? p->pg : kind == 6 ? p->saudio : NULL;
+	return l && nth(l, n, b, sizeof b) ? str(e, b) : NULL;
 }
 TI(jstring, pGetMostFavourLanguageFromC), jint id) { UNUSED; return id > 0 && id < 9 ? str(e, S.pref[id]) : NULL; }
 TI(jint, pGetParentalLevelFromC)) { UNUSED; return atoi(S.pref[2]); }
@@ -523,7 +540,7 @@ VF(jstring, pGetStorageRoot), jint t) { /* 1 VFS = the disc, 2 ADA and 3 BUDA = 
 }
 VF(jboolean, pIsFileExist), jstring f) { char b[PATH_MAX]; UNUSED; return access(cstr(e, f, b, sizeof b), F_OK) == 0; }
 VF(jboolean, pIsMatchCurrentBUMSF), jstring r, jstring m) { UNUSED; (void)r; (void)m; return 1; }
-VF(jint, pRequestVFSUpdating), jstring f, jstring r, jboolean full) { UNUSED; (void)f; (void)r; (void)full; return 0; }
+VF(jint, pRequestVFSUpdating), jstring f, jstring r, jboolean full) { UNUSED; (void)r; (void)full; vfsPending = f != NULL; return 0; }
 VF(jboolean, pVerifyBindingUnit), jstring r, jstring m) { UNUSED; (void)r; (void)m; return 1; }
 
 /* ---------- BDJPlaneControlHelper: 16-float settings per plane, 65535 = unset ---------- */
@@ -762,4 +779,4 @@ MC(jint, pStartAsynchronousPiP)) { UNUSED; S.asyncPip = 1; return 0; }
 MC(jint, pStill), jboolean on) { UNUSED; pthread_mutex_lock(&L); rebase(mtime()); pb.still = on; wake(); pthread_mutex_unlock(&L); return 0; }
 MC(jint, pStopAsynchronousPiP)) { UNUSED; S.asyncPip = 0; return 0; }
 MC(jint, pStopInteractiveAudio), jint i) { UNUSED; if (i < 0 || i >= 16) return -1; ia[i].on = 0; return 0; }
-MC(jint, pStopPlayList)) { UNUSED; pthread_mutex_lock(&L); rebase(mtime()); pb.playing = 0; pthread_mutex_unlock(&L); return 0; }
+MC(jint, pStopPlayList)) { UNUSED; stopPlayback(); return 0; }

@@ -85,8 +85,8 @@ public final class Host {
 		if (c.equals("mouse"))
 			return exec(11, "MOUSE " + a[1].toUpperCase(), "0", a[2], a[3]);
 		if (c.equals("title")) {
-			nSet("title", a[1]);
 			exec(3);
+			nSet("title", a[1]); // the stand-in's title change: playback stops, a prepared VFS update is applied
 			return exec(5, a[1], "0", nCacheBase());
 		}
 		if (c.equals("exit"))

@@ -53,6 +53,7 @@ public class GraphicsTest {
 		title(30);
 		assertTrue("text drawn", Engine.gpr(401) > 500);
 		assertEquals("font of the disc's index", 1, Engine.gpr(402));
+		assertTrue("the scene paints with a DVBGraphics", Engine.waitForGpr(404, 1));
 		int id = animation(7);
 		assertTrue("animation running", id > 0 && FAAManager.getInstance().isAnimated(id));
 		long frames = FAAManager.getInstance().getCompletedFrameCount(id);
@@ -88,6 +89,8 @@ public class GraphicsTest {
 		DVBBufferedImage sub = image.getSubimage(2, 0, 2, 1);
 		sub.setRGB(1, 0, 0xFF00FF00);
 		assertEquals("subimage shares the pixels", 0xFF00FF00, image.getRGB(3, 0));
+		g.setDVBComposite(DVBAlphaComposite.Src);
+		assertTrue("a DVBBufferedImage drawn", g.drawImage(sub, 0, 0, null) && image.getRGB(1, 0) == 0xFF00FF00);
 		try {
 			image.getSubimage(3, 0, 2, 1);
 			fail("subimage outside the image");
@@ -133,18 +136,18 @@ public class GraphicsTest {
 	public void discFontsFromIndexAndUrl() throws Exception {
 		Engine.start();
 		FontFactory disc = new FontFactory();
-		assertEquals("DejaVu Sans Mono", disc.createFont("DejaVu Sans Mono", Font.BOLD, 30).getFamily());
+		assertEquals("the disc's file", "BDDisc Sans Mono", disc.createFont("Disc Font", Font.BOLD, 30).getFamily());
 		assertEquals("not in the index: the platform's font", "Dialog", disc.createFont("No Such Font", Font.PLAIN, 30).getFamily());
 		for (int[] bad : new int[][] { { 4, 30 }, { 0, 0 } }) {
 			try {
-				disc.createFont("DejaVu Sans Mono", bad[0], bad[1]);
+				disc.createFont("Disc Font", bad[0], bad[1]);
 				fail("style " + bad[0] + " size " + bad[1]);
 			} catch (IllegalArgumentException e) {
 				// expected
 			}
 		}
 		File aux = new File(System.getProperty("bdj.disc"), "BDMV/AUXDATA");
-		assertEquals(Font.BOLD, new FontFactory(new File(aux, "00001.otf").toURI().toURL()).createFont("DejaVu Sans Mono", Font.BOLD, 20).getStyle());
+		assertEquals("BDJUrl Sans Mono", new FontFactory(new File(aux, "url.otf").toURI().toURL()).createFont("BDJUrl Sans Mono", Font.BOLD, 20).getFamily());
 		try {
 			new FontFactory(new File(aux, "dvb.fontindex").toURI().toURL());
 			fail("not a font");

@@ -116,6 +116,7 @@ public class MediaPlaybackTest {
 		assertEquals("stopped at the stop time", 500, gpr(514));
 		assertEquals("stop time 10.3 s", 103, gpr(515));
 		assertEquals("no playlist change while started", 40, gpr(517));
+		assertTrue("stopped by request at its media time", gpr(518) >= 2);
 		// start; rate 2: restarting, stop, prefetched, rate (event 25); rate 0 and 1 alike; media time: restarting, set,
 		// prefetched, duration, start, position changed, rate, presented; stop time change, stop at time
 		assertArrayEquals(new int[] { 1, 2, 1, 3, 4, 5, 6, 17, 13, 19, 3, 6, 13, 19, 3, 13, 19, 3, 6, 13, 12, 3, 4, 5, 18, 6, 17,
@@ -130,6 +131,7 @@ public class MediaPlaybackTest {
 		assertEquals("beep.wav lasts 1 s", 1000, gpr(512));
 		assertEquals("the file clip ended, sound 1 plays on", 500600, gpr(513));
 		assertEquals("gain and panning set before the start", 4990, gpr(514));
+		assertEquals("HSound loaded from bd://SOUND:01", 1, gpr(515));
 		Thread.sleep(500); // the looping 0.2 s HSound starts over
 		assertTrue("HSound loops", Engine.waitFor(MediaPlaybackTest::soundPlaying, 1000));
 		go(1);

@@ -79,6 +79,9 @@ public class NetworkTest {
 		Engine.start();
 		File out = new File(System.getProperty("bdj.work"), "ADA/70/DVBTestOutput.txt");
 		out.delete();
+		// the test disc turns the debug log on: System.out to javaLog.txt, DVBTest results to DVBTestlog.txt
+		File log = new File(System.getProperty("user.home"), "javaLog.txt"), results = new File(log.getParent(), "DVBTestlog.txt");
+		long logFrom = log.length(), resultsFrom = results.length();
 		title(70, "1");
 		assertEquals("online capability", 1, Engine.gpr(801));
 		// device binding id, nonce, PMSN, volume id, content cert id, permission, cacheable, set, set(null),
@@ -87,12 +90,20 @@ public class NetworkTest {
 		for (int i = 0; i < want.length; i++)
 			assertEquals("GPR " + (802 + i), want[i], Engine.gpr(802 + i));
 		assertEquals("[network#0]", Files.readAllLines(out.toPath()).toString());
-		// outside an xlet's context DVBTest drops the result; without the debug log, nothing is traced or logged
+		// outside an xlet's context DVBTest drops the result
 		DVBTest.terminate("outside", DVBTest.PASS);
 		assertEquals("[network#0]", Files.readAllLines(out.toPath()).toString());
 		assertEquals("0", Engine.run("trace hello"));
-		assertTrue("null log stream", System.out.checkError());
-		assertFalse(new File(System.getProperty("user.home"), "DVBTestlog.txt").exists());
+		String logged = since(log, logFrom);
+		assertTrue(logged, logged.contains("[com.cl.bdj.main.BDJCFacade.executeCommand()] hello\n"));
+		assertTrue(logged, logged.contains("[BDJTestLog]network 1\n"));
+		assertEquals("[[BDJTestLog]network 1, network PROMPT MESSAGE 5 10, [BDJTestResult]network PASSED :0]",
+				Arrays.toString(since(results, resultsFrom).split("\n")));
+	}
+
+	static String since(File f, long from) throws Exception {
+		byte[] b = Files.readAllBytes(f.toPath());
+		return new String(b, (int) from, b.length - (int) from);
 	}
 
 	@Test

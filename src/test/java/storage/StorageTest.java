@@ -75,14 +75,14 @@ public class StorageTest {
 
 	@Test
 	public void vfsUpdateWithSignedBindingUnit() throws Exception {
-		select(66);
-		assertTrue("update prepared", Engine.waitForGpr(703, 3));
+		scenario(66);
+		assertEquals("update prepared", 3, Engine.gpr(703));
 		assertEquals("stable before", 1, Engine.gpr(702));
 		assertEquals("bad requests refused, state stable", 15, Engine.gpr(704));
 		assertEquals("clips disabled and enabled", 15, Engine.gpr(705));
-		Engine.run("vfs 1");
-		assertTrue(Engine.waitForGpr(700, 2));
-		assertEquals("stable after the player's update", 1, Engine.gpr(706));
+		assertEquals("bluray.vfs.root", 1, Engine.gpr(706));
+		scenario(66);
+		assertEquals("stable after the player's update at the title change", 1, Engine.gpr(702));
 	}
 
 	@Test

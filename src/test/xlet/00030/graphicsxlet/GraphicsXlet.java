@@ -3,12 +3,14 @@
 // into a DVBBufferedImage as on screen, and starts an image animation of 7 frames; "faa" checks the
 // frame-accurate animation rules. GPRs: 400 state (1 initialized, 2 done, 4 destroyed, -1 failed),
 // 401 white text pixels, 402 1 if the font is the disc's, 403 scene font (style * 1000 + size),
-// 410-412 bits of the rules that held (see faa()).
+// 404 1 once the scene paints the text with a DVBGraphics (else 2), 410-412 bits of the rules that
+// held (see faa()).
 package graphicsxlet;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.util.concurrent.Callable;
@@ -26,6 +28,7 @@ import org.bluray.ui.FrameAccurateAnimationTimer;
 import org.bluray.ui.ImageFrameAccurateAnimation;
 import org.bluray.ui.SyncFrameAccurateAnimation;
 import org.dvb.ui.DVBBufferedImage;
+import org.dvb.ui.DVBGraphics;
 import org.dvb.ui.DVBTextLayoutManager;
 import org.dvb.ui.FontFactory;
 import org.havi.ui.HScene;
@@ -62,8 +65,14 @@ public class GraphicsXlet implements Xlet {
 	}
 
 	private void main() throws Exception {
-		Font font = new FontFactory().createFont("DejaVu Sans Mono", Font.BOLD, 48);
-		HStaticText text = new HStaticText("Disc font", 0, 0, 400, 120);
+		Font font = new FontFactory().createFont("Disc Font", Font.BOLD, 48);
+		HStaticText text = new HStaticText("Disc font", 0, 0, 400, 120) {
+			public void paint(Graphics g) {
+				super.paint(g);
+				if (getParent() != null)
+					gpr(404, g instanceof DVBGraphics ? 1 : 2);
+			}
+		};
 		text.setFont(font);
 		text.setForeground(Color.white);
 		text.setTextLayoutManager(new DVBTextLayoutManager(DVBTextLayoutManager.HORIZONTAL_CENTER, DVBTextLayoutManager.VERTICAL_CENTER,
@@ -75,7 +84,7 @@ public class GraphicsXlet implements Xlet {
 			for (int x = 0; x < 400; x++)
 				white += image.getRGB(x, y) == 0xFFFFFFFF ? 1 : 0;
 		gpr(401, white);
-		gpr(402, font.getFamily().equals("DejaVu Sans Mono") ? 1 : 0);
+		gpr(402, font.getFamily().equals("BDDisc Sans Mono") ? 1 : 0);
 		ImageFrameAccurateAnimation faa = ImageFrameAccurateAnimation.getInstance(frames(7), new Dimension(40, 40), new AnimationParameters(),
 				ImageFrameAccurateAnimation.PLAY_REPEATING);
 		faa.setBounds(500, 0, 40, 40);

@@ -304,10 +304,13 @@ public class MediaXlet implements Xlet, ControllerListener, PlaybackListener {
 		} catch (ClockStartedError e) {
 			r(7, pcc.getCurrentPlayList().getPlayListId());
 		}
+		Thread.sleep(200);
+		p.stop();
+		r(8, (int) (p.getMediaTime().getNanoseconds() / 100000000));
 		p.close();
 	}
 
-	/** Sound 1 (3 s) and a 1 s WAV file as clips; HSound from bytes and from a file. */
+	/** Sound 1 (3 s) and a 1 s WAV file as clips; HSound from its bd:// URL, from bytes and from a file. */
 	void sound() throws Exception {
 		at(1);
 		java.net.URL beep = getClass().getResource("beep.wav");
@@ -315,7 +318,7 @@ public class MediaXlet implements Xlet, ControllerListener, PlaybackListener {
 		r(0, (int) (s1.getDuration().getNanoseconds() / 1000000));
 		try {
 			player("bd://SOUND:05");
-		} catch (NoPlayerException e) {
+		} catch (NoPlayerException | java.io.IOException e) { // the URL fallback finds no input for it
 			r(1, 1);
 		}
 		Player f = Manager.createPlayer(beep);
@@ -337,6 +340,8 @@ public class MediaXlet implements Xlet, ControllerListener, PlaybackListener {
 		byte[] fmt = { 16, 0, 0, 0, 1, 0, 1, 0, 0x40, 0x1f, 0, 0, 0x40, 0x1f, 0, 0, 1, 0, 8, 0, 'd', 'a', 't', 'a', 0x40, 6, 0, 0 };
 		System.arraycopy(fmt, 0, wav, 16, fmt.length);
 		HSound h = new HSound();
+		h.load(new java.net.URL("bd://SOUND:01"));
+		r(5, 1);
 		h.set(wav);
 		h.loop();
 		gpr(505, 1);

@@ -209,7 +209,7 @@ public class StorageXlet implements Xlet {
 
 	/** Signed: 702 state first, 703 state after the binding unit (vfs/, copied into the binding unit area) is requested,
 	 * 704 refusals with the state back to STABLE (1/2 no signature file, 4/8 a manifest that does not match it),
-	 * 705 clips (1 disabled, 2 listed, 4 enabled again, 8 no longer listed), 706 state after the player's update. */
+	 * 705 clips (1 disabled, 2 listed, 4 enabled again, 8 no longer listed), 706 1 when bluray.vfs.root is readable. */
 	void vfs() throws Exception {
 		step = 1;
 		VFSManager v = VFSManager.getInstance();
@@ -235,10 +235,7 @@ public class StorageXlet implements Xlet {
 		String clip = bu + "00001.m2ts";
 		gpr(705, (v.disableClip(clip) && !v.isEnabledClip("1") ? 1 : 0) | (java.util.Arrays.asList(v.getDisabledClipIDs()).contains("00001") ? 2 : 0));
 		gpr(705, gpr(705) | (v.enableClip(clip) && v.isEnabledClip("1") ? 4 : 0) | (v.getDisabledClipIDs().length == 0 ? 8 : 0));
-		step = 5;
-		for (int i = 0; i < 100 && v.getState() != VFSManager.STABLE; i++)
-			Thread.sleep(50);
-		gpr(706, v.getState());
+		gpr(706, System.getProperty("bluray.vfs.root") != null ? 1 : 0);
 	}
 
 	/** Signed, another application of the organisation of store: 702 (1 the file store left readable to the

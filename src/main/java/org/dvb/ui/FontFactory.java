@@ -4,6 +4,7 @@ import com.cl.bdj.jar.BDJSecurityManager;
 import com.cl.bdj.util.BDJTrace;
 import com.cl.bdj.util.DiscFontManager;
 import com.cl.bdj.util.FontIndexEntry;
+import com.cl.bdj.util.PortingHelper;
 
 import java.awt.Font;
 import java.io.IOException;
@@ -84,7 +85,8 @@ public class FontFactory {
             if (flag != true) {
                 BDJTrace.error("the font name is not found in the font index file");
             }
-            return new Font(name, style, size);
+            Font font = PortingHelper.getInstance().getMappedFont(name);
+            return font != null ? font.deriveFont(style, size) : new Font(name, style, size);
         }
     }
 }

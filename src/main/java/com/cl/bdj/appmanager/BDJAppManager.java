@@ -4,6 +4,7 @@ import com.cl.bdj.application.AppsDatabaseEventHelper;
 import com.cl.bdj.event.BDJEventQueue;
 import com.cl.bdj.event.BDJUserEventObject;
 import com.cl.bdj.helper.AppsDatabaseHelper;
+import com.cl.bdj.helper.BDJTitleInfoHelper;
 import com.cl.bdj.helper.BDJVFSHelper;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.jar.BDJSecurityManager;
@@ -12,12 +13,21 @@ import com.cl.bdj.jar.JarAuthenication;
 import com.cl.bdj.main.SystemContext;
 import com.cl.bdj.util.BDJLoggingManager;
 import com.cl.bdj.util.BDJTrace;
+import com.cl.bdj.util.BDJURLHandler;
+import com.cl.bdj.util.StringUtil;
 
+import java.net.URL;
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.TreeMap;
+
+import javax.media.Manager;
+import javax.media.MediaLocator;
+import javax.media.Player;
 
 import org.dvb.application.AppID;
 import org.dvb.application.AppProxy;
@@ -67,8 +77,8 @@ public final class BDJAppManager
 
     /**
      * Engine start (command 0): creates the manager and runs the start-up steps of the platform:
-     * registry, logging, system event queue, storage roots and their system properties, security
-     * manager.
+     * logging, system event queue, storage roots and their system properties, the bd
+     * URL handler, security manager.
      */
     public static synchronized void checkInitAppManager()
     {
@@ -78,7 +88,6 @@ public final class BDJAppManager
             return;
         }
         initialized = true;
-        RegistryHelper.initRegistry();
         BDJLoggingManager.initialLogging();
         if (!SystemContext.isSystemEventQueueReady())
         {
@@ -88,7 +97,15 @@ public final class BDJAppManager
         BDJVFSHelper vfs = BDJVFSHelper.getInstance();
         setDefaultProperty("dvb.persistent.root", vfs.getStorageRoot(2));
         setDefaultProperty("bluray.bindingunit.root", vfs.getStorageRoot(3));
+        setDefaultProperty("bluray.vfs.root", vfs.getStorageRoot(1));
         setDefaultProperty("bluray.profile.2", "YES");
+        URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory()
+        {
+            public URLStreamHandler createURLStreamHandler(String protocol)
+            {
+                return "bd".equals(protocol) ? new BDJURLHandler() : null;
+            }
+        });
         try
         {
             System.setSecurityManager(BDJSecurityManager.getInstance());
@@ -229,10 +246,42 @@ public final class BDJAppManager
             AppsDatabaseEventHelper.notifyDatabaseEvent();
         }
 
+        startAutoplayPlaylist();
         Object[] starting = autoStart.values().toArray();
         for (int i = 0; i < starting.length; ++i)
         {
             ((BDJAppProxy)starting[i]).start(new String[0]);
+        }
+    }
+
+    /**
+     * Plays the playlist the title selection named, else the title's first one when it starts by
+     * itself, on a player started by a PlayerStarter.
+     */
+    private void startAutoplayPlaylist()
+    {
+        int playlist = nextAutoplayPlaylist;
+        nextAutoplayPlaylist = -1;
+        if (playlist < 0 && AppsDatabaseHelper.getIsAutoStartFirstPL())
+        {
+            String[] playlists = BDJTitleInfoHelper.getAccPlayListFromC(BDJTitleInfoHelper.getCurrentTitleNumberFromC());
+            if (null != playlists && 0 != playlists.length)
+            {
+                playlist = Integer.parseInt(playlists[0]);
+            }
+        }
+        if (playlist < 0)
+        {
+            return;
+        }
+        try
+        {
+            Player player = Manager.createPlayer(new MediaLocator("bd://PLAYLIST:" + StringUtil.toZeroPadString(playlist, 5)));
+            new Thread(new PlayerStarter(this, player), "PlayerStarter").start();
+        }
+        catch (Exception e)
+        {
+            BDJTrace.error("auto-start playlist " + playlist + ": " + e);
         }
     }
 

@@ -95,7 +95,7 @@ public final class RegistryHelper {
 	}
 
 	/**
-	 * Only these seven settings are read from the registry; every other flag keeps its field
+	 * Only these eight settings are read from the registry; every other flag keeps its field
 	 * initializer. Boolean settings are on only when the stored value is exactly 1.
 	 */
 	public static void initRegistry() {
@@ -112,6 +112,8 @@ public final class RegistryHelper {
 		logShowTime = 1 == CUtil.getRegistryInt("LogShowTime", 0);
 		logFullClassname = 1 == CUtil.getRegistryInt(
 				"LogFullClassname", 0);
+		debugLogEnabled = 1 == CUtil.getRegistryInt(
+				"DebugLogEnabled", 0);
 	}
 
 	private static boolean debugLogEnabled = false;

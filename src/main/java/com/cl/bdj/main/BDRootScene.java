@@ -298,7 +298,8 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
         if (GlobalSettings.getInstance().isDebugAWT()) {
             Graphics g = super.getGraphics();
             g.setClip(0, 0, 1920, 1080);
-            return g;
+            // The JDK's on-screen graphics are wrapped, as DVBBufferedImage.createGraphics does.
+            return new Graphics2DWrapper((Graphics2D) g);
         } else {
             return (DVBGraphics) HGraphicsHelper.getInstance().getDefaultGraphics();
         }

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.text.AttributedCharacterIterator;
 
 import org.dvb.ui.DVBAlphaComposite;
+import org.dvb.ui.DVBBufferedImage;
 import org.dvb.ui.DVBGraphics;
 
 /**
@@ -122,6 +123,13 @@ public class Graphics2DWrapper extends DVBGraphics {
 		BDRootScene.notifyDirty();
 	}
 
+	/**
+	 * The JDK draws no DVBBufferedImage (an Image, not a BufferedImage): its wrapped image is drawn.
+	 */
+	private static Image image(Image img) {
+		return img instanceof DVBBufferedImage ? ((DVBBufferedImage) img).getImage() : img;
+	}
+
 	public boolean drawImage(Image img, int x, int y, Color bgcolor,
 			ImageObserver observer) {
 		trace("[Graphics2DWrapper]drawImage2");
@@ -129,7 +137,7 @@ public class Graphics2DWrapper extends DVBGraphics {
 		try {
 			// The finally block marks the scene dirty even when drawImage throws, so a partly
 			// drawn image is still repainted.
-			drawImage = wrappedGraphics.drawImage(img, x, y, bgcolor, observer);
+			drawImage = wrappedGraphics.drawImage(image(img), x, y, bgcolor, observer);
 		} finally {
 			
 			BDRootScene.notifyDirty();
@@ -143,7 +151,7 @@ public class Graphics2DWrapper extends DVBGraphics {
 				.append(", ").append(observer).append(")").toString());
 		boolean drawImage;
 		try {
-			drawImage = wrappedGraphics.drawImage(img, x, y, observer);
+			drawImage = wrappedGraphics.drawImage(image(img), x, y, observer);
 		} finally {
 			BDRootScene.notifyDirty();
 		}
@@ -155,7 +163,7 @@ public class Graphics2DWrapper extends DVBGraphics {
 		trace("[Graphics2DWrapper]drawImage3");
 		boolean drawImage;
 		try {
-			drawImage = wrappedGraphics.drawImage(img, x, y, width, height,
+			drawImage = wrappedGraphics.drawImage(image(img), x, y, width, height,
 					bgcolor, observer);
 		} finally {
 			BDRootScene.notifyDirty();
@@ -168,7 +176,7 @@ public class Graphics2DWrapper extends DVBGraphics {
 		trace("[Graphics2DWrapper]drawImage1");
 		boolean drawImage;
 		try {
-			drawImage = wrappedGraphics.drawImage(img, x, y, width, height,
+			drawImage = wrappedGraphics.drawImage(image(img), x, y, width, height,
 					observer);
 		} finally {
 			BDRootScene.notifyDirty();
@@ -182,7 +190,7 @@ public class Graphics2DWrapper extends DVBGraphics {
 		trace("[Graphics2DWrapper]drawImage5");
 		boolean drawImage;
 		try {
-			drawImage = wrappedGraphics.drawImage(img, dx1, dy1, dx2, dy2, sx1,
+			drawImage = wrappedGraphics.drawImage(image(img), dx1, dy1, dx2, dy2, sx1,
 					sy1, sx2, sy2, bgcolor, observer);
 		} finally {
 			BDRootScene.notifyDirty();
@@ -217,7 +225,7 @@ public class Graphics2DWrapper extends DVBGraphics {
 				.toString());
 		boolean drawImage;
 		try {
-			drawImage = wrappedGraphics.drawImage(img, dx1, dy1, dx2, dy2, sx1,
+			drawImage = wrappedGraphics.drawImage(image(img), dx1, dy1, dx2, dy2, sx1,
 					sy1, sx2, sy2, observer);
 		} finally {
 			BDRootScene.notifyDirty();
@@ -482,7 +490,7 @@ public class Graphics2DWrapper extends DVBGraphics {
 	public void draw(Shape s) { trace("[Graphics2DWrapper]draw"); wrappedGraphics.draw(s); BDRootScene.notifyDirty(); }
 	public void fill(Shape s) { trace("[Graphics2DWrapper]fill"); wrappedGraphics.fill(s); BDRootScene.notifyDirty(); }
 	public boolean drawImage(Image img, AffineTransform xform, ImageObserver obs) {
-		trace("[Graphics2DWrapper]drawImage"); boolean r = wrappedGraphics.drawImage(img, xform, obs); BDRootScene.notifyDirty(); return r; }
+		trace("[Graphics2DWrapper]drawImage"); boolean r = wrappedGraphics.drawImage(image(img), xform, obs); BDRootScene.notifyDirty(); return r; }
 	public void drawImage(BufferedImage img, BufferedImageOp op, int x, int y) {
 		trace("[Graphics2DWrapper]drawImage"); wrappedGraphics.drawImage(img, op, x, y); BDRootScene.notifyDirty(); }
 	public void drawRenderedImage(RenderedImage img, AffineTransform xform) {

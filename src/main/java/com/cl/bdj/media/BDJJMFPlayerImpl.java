@@ -599,6 +599,8 @@ public abstract class BDJJMFPlayerImpl implements Player {
                         break;
                 }
             } else {
+                // the time stopped at, which a stopped player reports
+                this.m_tMediaStopTime = getMediaTime();
                 hookStop();
                 setState(500);
             }

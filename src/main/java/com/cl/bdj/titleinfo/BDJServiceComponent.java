@@ -1,5 +1,7 @@
 package com.cl.bdj.titleinfo;
 
+import com.cl.bdj.helper.BDJTitleInfoHelper;
+
 import java.util.Date;
 
 import javax.tv.locator.Locator;
@@ -51,7 +53,7 @@ public class BDJServiceComponent implements ServiceComponent, SIRetrievable {
 	}
 
 	public String getAssociatedLanguage() {
-		return null;
+		return BDJTitleInfoHelper.getLanguageFromC(playList, kind, streamNo, 0);
 	}
 
 	public StreamType getStreamType() {

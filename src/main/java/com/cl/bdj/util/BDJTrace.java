@@ -24,6 +24,8 @@ public final class BDJTrace
 
     static
     {
+            // The whole registry is read here: the start's first trace comes before command 0.
+            RegistryHelper.initRegistry();
             // The filter is a ';'-separated list of class-name prefixes; "*" lets every class
             // through.
             String value = CUtil.getRegistryString("LogFilter", "*");

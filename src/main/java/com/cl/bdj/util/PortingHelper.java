@@ -1,5 +1,6 @@
 package com.cl.bdj.util;
 
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
@@ -18,6 +19,11 @@ public abstract class PortingHelper {
 	 * Maps a name that the application uses to an installed Qt font name.
 	 */
 	public abstract void mapFontName( String writtenName, String qtFontName);
+	
+	/**
+	 * The JDK's font that mapFontName gave the name where Qt is absent, or null.
+	 */
+	public abstract Font getMappedFont( String writtenName);
 	
 	public abstract void setDefaultTitleFontName(String name);
 	

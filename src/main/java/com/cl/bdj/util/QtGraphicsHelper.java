@@ -5,16 +5,20 @@ import com.cl.bdj.helper.GraphicsPlaneImp;
 import com.cl.bdj.jar.BDJSecurityManager;
 import com.cl.bdj.main.Graphics2DWrapper;
 
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Transparency;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.AccessController;
+import java.util.Hashtable;
+import java.util.Map;
 
 /**
  * Reaches non-public AWT classes by reflection: java.awt.QtGraphics, QtGraphicsConfiguration and
@@ -29,6 +33,8 @@ final class QtGraphicsHelper extends PortingHelper
     private static Class intArrayClass;
     private static Class byteArrayClass;
     private static Class objectClass;
+    // Without Qt's QtFontMetrics: the JDK's fonts of the mapped font files, by lowercase name.
+    private static final Map jdkFonts = new Hashtable();
 
     QtGraphicsHelper()
     {
@@ -179,7 +185,18 @@ final class QtGraphicsHelper extends PortingHelper
         }
         catch(ClassNotFoundException e)
         {
-            e.printStackTrace();
+            // The JDK's font system gets the font file instead (the native install answered its
+            // path): its family is registered, and the name stands for the font.
+            try
+            {
+                Font font = Font.createFont(Font.TRUETYPE_FONT, new File(logicalFont));
+                GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(font);
+                jdkFonts.put(nativeFont.toLowerCase(), font);
+            }
+            catch(Exception e1)
+            {
+                BDJTrace.error("font " + logicalFont + " not registered: " + e1);
+            }
         }
         catch(SecurityException e)
         {
@@ -209,6 +226,11 @@ final class QtGraphicsHelper extends PortingHelper
         {
             BDJSecurityManager.getInstance().leaveMiddleWare();
         }
+    }
+
+    public final Font getMappedFont(String writtenName)
+    {
+        return (Font) jdkFonts.get(writtenName.toLowerCase());
     }
 
     /**
