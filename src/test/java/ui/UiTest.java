@@ -86,6 +86,10 @@ public class UiTest {
 		key("RIGHT", 301, 7);
 		key("RIGHT", 308, 6);
 		key("LEFT", 308, 5);
+		key("DOWN", 301, 8);
+		key("RIGHT", 301, 9);
+		assertEquals("typed into the entry built without text", "0", Engine.run("key d char"));
+		assertTrue("entry built without text", Engine.waitForGpr(306, 1));
 		assertEquals("no widget error", 0, Engine.gpr(399));
 	}
 
@@ -99,19 +103,23 @@ public class UiTest {
 		assertEquals("exclusive listener consumed it", 403, Engine.gpr(310));
 		assertEquals(403, Engine.gpr(309));
 		key("COLORED_KEY_1", 310, 404);
-		assertEquals("listener released for the AWT reservation", 1, Engine.gpr(313));
+		assertEquals("listener released for the AWT reservation", 1, Engine.gpr(317));
 		key("3", 309, '3');
 		assertEquals("best effort skipped", 404, Engine.gpr(310));
 		assertEquals("released listener skipped", '2', Engine.gpr(311));
 		key("COLORED_KEY_2", 310, 405);
 		key("COLORED_KEY_0", 310, 403);
+		assertEquals("refused release keeps the AWT reservation", 0, Engine.gpr(313));
 		key("4", 309, '4');
-		assertEquals("refused release keeps the AWT reservation", '2', Engine.gpr(311));
+		assertEquals("refused listener skipped", '2', Engine.gpr(311));
 		key("COLORED_KEY_1", 310, 404);
 		key("6", 310, '6');
 		assertEquals('6', Engine.gpr(309));
 		key("9", 310, '9');
 		assertEquals("not in the scene's key group", '6', Engine.gpr(309));
+		// releasing the exclusive listener makes the keys available: third UserEventAvailableEvent
+		key("COLORED_KEY_0", 310, 403);
+		key("COLORED_KEY_0", 317, 3);
 		assertEquals("keyboard key without keyboard input widget", "-1,-1", Engine.run("key A"));
 		assertEquals("unknown key", "-1,-1", Engine.run("key 1000"));
 		Engine.run("suspend");
@@ -143,7 +151,9 @@ public class UiTest {
 	@Test
 	public void screenDevicesAndResolutionChange() throws Exception {
 		title(20);
-		assertEquals("best 1280x720, refused unreserved, background reserved, still image, released", 31, Engine.gpr(316));
+		assertEquals("best 1280x720, refused unreserved, background reserved, still image, unreadable one refused, released",
+				63, Engine.gpr(316));
+		assertTrue("failed load reported by the image", Engine.waitForGpr(318, 1));
 		try {
 			assertEquals("0", Engine.run("resolution 1280 720"));
 			assertEquals(new Dimension(1280, 720), BDRootScene.getRootScene().getSize());

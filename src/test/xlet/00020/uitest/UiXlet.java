@@ -3,13 +3,15 @@
 // itself), DVB user event listeners, a mouse listener and screen devices. Colour keys are commands:
 // red toggles an exclusive user event listener for the digits, green toggles exclusive AWT access to
 // the digits, yellow makes requestRelease refuse, blue halves the scene. The scene's key group lacks
-// VK_9. Title 21 runs it without a mouse listener. GPRs (301-316 reset at init): 300 starts,
+// VK_9. Title 21 runs it without a mouse listener. GPRs (301-318 reset at init): 300 starts,
 // 301 focused widget, 302 last actioned widget, 303 action count, 304 list item, 305 current toggle
 // when an action starts, 306 entry length, 307 last typed char, 308 range value, 309 key of the
 // focused widget's KeyListener, 310 best-effort user event (after its command), 311 exclusive user
-// event, 312 mouse press x in widget 0, 313 exclusive AWT access granted (1) or refused (0),
+// event, 312 mouse press x in widget 0, 313 last exclusive request granted (1) or refused (0),
 // 314 graphics configuration events, 315 scene width, 316 device checks (bits: 1 best 1280x720,
-// 2 set refused unreserved, 4 background reserved, 8 still image shown, 16 released), 399 errors.
+// 2 set refused unreserved, 4 background reserved, 8 still image shown, 16 released, 32 unreadable
+// image refused), 317 UserEventAvailableEvents, 318 failed image load event from the image (1),
+// 399 errors.
 package uitest;
 
 import java.awt.Color;
@@ -22,6 +24,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.tv.xlet.Xlet;
@@ -30,15 +33,18 @@ import javax.tv.xlet.XletContext;
 import org.bluray.system.RegisterAccess;
 import org.davic.resources.ResourceClient;
 import org.davic.resources.ResourceProxy;
+import org.davic.resources.ResourceStatusEvent;
+import org.davic.resources.ResourceStatusListener;
 import org.dvb.event.EventManager;
 import org.dvb.event.UserEvent;
+import org.dvb.event.UserEventAvailableEvent;
 import org.dvb.event.UserEventListener;
 import org.dvb.event.UserEventRepository;
 import org.havi.ui.*;
 import org.havi.ui.event.*;
 
 public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListener, HTextListener, HAdjustmentListener,
-		UserEventListener, ResourceClient, KeyListener, HScreenConfigurationListener {
+		UserEventListener, ResourceClient, KeyListener, HScreenConfigurationListener, ResourceStatusListener, HBackgroundImageListener {
 	private XletContext context;
 	private HScene scene;
 	private HVisible[] w;
@@ -66,7 +72,7 @@ public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListe
 
 	public void initXlet(XletContext ctx) {
 		context = ctx;
-		for (int i = 301; i < 317; i++)
+		for (int i = 301; i < 319; i++)
 			gpr(i, 0);
 		HSceneTemplate t = new HSceneTemplate();
 		t.setPreference(HSceneTemplate.SCENE_SCREEN_DIMENSION, new HScreenDimension(1, 1), HSceneTemplate.REQUIRED);
@@ -82,7 +88,7 @@ public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListe
 				new HToggleButton(red, 540, 100, 60, 60, true, group), new HToggleButton(green, 620, 100, 60, 60, false, group),
 				new HGraphicButton(red, green, green, 700, 100, 60, 60), list, new HSinglelineEntry("ab", 450, 300, 400, 60, 10, null, Color.white),
 				new HRangeValue(HStaticRange.ORIENT_LEFT_TO_RIGHT, 0, 10, 5, 450, 400, 400, 50),
-				new HIcon(green, 900, 300, 60, 60), new HMultilineEntry("x\ny", 1000, 300, 300, 120, 40, null, Color.white) };
+				new HIcon(green, 900, 300, 60, 60), new HMultilineEntry(1000, 300, 300, 120, 40) };
 		for (int i = 0; i < w.length; i++) {
 			HNavigable n = (HNavigable) w[i];
 			n.setFocusTraversal(null, null, i > 0 ? (HNavigable) w[i - 1] : null, i + 1 < w.length ? (HNavigable) w[i + 1] : null);
@@ -100,6 +106,7 @@ public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListe
 		((HNavigable) w[7]).setFocusTraversal((HNavigable) w[6], (HNavigable) w[8], null, null);
 		list.addItemListener(this);
 		((HSinglelineEntry) w[6]).addHTextListener(this);
+		((HSinglelineEntry) w[9]).addHTextListener(this);
 		((HRangeValue) w[7]).addAdjustmentListener(this);
 		((HRangeValue) w[7]).setAdjustMode(true);
 		scene.add(new HStaticText("UI test", 100, 20, 600, 60));
@@ -122,6 +129,7 @@ public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListe
 		all.addAllColourKeys();
 		all.addAllArrowKeys();
 		EventManager.getInstance().addUserEventListener(this, all);
+		EventManager.getInstance().addResourceStatusEventListener(this);
 		digits.addAllNumericKeys();
 		devices();
 	}
@@ -159,6 +167,12 @@ public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListe
 			ImageIO.write((BufferedImage) image(Color.blue), "png", png);
 			still.displayImage(new HBackgroundImage(png.toByteArray()));
 			bits |= 8;
+			try {
+				still.displayImage(new HBackgroundImage("missing.png"));
+			} catch (IOException e) {
+				bits |= 32;
+			}
+			new HBackgroundImage("missing.png").load(this);
 			bd.setBackgroundConfiguration(bd.getDefaultConfiguration());
 			bd.releaseDevice();
 			if (bd.getClient() == null)
@@ -185,6 +199,7 @@ public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListe
 	}
 
 	public void destroyXlet(boolean unconditional) {
+		EventManager.getInstance().removeResourceStatusEventListener(this);
 		EventManager.getInstance().removeUserEventListener(this);
 		EventManager.getInstance().removeUserEventListener(exclusiveListener);
 		EventManager.getInstance().removeExclusiveAccessToAWTEvent(this);
@@ -221,9 +236,10 @@ public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListe
 	}
 
 	public void textChanged(HTextEvent e) {
-		String s = ((HSinglelineEntry) w[6]).getTextContent(HState.NORMAL_STATE);
+		String s = ((HSinglelineEntry) e.getSource()).getTextContent(HState.NORMAL_STATE);
 		gpr(306, s.length());
-		gpr(307, s.charAt(s.length() - 1));
+		if (s.length() > 0)
+			gpr(307, s.charAt(s.length() - 1));
 	}
 
 	public void caretMoved(HTextEvent e) {
@@ -253,16 +269,14 @@ public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListe
 		EventManager em = EventManager.getInstance();
 		switch (e.getCode()) {
 		case HRcEvent.VK_COLORED_KEY_0:
-			if (exclusive = !exclusive)
-				em.addUserEventListener(exclusiveListener, this, digits);
-			else
+			if (exclusive)
 				em.removeUserEventListener(exclusiveListener);
+			exclusive = !exclusive && granted(em.addUserEventListener(exclusiveListener, this, digits));
 			break;
 		case HRcEvent.VK_COLORED_KEY_1:
-			if (awtExclusive = !awtExclusive)
-				gpr(313, em.addExclusiveAccessToAWTEvent(this, digits) ? 1 : 0);
-			else
+			if (awtExclusive)
 				em.removeExclusiveAccessToAWTEvent(this);
+			awtExclusive = !awtExclusive && granted(em.addExclusiveAccessToAWTEvent(this, digits));
 			break;
 		case HRcEvent.VK_COLORED_KEY_2:
 			refuse = !refuse;
@@ -274,6 +288,23 @@ public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListe
 			gpr(315, scene.getWidth());
 		}
 		gpr(310, e.getCode());
+	}
+
+	private static boolean granted(boolean b) {
+		gpr(313, b ? 1 : 0);
+		return b;
+	}
+
+	public void statusChanged(ResourceStatusEvent e) {
+		if (e instanceof UserEventAvailableEvent)
+			gpr(317, RegisterAccess.getInstance().getGPR(317) + 1);
+	}
+
+	public void imageLoaded(HBackgroundImageEvent e) {
+	}
+
+	public void imageLoadFailed(HBackgroundImageEvent e) {
+		gpr(318, e.getSource() instanceof HBackgroundImage ? 1 : 2);
 	}
 
 	public boolean requestRelease(ResourceProxy proxy, Object data) {

@@ -457,9 +457,6 @@ public class EventManager implements ResourceServer {
             if (entry_.context == curContext && entry_.listener == listener){
                 //If this is a listener of specified resource client.
                 iterator.remove();
-                
-                //Notify status listeners.
-                notifyStatusListeners(new UserEventAvailableEvent(entry_.repository));            
             }
         }
 
@@ -473,6 +470,9 @@ public class EventManager implements ResourceServer {
             if (entry_.context == curContext && entry_.listener == listener){
                 //If this is a listener of specified resource client.
                 iterator.remove();
+                
+                //Notify status listeners.
+                notifyStatusListeners(new UserEventAvailableEvent(entry_.repository));            
             }
         }
     }	
@@ -536,11 +536,7 @@ public class EventManager implements ResourceServer {
             case KeyEvent.KEY_PRESSED:
             case KeyEvent.KEY_RELEASED:
                     {
-                        // Any nonzero modifier value gives 0, and such an event never conflicts.
-                        if (event.getModifiers() != 0)
-                             return 0;
-                        
-                        // A pressed or released event with no modifiers reports its own code.
+                        // Modifiers are not compared (addKey stores 65535), as in containsEvent.
                         return event.getCode();
                     }
      

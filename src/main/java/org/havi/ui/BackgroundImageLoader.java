@@ -20,16 +20,17 @@ final class BackgroundImageLoader implements Runnable {
 
     public final void run() {
         final Toolkit defaultToolkit = Toolkit.getDefaultToolkit();
-        if (HBackgroundImage.getSourceType(this.image) == 2) {
-            HBackgroundImage.setImage(this.image, defaultToolkit.getImage(HBackgroundImage.getUrl(this.image)));
-        }
-        else if (HBackgroundImage.getSourceType(this.image) == 0) {
-            HBackgroundImage.setImage(this.image, defaultToolkit.getImage(HBackgroundImage.getFileName(this.image)));
-        }
-        // Any other source type tracks the image already set on the HBackgroundImage.
-        final MediaTracker mediaTracker = new MediaTracker(new TrackerComponent(this));
-        mediaTracker.addImage(HBackgroundImage.getImage(this.image), 0);
         try {
+            // getImage throws SecurityException for a file the xlet may not read: a failed load.
+            if (HBackgroundImage.getSourceType(this.image) == 2) {
+                HBackgroundImage.setImage(this.image, defaultToolkit.getImage(HBackgroundImage.getUrl(this.image)));
+            }
+            else if (HBackgroundImage.getSourceType(this.image) == 0) {
+                HBackgroundImage.setImage(this.image, defaultToolkit.getImage(HBackgroundImage.getFileName(this.image)));
+            }
+            // Any other source type tracks the image already set on the HBackgroundImage.
+            final MediaTracker mediaTracker = new MediaTracker(new TrackerComponent(this));
+            mediaTracker.addImage(HBackgroundImage.getImage(this.image), 0);
             mediaTracker.waitForID(0);
             if (mediaTracker.isErrorAny()) {
                 HBackgroundImage.setFailed(this.image, true);
@@ -46,12 +47,12 @@ final class BackgroundImageLoader implements Runnable {
         // Failure is checked before success, so a failed image never sends a loaded event.
         if (HBackgroundImage.isFailed(this.image)) {
             if (HBackgroundImage.getListener(this.image) != null) {
-                HBackgroundImage.getListener(this.image).imageLoadFailed(new HBackgroundImageEvent(this, 2));
+                HBackgroundImage.getListener(this.image).imageLoadFailed(new HBackgroundImageEvent(this.image, 2));
             }
         }
         else if (HBackgroundImage.isLoaded(this.image)) {
             if (HBackgroundImage.getListener(this.image) != null) {
-                HBackgroundImage.getListener(this.image).imageLoaded(new HBackgroundImageEvent(this, 1));
+                HBackgroundImage.getListener(this.image).imageLoaded(new HBackgroundImageEvent(this.image, 1));
             }
         }
         else {

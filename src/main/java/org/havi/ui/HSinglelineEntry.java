@@ -77,7 +77,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
         // The max length is set before the content so that initial text longer than maxChars is
         // truncated.
         setMaxChars(maxChars);
-        setTextContent(content, 7);
+        setTextContent(content == null ? "" : content, 7);
         setFont(font);
         setForeground(color);
 
