@@ -539,8 +539,14 @@ VF(jstring, pGetStorageRoot), jint t) { /* 1 VFS = the disc, 2 ADA and 3 BUDA = 
 	snprintf(b, sizeof b, "%s/%s", work, t == 2 ? "ADA" : "BUDA"); mkdirs(b); return str(e, b);
 }
 VF(jboolean, pIsFileExist), jstring f) { char b[PATH_MAX]; UNUSED; return access(cstr(e, f, b, sizeof b), F_OK) == 0; }
-VF(jboolean, pIsMatchCurrentBUMSF), jstring r, jstring m) { UNUSED; (void)r; (void)m; return 1; }
-VF(jint, pRequestVFSUpdating), jstring f, jstring r, jboolean full) { UNUSED; (void)r; (void)full; vfsPending = f != NULL; return 0; }
+static char vfsFiles[2][PATH_MAX]; /* the manifest and signature of the requested update, empty after a cancel */
+VF(jboolean, pIsMatchCurrentBUMSF), jstring r, jstring m) {
+	char b[2][PATH_MAX]; UNUSED;
+	return !strcmp(cstr(e, r, b[0], PATH_MAX), vfsFiles[0]) && !strcmp(cstr(e, m, b[1], PATH_MAX), vfsFiles[1]);
+}
+VF(jint, pRequestVFSUpdating), jstring f, jstring r, jboolean full) {
+	UNUSED; (void)full; cstr(e, f, vfsFiles[0], PATH_MAX); cstr(e, r, vfsFiles[1], PATH_MAX); vfsPending = f != NULL; return 0;
+}
 VF(jboolean, pVerifyBindingUnit), jstring r, jstring m) { UNUSED; (void)r; (void)m; return 1; }
 
 /* ---------- BDJPlaneControlHelper: 16-float settings per plane, 65535 = unset ---------- */

@@ -76,7 +76,7 @@ public class StorageTest {
 	@Test
 	public void vfsUpdateWithSignedBindingUnit() throws Exception {
 		scenario(66);
-		assertEquals("update prepared", 3, Engine.gpr(703));
+		assertEquals("update prepared, a second, different one too", 15, Engine.gpr(703));
 		assertEquals("stable before", 1, Engine.gpr(702));
 		assertEquals("bad requests refused, state stable", 15, Engine.gpr(704));
 		assertEquals("clips disabled and enabled", 15, Engine.gpr(705));

@@ -3,6 +3,8 @@ package titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cl.bdj.media.BDJJMFPlayerImpl;
+import com.cl.bdj.media.BDJPlayListPlayer;
 import com.cl.bdj.media.BDJPlaybackLinister;
 import com.cl.bdj.media.BDJPlayerMgr;
 
@@ -11,6 +13,8 @@ import host.Engine;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.media.Controller;
 
 import org.bluray.bdplus.Status;
 import org.bluray.system.RegisterAccess;
@@ -25,6 +29,15 @@ public class TitleSelectionTest {
 			RegisterAccess.getInstance().setGPR(n, 0);
 	}
 
+	/** The players of playlist n that are not closed. */
+	static int players(int n) {
+		int count = 0;
+		for (BDJJMFPlayerImpl p : BDJPlayerMgr.getInstance().getAllPlayers())
+			if (p instanceof BDJPlayListPlayer && ((BDJPlayListPlayer) p).getCurrentLocator().getPlayListId() == n)
+				count++;
+		return count;
+	}
+
 	/** The menu of title 50 selects title 51: the player switches title, 51's application starts, the menu hears NormalContentEvent. */
 	@Test
 	public void menuSelectsTitleAndTheNewTitlesApplicationStarts() throws Exception {
@@ -36,19 +49,48 @@ public class TitleSelectionTest {
 	}
 
 	/**
-	 * A title the disc lacks fails (SelectionFailedEvent CA_REFUSAL); a locator not of Blu-ray and two playlists at once
+	 * A title the disc lacks fails (SelectionFailedEvent CA_REFUSAL) and its playlist plays in no later title; a locator not of Blu-ray and two playlists at once
 	 * are refused; stop ends the presentation (USER_STOP), after which a selection fails (INTERRUPTED); destroy ends
 	 * the context.
 	 */
 	@Test
 	public void selectionRulesAndTheirEvents() throws Exception {
-		reset(619);
+		reset(603, 619);
 		Engine.run("title 54");
 		assertTrue(Engine.waitForGpr(619, 6));
 		int[] expected = { 22, 8, 7, 35, 21, 9 };
 		for (int i = 0; i < expected.length; i++)
 			assertEquals("step " + i, expected[i], Engine.gpr(620 + i));
 		assertEquals("54", Engine.run("psr 4"));
+		Engine.run("title 53");
+		assertTrue(Engine.waitForGpr(603, 1));
+		assertEquals("the failed selection's playlist 50", 0, players(50));
+	}
+
+	/** The player made for a title's auto-start playlist is closed when the next title starts. */
+	@Test
+	public void autoStartPlayerEndsWithItsTitle() throws Exception {
+		reset(603);
+		Engine.run("title 1");
+		assertTrue(Engine.waitFor(() -> players(1) == 1, 5000));
+		Engine.run("title 53");
+		assertTrue(Engine.waitForGpr(603, 1));
+		assertEquals("title 1's player of playlist 1", 0, players(1));
+	}
+
+	/** One play item change gives each of two xlets' service context listeners one PresentationChangedEvent. */
+	@Test
+	public void presentationChangeReachesEachListenerOnce() throws Exception {
+		reset(606, 608);
+		Engine.run("title 56");
+		assertTrue(Engine.waitForGpr(608, 2));
+		assertTrue(Engine.waitFor(() -> players(1) == 1 && BDJPlayerMgr.getInstance().getAllPlayers()[0].getState() == Controller.Started, 5000));
+		Thread.sleep(500);
+		RegisterAccess.getInstance().setGPR(606, 0);
+		Engine.run("event 23 1 0");
+		Engine.waitForGpr(606, 2);
+		Thread.sleep(500);
+		assertEquals("one event for each listener", 2, Engine.gpr(606));
 	}
 
 	/** A locator built with component tags gives a player its playlist and streams; the playing title's components follow it. */

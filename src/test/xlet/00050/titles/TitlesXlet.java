@@ -1,10 +1,11 @@
-// Test disc xlet of the titles job (titles 50-55 of src/test/disc, JAR 00050, tests in src/test/java/titles).
+// Test disc xlet of the titles job (titles 50-56 of src/test/disc, JAR 00050, tests in src/test/java/titles).
 // Its parameter names the scenario; it reports through GPRs 600-699:
 //  select:N  (the menu of title 50) selects title N through its service context; GPR 600 = the listener's event
 //            code (see code()), then it leaves
 //  hello     GPR 602 = the title it runs in (PSR 4)
 //  events    disc status events in GPR 610 (1 inserted, 2 ejected), BD+ status in GPR 611; GPR 603 = 1 when listening
 //  rules     the selection rules, each result logged in GPR 620.. (GPR 619 = count)
+//  changes   counts the PresentationChangedEvents it hears in GPR 606, GPR 608 counts the xlets listening
 //  streams   gives its player playlist 50 with audio 2 and subtitle 1 (a locator built with component tags) and
 //            starts it; GPR 605 = PSR 1 (audio stream), GPR 620 = the number of the playing title's components (619 = 1)
 package titles;
@@ -64,6 +65,8 @@ public class TitlesXlet implements Xlet, ServiceContextListener, DiscStatusListe
 						sc.addListener(TitlesXlet.this);
 						if (mode.equals("rules"))
 							rules();
+						else if (mode.equals("changes"))
+							count(608);
 						else if (mode.equals("streams"))
 							streams();
 						else
@@ -73,6 +76,13 @@ public class TitlesXlet implements Xlet, ServiceContextListener, DiscStatusListe
 					}
 				}
 			}).start();
+		}
+	}
+
+	/** GPR n plus one; xlets of other class loaders share the RegisterAccess lock. */
+	static void count(int n) {
+		synchronized (RegisterAccess.getInstance()) {
+			gpr(n, RegisterAccess.getInstance().getGPR(n) + 1);
 		}
 	}
 
@@ -95,6 +105,9 @@ public class TitlesXlet implements Xlet, ServiceContextListener, DiscStatusListe
 		if (mode.equals("rules")) {
 			if (c != 0)
 				log(c);
+		} else if (mode.equals("changes")) {
+			if (c == 0)
+				count(606);
 		} else if (c == 1) {
 			gpr(600, c);
 			ctx.notifyDestroyed();
@@ -112,10 +125,10 @@ public class TitlesXlet implements Xlet, ServiceContextListener, DiscStatusListe
 			wait(5000);
 	}
 
-	/** A title the disc lacks, a locator not of Blu-ray, two playlists at once, stop, select while stopped, destroy. */
+	/** A title the disc lacks (with a playlist), a locator not of Blu-ray, two playlists at once, stop, select while stopped, destroy. */
 	void rules() throws Exception {
 		SIManager si = SIManager.createInstance();
-		sc.select(si.getService(locator("bd://63")));
+		sc.select(si.getService(locator("bd://63.PLAYLIST:00050")));
 		await(1);
 		try {
 			sc.select(new Locator[] { locator("http://localhost/a") });

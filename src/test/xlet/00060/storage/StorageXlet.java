@@ -207,7 +207,8 @@ public class StorageXlet implements Xlet {
 			gpr(706, gpr(706) | (areas[i].getTotalSpace() >= areas[i].getFreeSpace() && areas[i].getFreeSpace() > 0 ? 1 << i : 0));
 	}
 
-	/** Signed: 702 state first, 703 state after the binding unit (vfs/, copied into the binding unit area) is requested,
+	/** Signed: 702 state first, 703 state after the binding unit (vfs/, copied into the binding unit area) is requested
+	 * and, in bits 2-3, after a second, different one is,
 	 * 704 refusals with the state back to STABLE (1/2 no signature file, 4/8 a manifest that does not match it),
 	 * 705 clips (1 disabled, 2 listed, 4 enabled again, 8 no longer listed), 706 1 when bluray.vfs.root is readable. */
 	void vfs() throws Exception {
@@ -216,8 +217,8 @@ public class StorageXlet implements Xlet {
 		gpr(702, v.getState());
 		String bu = System.getProperty("bluray.bindingunit.root") + "/60/vfs/";
 		new File(bu).mkdirs();
-		for (String n : new String[] { "bumf.xml", "bumf.sf", "bad.xml" }) {
-			InputStream in = getClass().getResourceAsStream("/vfs/" + n.replace("bad", "bumf"));
+		for (String n : new String[] { "bumf.xml", "bumf.sf", "bad.xml", "next.xml", "next.sf" }) {
+			InputStream in = getClass().getResourceAsStream("/vfs/bumf" + n.substring(n.indexOf('.')));
 			OutputStream out = new FileOutputStream(bu + n);
 			for (int c; (c = in.read()) >= 0;)
 				out.write(c);
@@ -231,6 +232,8 @@ public class StorageXlet implements Xlet {
 		step = 3;
 		v.requestUpdating(bu + "bumf.xml", bu + "bumf.sf", true);
 		gpr(703, v.getState());
+		v.requestUpdating(bu + "next.xml", bu + "next.sf", true);
+		gpr(703, gpr(703) | v.getState() << 2);
 		step = 4;
 		String clip = bu + "00001.m2ts";
 		gpr(705, (v.disableClip(clip) && !v.isEnabledClip("1") ? 1 : 0) | (java.util.Arrays.asList(v.getDisabledClipIDs()).contains("00001") ? 2 : 0));

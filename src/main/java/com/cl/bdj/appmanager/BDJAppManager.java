@@ -55,6 +55,7 @@ public final class BDJAppManager
     private final HashMap proxies = new HashMap();
     private boolean appsSuspended = false;
     private int nextAutoplayPlaylist = -1;
+    private Player autoplayPlayer;
 
     // title-select state (TitleSelectionImp constants) and the exits counted for waitForExitEvent
     private final Object exitLock = new Object();
@@ -256,10 +257,15 @@ public final class BDJAppManager
 
     /**
      * Plays the playlist the title selection named, else the title's first one when it starts by
-     * itself, on a player started by a PlayerStarter.
+     * itself, on a player started by a PlayerStarter. The previous title's such player is closed.
      */
     private void startAutoplayPlaylist()
     {
+        if (null != autoplayPlayer)
+        {
+            autoplayPlayer.close();
+            autoplayPlayer = null;
+        }
         int playlist = nextAutoplayPlaylist;
         nextAutoplayPlaylist = -1;
         if (playlist < 0 && AppsDatabaseHelper.getIsAutoStartFirstPL())
@@ -276,8 +282,8 @@ public final class BDJAppManager
         }
         try
         {
-            Player player = Manager.createPlayer(new MediaLocator("bd://PLAYLIST:" + StringUtil.toZeroPadString(playlist, 5)));
-            new Thread(new PlayerStarter(this, player), "PlayerStarter").start();
+            autoplayPlayer = Manager.createPlayer(new MediaLocator("bd://PLAYLIST:" + StringUtil.toZeroPadString(playlist, 5)));
+            new Thread(new PlayerStarter(this, autoplayPlayer), "PlayerStarter").start();
         }
         catch (Exception e)
         {
@@ -442,7 +448,9 @@ public final class BDJAppManager
             BDJEventQueue queue = null == context ? null : context.getEventQueue();
             if (null != queue)
             {
+                // One xlet's queue: the shared service context hands the event to every listener.
                 queue.postEvent(new PresentationChangedCallback());
+                return;
             }
         }
     }

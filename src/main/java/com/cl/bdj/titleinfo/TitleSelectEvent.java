@@ -45,11 +45,13 @@ final class TitleSelectEvent
       BDJTrace.info("[End] select title: " + titleNumber);
     }
 
-    // On -1 the state goes back to presenting. A context that was stopped gets
-    // PresentationTerminatedEvent with reason 4; otherwise SelectionFailedEvent with reason 2.
+    // On -1 the state goes back to presenting and the named playlist is dropped. A context that
+    // was stopped gets PresentationTerminatedEvent with reason 4; otherwise SelectionFailedEvent
+    // with reason 2.
     if (result == -1)
     {
       BDJAppManager.getAppManager().setTitleSelectState(3);
+      BDJAppManager.getAppManager().setNextAutoplayPlaylist(-1);
       if (titleSelectionState == 1) {
         PresentationTerminatedEvent event = new PresentationTerminatedEvent(this.titleSelection, 4);
 
