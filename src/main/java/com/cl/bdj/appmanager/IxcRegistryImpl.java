@@ -210,13 +210,13 @@ public final class IxcRegistryImpl {
       throw new RemoteException("invalid Remote, can't generate stub class");
 
     RemoteInvocationHandler handler = new RemoteInvocationHandler(this, target);
-    MainXletContext newCtx = MainXletContext.getCurrentContext();
+    MainXletContext newCtx = (MainXletContext) context;
     ClassLoader loader = newCtx.getClassLoader();
 
     interfaces = target.remote.getClass().getInterfaces();
 
-    // The interfaces are reloaded through the caller's loader so the proxy can be cast to the
-    // caller's types. On a load failure the original class is kept.
+    // The interfaces are reloaded through the target context's loader so the proxy can be cast to
+    // that xlet's types. On a load failure the original class is kept.
     for (int i = 0; i < interfaces.length; i++) {
       try {
         interfaces[i] = loader.loadClass(interfaces[i].getName());
