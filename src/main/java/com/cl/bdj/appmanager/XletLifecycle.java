@@ -305,7 +305,15 @@ final class XletLifecycle {
         catch (OutOfMemoryError e) {
             BDJTrace.error("OutOfMemory => GC and try to start again!");
             System.gc();
-            return startApp(appRunCtx);
+            try {
+                appRunCtx.xlet.startXlet();
+            } catch (Throwable retryException) {
+                result = false;
+                BDJTrace.error("startXlet throws exception: "
+                               + appRunCtx.xletContext.getMainClassname()
+                               + ", " + retryException);
+                retryException.printStackTrace();
+            }
         } catch (XletStateChangeException exception) {
             result = false;
             BDJTrace.error("startXlet throws XletStateChangeException: "
