@@ -46,7 +46,6 @@ final class SignalLock {
         while (!signaled) {
             try {
                 wait(0L);
-                break;
             } catch (InterruptedException exc) {
             	exc.printStackTrace();
             }
