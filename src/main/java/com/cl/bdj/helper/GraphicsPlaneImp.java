@@ -282,7 +282,7 @@ public class GraphicsPlaneImp implements GraphicsPlaneManager {
 	private static int[] readImageDesc(Object peer) {
 		int[] desc = { 0, 0, 0 };
 		if ((psdField == null) || (getQImageBitsMethod == null)
-				|| (getQImageBytesPerLineMethod == null))
+				|| (getQImageBytesPerLineMethod == null) || (peer == null))
 			return desc;
 		BDJSecurityManager.getInstance().enterMiddleWare();
 		try {
