@@ -475,7 +475,8 @@ public class BDJSecurityManager extends SecurityManager {
                         continue;
 
                     // Only have read permission to this file
-                    if (perm.getActions().equals("write"))
+                    if (perm.getActions().indexOf("write") >= 0 ||
+                        perm.getActions().indexOf("delete") >= 0)
                         throw new SecurityException();
 
                     return;
@@ -550,7 +551,7 @@ public class BDJSecurityManager extends SecurityManager {
                 }
 
                 boolean perm2 =
-                        ((name.equals("getServiceContentHandler")) &&
+                        ((name.equals("getServiceContentHandlers")) &&
                          (action.equals("own"))) ||
                         ((name.equals("access")) &&
                          (action.equals("own")));
@@ -737,7 +738,7 @@ public class BDJSecurityManager extends SecurityManager {
                         throw new SecurityException();
                 }
 
-                if (true == hasRead) {
+                if (true == hasRead && false == hasWrite) {
                     perm.getName().charAt(0);
 
                     if (true == securityManger.isOwnAppPath(f))
