@@ -6,6 +6,7 @@ import com.cl.bdj.helper.BDJTitleInfoHelper;
 import com.cl.bdj.helper.BDJVFSHelper;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.util.BDJTrace;
+import com.cl.bdj.util.FileUtil;
 import com.cl.bdj.util.StringUtil;
 import com.cl.bdj.xml.AssetInfo;
 import com.cl.bdj.xml.BDJXMLHandler;
@@ -156,11 +157,11 @@ public final class BDJSecurityUtil
     if (readPermission == true)// Check for read permission
     {
       for(int i=0; i<4; i++){
-        if (true == fileName.startsWith(new StringBuffer().append(rootDir).append(File.separator).append(discDependDir[i]).toString())) // Target
+        if (true == isPathUnder(fileName, new StringBuffer().append(rootDir).append(File.separator).append(discDependDir[i]).toString())) // Target
           return true;
       }
       
-      if (true == fileName.startsWith(new StringBuffer().append(rootDir).append(File.separator).append(orgIDStr).toString())) // ORGID
+      if (true == isPathUnder(fileName, new StringBuffer().append(rootDir).append(File.separator).append(orgIDStr).toString())) // ORGID
         return true;
       
       if (true == rootDir.startsWith(fileName)) // Read Disc Package root folder
@@ -187,11 +188,11 @@ public final class BDJSecurityUtil
 
       // Disc dependent unique folder permission is granted by default
       for(int i=0; i<4; i++){
-        if (fileName.startsWith(new StringBuffer().append(rootDir).append(File.separator).append(discDependDir[i]).toString()))
+        if (isPathUnder(fileName, new StringBuffer().append(rootDir).append(File.separator).append(discDependDir[i]).toString()))
           return true;
       }
 
-      if (fileName.startsWith(new StringBuffer().append(rootDir).append(File.separator).append(orgIDStr).toString())) // ORGID
+      if (isPathUnder(fileName, new StringBuffer().append(rootDir).append(File.separator).append(orgIDStr).toString())) // ORGID
         return true;
 
       if (fileName.length() > rootDir.length() + 1)
@@ -202,6 +203,11 @@ public final class BDJSecurityUtil
     }
 
     return false;
+  }
+
+  private static boolean isPathUnder(String fileName, String dirPath)
+  {
+    return FileUtil.isSubFileorDirectory(new File(File.separator + dirPath), new File(File.separator + fileName));
   }
 
   /**
@@ -672,6 +678,7 @@ public final class BDJSecurityUtil
       else
       {
         credID_of_FileInfo = fileInfo.m_CredentialID;
+        digestVal_of_CredDigest = null;
         if(-1!=credID_of_FileInfo)
         {
           CredentialInfo dstCredInfo = null;
@@ -685,7 +692,7 @@ public final class BDJSecurityUtil
               break;
             }
           }
-          for(int k=0; k<currentCredList.size(); k++)
+          for(int k=0; null!=digestVal_of_CredDigest && k<currentCredList.size(); k++)
           {
             CredentialInfo currentcredInfo = (CredentialInfo)currentCredList.get(k);//it has been digest passed
             
