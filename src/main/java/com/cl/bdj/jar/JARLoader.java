@@ -105,11 +105,16 @@ public final class JARLoader
 	private static byte[] readFile(final String path) {
 		try {
 			final FileInputStream fis = new FileInputStream(path);
-			final ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			final byte[] tmp = new byte[fis.available()];
-			fis.read(tmp);
-			bos.write(tmp);
-			return bos.toByteArray();
+			try {
+				final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				final byte[] tmp = new byte[fis.available()];
+				fis.read(tmp);
+				bos.write(tmp);
+				return bos.toByteArray();
+			}
+			finally {
+				fis.close();
+			}
 		}
 		catch (Exception e) {
             return null;
