@@ -301,8 +301,8 @@ public class Graphics2DWrapper extends DVBGraphics {
 
 	public void fillPolygon(int xPoints[], int yPoints[], int nPoints) {
 		trace("[Graphics2DWrapper]fillPolygon");
-		// Unlike the other fill and draw calls, this one does not call notifyDirty.
 		wrappedGraphics.fillPolygon(xPoints, yPoints, nPoints);
+		BDRootScene.notifyDirty();
 	}
 
 	public void fillRect(int x, int y, int width, int height) {
