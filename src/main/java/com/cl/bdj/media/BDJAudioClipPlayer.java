@@ -54,10 +54,6 @@ public class BDJAudioClipPlayer extends BDJJMFPlayerImpl {
                     // reach end of media
                     m_EventManager.postEndOfMediaEvent(getPreviousState(),
                             getState(), getTargetState(), m_tMediaStopTime);
-                    
-                    // StopByRequest event post
-                    m_EventManager.postStopByRequestEvent(getPreviousState(),
-                            getState(), getTargetState(), m_tMediaStopTime);
 
                 }
 
