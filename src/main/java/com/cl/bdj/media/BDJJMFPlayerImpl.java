@@ -420,6 +420,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
                 syncStart(this.m_tMediaStartTime);
             } else {
                 this.m_tMediaStartTime = mediaTime;
+                this.m_tMediaStopTime = mediaTime;
                 this.m_EventManager.postMediaTimeSetEvent(this.m_tMediaStartTime);
             }
             // Only the restart path waits for playback. A seek on a stopped player just stores the
@@ -537,6 +538,10 @@ public abstract class BDJJMFPlayerImpl implements Player {
                         // A started player is started again when the locator changed since the
                         // last playback report. Otherwise only a start event is reposted.
                         if (getState() != 600 || this.locatorChanged) {
+                            if (getState() == 600) {
+                                hookStop();
+                                setState(500);
+                            }
                             if (getState() == 100) {
                                 realize();
                                 // realize and prefetch return quietly when the controller is
