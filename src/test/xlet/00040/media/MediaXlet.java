@@ -89,11 +89,11 @@ public class MediaXlet implements Xlet, ControllerListener, PlaybackListener {
 			DurationUpdateEvent.class, StartEvent.class, RateChangeEvent.class, EndOfMediaEvent.class, StopByRequestEvent.class,
 			StopAtTimeEvent.class, DeallocateEvent.class, ControllerClosedEvent.class, MediaTimeSetEvent.class,
 			RestartingEvent.class, StopTimeChangeEvent.class, ResourceWithdrawnEvent.class, ResourceUnavailableEvent.class,
-			org.davic.media.ResourceReturnedEvent.class, org.davic.media.MediaTimePositionChangedEvent.class, StopEvent.class };
+			org.davic.media.MediaPresentedEvent.class, org.davic.media.MediaTimePositionChangedEvent.class, StopEvent.class };
 
 	/** 1 Transition, 2 RealizeComplete, 3 PrefetchComplete, 4 DurationUpdate, 5 Start, 6 RateChange, 7 EndOfMedia,
 	 * 8 StopByRequest, 9 StopAtTime, 10 Deallocate, 11 ControllerClosed, 12 MediaTimeSet, 13 Restarting,
-	 * 14 StopTimeChange, 15 ResourceWithdrawn, 16 ResourceUnavailable, 17 ResourceReturned, 18 MediaTimePositionChanged,
+	 * 14 StopTimeChange, 15 ResourceWithdrawn, 16 ResourceUnavailable, 17 MediaPresented, 18 MediaTimePositionChanged,
 	 * 19 other StopEvent */
 	static int ev(ControllerEvent e) {
 		for (int i = 0; i < EVENTS.length; i++)

@@ -56,6 +56,7 @@ import org.bluray.media.UOMaskTableChangedEvent;
 import org.bluray.media.UOMaskTableControl;
 import org.bluray.media.UOMaskTableListener;
 import org.bluray.media.UOMaskedEvent;
+import org.davic.media.MediaPresentedEvent;
 import org.davic.media.MediaTimeEventListener;
 import org.davic.media.MediaTimePositionChangedEvent;
 import org.davic.media.ResourceReturnedEvent;
@@ -292,9 +293,9 @@ public class BDJMediaEventManager{
   }
   
   public void postMediaPresentedEvent() {
-    // This posts a ResourceReturnedEvent, the same event type that postResourceReturnedEvent
-    // sends. Listeners cannot tell the two apart except by when they arrive.
-    dispatchControllerEvent(new ResourceReturnedEvent(controller));
+    // This posts a MediaPresentedEvent, which tells listeners that presentation of the media has
+    // started.
+    dispatchControllerEvent(new MediaPresentedEvent(controller));
     if(dumpEnabled) {
       BDJTrace.info("Post <MediaPresented>");
     }
