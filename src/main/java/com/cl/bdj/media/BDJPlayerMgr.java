@@ -433,9 +433,9 @@ public final class BDJPlayerMgr implements Runnable
         {
             synchronized (statusLock)
             {
-                // A single check, not a loop: after an interrupted wait the queue may still be
-                // empty and removeFirst then throws, ending the thread.
-                if(statusQueue.isEmpty())
+                // A loop, not a single check: after an interrupted or spurious wake the queue may
+                // still be empty, so the thread waits again.
+                while(statusQueue.isEmpty())
                 {
                     try
                     {
