@@ -199,7 +199,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements ActiveCont
 			throws StreamNotAvailableException
 	{
 		// On failure, a select-failed event with the P stream set to num is posted, then the
-		// exception is thrown; a bad locator is only printed.
+		// exception is thrown; a bad locator is printed and the exception is still thrown.
 		int ret = helper.selectPGtextSTStream(num);
 		try {
 			if (!MediaErrorHandler.isSucceeded(ret)) {
@@ -216,6 +216,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements ActiveCont
 
 		} catch (InvalidLocatorException e) {
 			e.printStackTrace();
+			throw new StreamNotAvailableException();
 		}
 	}
 }
