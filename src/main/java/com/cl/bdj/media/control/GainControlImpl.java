@@ -231,7 +231,7 @@ public abstract class GainControlImpl {
         }
 
         // Posted on every call, even when the level did not change.
-        GainChangeEvent ev = new GainChangeEvent((GainControl) this, mute,
+        GainChangeEvent ev = new GainChangeEvent((GainControl) this, getMute(),
                 toDecibels(level), level);
 
         eventManager.postGainChagneEvent(ev);
@@ -270,7 +270,7 @@ public abstract class GainControlImpl {
             }
         }
 
-        GainChangeEvent ev = new GainChangeEvent((GainControl) this, mute,
+        GainChangeEvent ev = new GainChangeEvent((GainControl) this, getMute(),
                 toDecibels(level), level);
 
         eventManager.postGainChagneEvent(ev);
