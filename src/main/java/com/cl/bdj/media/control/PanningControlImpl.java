@@ -99,7 +99,10 @@ public abstract class PanningControlImpl {
      */
     public float getFrontRear() {
         if (resourceId == 255) {
-            if (null != command) {
+            if (null != command && command.updated[2]) {
+                return command.positionY;
+            }
+            if (null != command && command.updated[1]) {
                 return command.frontRear;
             }
 
@@ -117,7 +120,10 @@ public abstract class PanningControlImpl {
      */
     public float getLeftRight() {
         if (resourceId == 255) {
-            if (null != command) {
+            if (null != command && command.updated[2]) {
+                return command.positionX;
+            }
+            if (null != command && command.updated[0]) {
                 return command.leftRight;
             }
 
