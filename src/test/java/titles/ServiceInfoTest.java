@@ -120,6 +120,7 @@ public class ServiceInfoTest {
 				.toExternalForm().replace(DISC + ".", ""));
 		assertEquals(SIRequestFailureType.UNKNOWN, answer(q -> si.retrieveSIElement(loc("bd://PLAYLIST:00050.ITEM:5"), q)));
 		assertEquals(SIRequestFailureType.DATA_UNAVAILABLE, answer(q -> si.retrieveSIElement(loc("bd://PLAYLIST:00099"), q)));
+		assertEquals(SIRequestFailureType.DATA_UNAVAILABLE, answer(q -> si.retrieveSIElement(loc("bd://" + DISC), q)));
 		SIRetrievable[] c = (SIRetrievable[]) answer(q -> si.retrieveSIElement(loc("bd://33.PLAYLIST:00051.ITEM:0.A1:2&P:1"), q));
 		assertEquals("A1:2 AUDIO jpn, P:1 SUBTITLES eng", ((ServiceComponent) c[0]).getName() + " " + ((ServiceComponent) c[0]).getStreamType() + " "
 				+ ((ServiceComponent) c[0]).getAssociatedLanguage() + ", " + ((ServiceComponent) c[1]).getName() + " "

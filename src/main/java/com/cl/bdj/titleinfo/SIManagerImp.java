@@ -713,6 +713,8 @@ public class SIManagerImp extends SIManager {
 					}
 				} else if (locator.getTitleNumber() != -1) {
 					si.notifyServiceDetails(req, locator);
+				} else {
+					req.notifyFailure(SIRequestFailureType.DATA_UNAVAILABLE);
 				}
 	    		break;
 	    	case SIRequestImp.REQ_SERVICE_COMPONENT :
