@@ -62,7 +62,12 @@ public class ServiceContextProxy implements ServiceContext {
 	 * Sets the instance state to DESTROYED.
 	 */
 	public void destroy() {
-		// Only changes the local state; the wrapped context is left as it is.
+		// Unregisters the listeners added through this proxy; the wrapped context is otherwise left as it is.
+		Object[] list = listeners.toArray();
+		for (int i = 0; i < list.length; i++) {
+			context.removeListener((ServiceContextListener) list[i]);
+		}
+		listeners.clear();
 		state = DESTROYED;
 	}
 
