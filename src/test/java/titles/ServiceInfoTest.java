@@ -145,8 +145,8 @@ public class ServiceInfoTest {
 			}
 		});
 		SIManagerImp.notifyServiceComponentChange(52, 50, 0);
-		assertTrue(Engine.waitFor(() -> events.size() >= 7, 5000));
-		assertEquals("[REMOVE A1:3, REMOVE V2:1, REMOVE A2:1, REMOVE P:2, MODIFY A1:1, MODIFY A1:2, MODIFY P:1]", events.toString());
+		assertTrue(Engine.waitFor(() -> events.size() >= 8, 5000));
+		assertEquals("[REMOVE A1:3, REMOVE V2:1, REMOVE A2:1, REMOVE P:2, MODIFY V1:1, MODIFY A1:1, MODIFY A1:2, MODIFY P:1]", events.toString());
 	}
 
 	/** Command 16: the VFS state; back to STABLE, the title list is read again from the player. */

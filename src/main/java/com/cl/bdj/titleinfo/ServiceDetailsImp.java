@@ -253,8 +253,8 @@ public class ServiceDetailsImp implements ServiceMinorNumber, ServiceNumber,
 
 		int begin = 0;
 		int end = 0;
-		// Index 0 is skipped in both passes, so changes to the first count never produce events.
-		for (int i = 1; i < componentCounts.length; i++) {
+		// Every component kind, from index 0, is compared in both passes.
+		for (int i = 0; i < componentCounts.length; i++) {
 			if (componentCounts[i] != this.componentCounts[i]) {
 				begin = 0;
 				end = 0;
@@ -278,7 +278,7 @@ public class ServiceDetailsImp implements ServiceMinorNumber, ServiceNumber,
 		// refers to the same component, and many events
 		if ((status != this.status) || (version != this.version)) {
 			type = SIChangeType.MODIFY;
-			for (int i = 1; i < componentCounts.length; i++) {
+			for (int i = 0; i < componentCounts.length; i++) {
 				int length = Math.min(componentCounts[i],
 						this.componentCounts[i]);
 				// Components common to both counts are sent as MODIFY, streams 1 to min.
