@@ -1,6 +1,7 @@
 package com.cl.bdj.titleinfo;
 
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -196,8 +197,16 @@ public class ServiceListImp implements ServiceList {
 	 * @see ServiceList#sortByNumber()
 	 */
 	public ServiceList sortByNumber() {
-		// Gives the same order as sortByName().
-		return this.sortByName();
+		// Sorts a copy of the array, so the list itself stays in its order.
+		TitleImp[] tl = (TitleImp[]) this.titles.clone();
+		Arrays.sort(tl, new Comparator() {
+			public int compare(Object a, Object b) {
+				int x = ((TitleImp) a).getServiceNumber();
+				int y = ((TitleImp) b).getServiceNumber();
+				return x < y ? -1 : (x == y ? 0 : 1);
+			}
+		});
+		return new ServiceListImp(tl);
 	}
 
 }
