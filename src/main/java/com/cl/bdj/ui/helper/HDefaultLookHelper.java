@@ -140,12 +140,16 @@ public class HDefaultLookHelper implements HLook{
                     }
                 }
             } else if (oChar instanceof String) {
-                // Measuring text needs a Graphics from the component; it is disposed as soon as
-                // the metrics are taken.
+                // Text is measured with a Graphics from the component when it has one, which is
+                // disposed as soon as the metrics are taken; otherwise the component's metrics are used.
                 Graphics gc = c.getGraphics();
-                FontMetrics fontMetrics = gc.getFontMetrics(c.getFont());
-
-                gc.dispose();
+                FontMetrics fontMetrics;
+                if (gc != null) {
+                    fontMetrics = gc.getFontMetrics(c.getFont());
+                    gc.dispose();
+                } else {
+                    fontMetrics = c.getFontMetrics(c.getFont());
+                }
                 int width, height;
                 String sText = (String)oChar;
 
