@@ -49,7 +49,7 @@ public class HVideoDevice extends HScreenDevice {
 			elem = (BDVideoConfigTemplate) configurationList.get(i);
 			// Rows are width, height, then the two numbers given to preference 7 as a Dimension;
 			// the first row gives 1280x720 with 1:1.
-			int[][] resolution = { { 1280, 720, 1, 1 }, { 720, 480, 11, 10 },
+			int[][] resolution = { { 1280, 720, 1, 1 }, { 720, 480, 10, 11 },
 					{ 720, 480, 120, 99 }, { 720, 576, 1150, 1053 },
 					{ 720, 576, 4600, 3159 } };
 			for (int j = 0; j < resolution.length; j++) {

@@ -36,7 +36,7 @@ public class HDeviceConfigurationHelper {
      */
     public static Dimension getPixelAspectRatio(int altWidth, int altHeight, int aspectWidth, int aspectHeight) {
         // pixel aspect ratios per resolution for a 4:3 display
-        int[][] onezeroOne = {{720, 480, 11 , 10},{720, 576, 1150 , 1053},{960, 540, 1, 1},{1280, 720, 1, 1},{1920, 1080, 1, 1}};
+        int[][] onezeroOne = {{720, 480, 10 , 11},{720, 576, 1150 , 1053},{960, 540, 1, 1},{1280, 720, 1, 1},{1920, 1080, 1, 1}};
         // pixel aspect ratios per resolution for any other display
         int[][] oneonezero = {{720, 480, 120 , 99},{720, 576, 4600 , 3159},{960, 540, 1, 1},{1280, 720, 1, 1},{1920, 1080, 1, 1}};
         int[][] applePixelArry = oneonezero;
