@@ -3,6 +3,8 @@ package com.cl.bdj.ui.helper;
 import com.cl.bdj.event.BDJUserEventObject;
 import com.cl.bdj.util.BDJTrace;
 
+import java.awt.event.FocusListener;
+
 import org.havi.ui.event.HFocusEvent;
 
 /**
@@ -25,15 +27,21 @@ final class NavigableFocusEvent implements BDJUserEventObject
     public final void callEvent()
     {
         // Reads the listener at delivery time, so removing every listener before then leaves a
-        // null listener here.
+        // null listener here, and the event is dropped undelivered.
+        FocusListener listener = HNavigableHelper.getFocusListener(helper);
+        if (listener == null)
+        {
+            event = null;
+            return;
+        }
         int id = event.getID();
         if (id == 1004)
         {
-            HNavigableHelper.getFocusListener(helper).focusGained(event);
+            listener.focusGained(event);
         }
         else if (id == 1005)
         {
-            HNavigableHelper.getFocusListener(helper).focusLost(event);
+            listener.focusLost(event);
         }
         else
         {
