@@ -112,10 +112,7 @@ public class SaveBitmapFile
             interruptedexception.printStackTrace();
             return false;
         }
-        // Counts 4 - (width*3 % 4) padding bytes per row even when the row is already 4-aligned.
-        // For width 4 that is 12 bytes of data plus 4 bytes of padding per row, though
-        // writePixelRows writes none.
-        imageSize = width * height * 3 + (4 - width * 3 % 4) * height;
+        imageSize = width * height * 3 + (4 - width * 3 % 4) % 4 * height;
         // The total file size is the pixel data plus the 14-byte file header plus the 40-byte info
         // header.
         fileSize = (imageSize + 14) + 40;
@@ -154,9 +151,8 @@ public class SaveBitmapFile
     {
         int totalPadding = 0;
         byte rgb[] = new byte[3];
-        // The loop runs width*height - 1 times, so one pixel fewer than the image holds is
-        // written.
-        int count = width * height - 1;
+        // The loop runs width*height times, once for each pixel the image holds.
+        int count = width * height;
         // A row of width*3 bytes is padded up to a multiple of 4. For width 5 that is 15 bytes
         // plus 1 byte of padding.
         int padding = 4 - width * 3 % 4;
@@ -184,7 +180,7 @@ public class SaveBitmapFile
                         output.write(0);
                     column = 1;
                     rowStart -= width;
-                    index = rowStart;
+                    index = rowStart - 1;
                 } else
                 {
                     column++;
