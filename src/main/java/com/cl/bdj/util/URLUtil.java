@@ -25,16 +25,23 @@ public class URLUtil
         int bufferLength = 0;
         int bytesRead = 0;
         int count;
-        while((count = inputStream.read(buffer, bufferLength, buffer.length - bufferLength)) != -1) 
+        try
         {
-            bytesRead += count;
-            bufferLength += count;
-            if(bufferLength == buffer.length)
+            while((count = inputStream.read(buffer, bufferLength, buffer.length - bufferLength)) != -1) 
             {
-                buffers.add(buffer);
-                buffer = new byte[10240];
-                bufferLength = 0;
+                bytesRead += count;
+                bufferLength += count;
+                if(bufferLength == buffer.length)
+                {
+                    buffers.add(buffer);
+                    buffer = new byte[10240];
+                    bufferLength = 0;
+                }
             }
+        }
+        finally
+        {
+            inputStream.close();
         }
         byte totalBuffer[] = new byte[bytesRead];
         int nbuffer = 0;
