@@ -50,7 +50,8 @@ public final class BDJXMLHandler extends DefaultHandler
 
 	public final void characters(final char[] cb, final int start, final int len)
 	{
-		m_sCurrentText = new String(cb,start,len);
+		m_sCurrentText = (null == m_sCurrentText) ? new String(cb,start,len)
+				: m_sCurrentText.concat(new String(cb,start,len));
 	}
 	public final void endElement(final String namespaceURI, final String 
 			localname, final String qname)
@@ -211,6 +212,7 @@ public final class BDJXMLHandler extends DefaultHandler
 			final Attributes attributes)
 	{
 		// the root element is read first and sets the namespace
+		m_sCurrentText = null;
 
 		if (null == nameSpace)
 		{
@@ -279,7 +281,7 @@ public final class BDJXMLHandler extends DefaultHandler
 							else if(att.equalsIgnoreCase("credentialID"))
 							{
 								currentAsset.m_CredentialID = Integer.parseInt(
-										attributes.getValue(i).substring(2)); // "0x"
+										attributes.getValue(i).substring(2), 16); // "0x"
 							}
 							else if(att.equalsIgnoreCase("digestAlgorithm"))
 							{
@@ -304,7 +306,7 @@ public final class BDJXMLHandler extends DefaultHandler
 						if(att.equalsIgnoreCase("ID"))
 						{
 							currentCredential.m_credentialID = Integer.
-							parseInt( attributes.getValue(i).substring(2));
+							parseInt( attributes.getValue(i).substring(2), 16);
 						}
 						else if(att.equalsIgnoreCase("grantorHash"))
 						{
