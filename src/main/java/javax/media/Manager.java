@@ -120,10 +120,11 @@ public final class Manager {
 	 */
 	public static DataSource createDataSource(URL source)
 			throws IOException, NoDataSourceException {
+		DataSource dataSource = createDataSource(new MediaLocator(source));
 		if (DEBUG) {
-		    BDJTrace.info("sreturn "+createDataSource(new MediaLocator(source))+" ___");
+		    BDJTrace.info("sreturn "+dataSource+" ___");
 		}
-		return createDataSource(new MediaLocator(source));
+		return dataSource;
 	}
 
 	/**
@@ -187,10 +188,11 @@ public final class Manager {
 	 */
 	public static Player createPlayer(URL source)
 			throws IOException, NoPlayerException {
+		Player player = createPlayer(new MediaLocator(source));
 		if (DEBUG) {
-		    BDJTrace.info("return "+createPlayer(new MediaLocator(source))+" ___");
+		    BDJTrace.info("return "+player+" ___");
 		}
-		return createPlayer(new MediaLocator(source));
+		return player;
 	}
 
 	/**
