@@ -338,7 +338,11 @@ public class BDLocator extends org.davic.net.Locator implements javax.tv.locator
         if ( null != this.componentTags ){
             // Tags override the default stream numbers. This applies only to locators parsed from
             // a string that has a component segment.
-            applyComponentTags(this.componentTags);
+            try{
+                applyComponentTags(this.componentTags);
+            }catch (NumberFormatException e){
+                throw new InvalidLocatorException("Locator<" + primaryString.toString() + ">");
+            }
         }
 
     }
@@ -792,7 +796,13 @@ public class BDLocator extends org.davic.net.Locator implements javax.tv.locator
     }
 
     public int hashCode(){
-        return toExternalForm().hashCode();
+        int h = (null == this.discId) ? 0 : this.discId.hashCode();
+        h = 31*h + this.titleNumber;
+        h = 31*h + this.playListId;
+        h = 31*h + this.jarFileId;
+        h = 31*h + this.soundId;
+        h = 31*h + this.playItemId;
+        return 31*h + this.markId;
     }
 
     /**
