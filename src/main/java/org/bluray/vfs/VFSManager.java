@@ -248,6 +248,8 @@ public class VFSManager {
 					vfsHelper.setVFSState(STABLE);
 					throw new PreparingFailedException("Verification Failed!");
 				}
+			} else {
+				throw new PreparingFailedException("Binding Unit Manifest doesn't exist.");
 			}
 		}
 
