@@ -225,7 +225,7 @@ public class DSMCCObject extends File {
         }
 
         // 得到这个模块所在jar包中的证书,这里必须进入中间件,主要是可以读取本地文件.
-        JarFile jareFile;
+        JarFile jareFile = null;
         // leaveMiddleWare in the finally block keeps the enter/leave calls paired even when
         // opening the jar fails.
         BDJSecurityManager.getInstance().enterMiddleWare();
@@ -239,6 +239,12 @@ public class DSMCCObject extends File {
             setBDJModeMethod.setAccessible(true);
             setBDJModeMethod.invoke(jareFile, new Object[] {});
         } catch (Exception e) {
+            if (jareFile != null) {
+                try {
+                    jareFile.close();
+                } catch (IOException ce) {
+                }
+            }
             throw DSMCCObject.<RuntimeException>sneakyThrow(new InvalidPathNameException());
         } finally {
             BDJSecurityManager.getInstance().leaveMiddleWare();
@@ -256,9 +262,13 @@ public class DSMCCObject extends File {
             try {
                 if (JarAuthenication.isPKCSFilename(jarEntry.getName())) {
                     InputStream certStream = jareFile.getInputStream(jarEntry);
-                    PKCS7 pkcs7 = new PKCS7(certStream);
-                    if (JarAuthenication.goodPKCS(pkcs7)) {
-                        rootCertificateCollection.addAll(Arrays.asList(pkcs7.getCertificates()));
+                    try {
+                        PKCS7 pkcs7 = new PKCS7(certStream);
+                        if (JarAuthenication.goodPKCS(pkcs7)) {
+                            rootCertificateCollection.addAll(Arrays.asList(pkcs7.getCertificates()));
+                        }
+                    } finally {
+                        certStream.close();
                     }
                 }
             } catch (Exception e) {
@@ -272,7 +282,28 @@ public class DSMCCObject extends File {
         // entryPath has no leading slash, which matches the form of jar entry names.
         JarEntry jarEntry = (JarEntry) jareFile.getEntry(subDir);
         if (jarEntry != null) {
-            certificates = jarEntry.getCertificates();
+            InputStream entryStream = null;
+            try {
+                // Certificates are only available once the entry data has been read in full.
+                entryStream = jareFile.getInputStream(jarEntry);
+                byte[] buffer = new byte[8192];
+                while (entryStream.read(buffer) != -1) {
+                }
+                certificates = jarEntry.getCertificates();
+            } catch (Exception e) {
+                certificates = null;
+            } finally {
+                if (entryStream != null) {
+                    try {
+                        entryStream.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        }
+        try {
+            jareFile.close();
+        } catch (IOException e) {
         }
 
         // 判断是否在证书签名
