@@ -122,11 +122,11 @@ import java.util.Vector;
             throw new UnknownEventException("Can't find event (ID="+eventId+")");
          }
 
-         // The listener argument is not compared; every slot with this event id is removed.
+         // Only the slots holding this listener with this event id are removed.
          it = subscriptions.iterator();
          while(it.hasNext()){
             ListenerSlot tmp = (ListenerSlot)it.next();
-            if(tmp.index == eventId){
+            if(tmp.index == eventId && tmp.listener == listener){
                it.remove();
             }
          }
@@ -165,11 +165,11 @@ import java.util.Vector;
             throw new UnknownEventException("Can't find event (name="+eventName+")");
          }
 
-         // As above, all slots for the id are removed, whichever listener they hold.
+         // As above, only the slots holding this listener with this id are removed.
          it = subscriptions.iterator();
          while(it.hasNext()){
             ListenerSlot tmp = (ListenerSlot)it.next();
-            if(tmp.index == eventId){
+            if(tmp.index == eventId && tmp.listener == listener){
                it.remove();
             }
          }
@@ -218,7 +218,7 @@ import java.util.Vector;
          			 // StreamEvent does not store the NPT passed here; its getEventNPT returns -1.
          			 StreamEvent streamEvent = new StreamEvent((DSMCCStreamEvent)ed.getSource(), ed.getEventNPT(), ed.getEventName(), ed.getEventId(), eventData.getData()); 
          			 
-         			 for(ListenerSlot inner : (Vector<ListenerSlot>) this.subscriptions){
+         			 for(ListenerSlot inner : (ListenerSlot[]) this.subscriptions.toArray(new ListenerSlot[0])){
          				 if(ed.getEventId() == inner.index){
          					// Listeners run on the thread that delivered the play mark change.
          					inner.listener.receiveStreamEvent(streamEvent);
