@@ -155,7 +155,7 @@ public class EventManager implements ResourceServer {
      *  @param userEventListener a listener to receive events
      *  @param userEventRepository the events to receive
      */
-    public void addUserEventListener(UserEventListener userEventListener,UserEventRepository userEventRepository) {
+    public synchronized void addUserEventListener(UserEventListener userEventListener,UserEventRepository userEventRepository) {
         // Best-effort registration has no conflict check and sends no status event, so any number
         // of listeners may get the same key.
         BDJTrace.info("addUserEventListener " + userEventListener + "...");
@@ -257,6 +257,8 @@ public class EventManager implements ResourceServer {
 		
         //Keyboard keys are dropped unless the focused component prefers keyboard input.
         if (keyboardKey == true && !(awtListener instanceof HKeyboardInputPreferred)) return false;
+
+        synchronized(this) {
                   
         //Search in "Exclusive" List.
         iterator = exclusiveRequests.iterator();		
@@ -399,6 +401,7 @@ public class EventManager implements ResourceServer {
 			dispatched = true;				
 		}            
     
+        }
     	// true means at least one dispatch was posted, not that it has run yet.
     	return dispatched;
     }
@@ -409,7 +412,7 @@ public class EventManager implements ResourceServer {
      * request.
      * @param resourceClient the resource client to release.
      */
-    public void removeExclusiveAccessToAWTEvent(ResourceClient resourceClient) {
+    public synchronized void removeExclusiveAccessToAWTEvent(ResourceClient resourceClient) {
         //If a listener is deleted successfully, notifyStatusLister is called.
         MainXletContext curContext = MainXletContext.getCurrentContext();
         // Only entries made from the current context by the identical client object are removed;
@@ -444,7 +447,7 @@ public class EventManager implements ResourceServer {
      * receive UserEvents from the resource server.
      * @param listener listener to be removed
      */
-    public void removeUserEventListener(UserEventListener listener) {
+    public synchronized void removeUserEventListener(UserEventListener listener) {
         //If a listener is deleted successfully, notifyStatusLister is called.
         MainXletContext curContext = MainXletContext.getCurrentContext();
         // Matches on the current context and the identical listener object, so another
