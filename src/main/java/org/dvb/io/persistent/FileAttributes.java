@@ -74,9 +74,10 @@ public class FileAttributes {
         int i = path.lastIndexOf(File.separatorChar);
         if (i < 0) throw new IOException();
 
-        // Directory holding the attributes file of the current organisation.
-        String parentPath = System.getProperty("dvb.persistent.root") + File.separator +
-                Integer.toHexString(MainXletContext.getCurrentContext().getOID());
+        // Directory holding the attributes file of the file's organisation.
+        String root = System.getProperty("dvb.persistent.root");
+        int j = path.indexOf(File.separatorChar, root.length() + 1);
+        String parentPath = path.substring(0, j < 0 ? i : j);
         String fileName = path.substring(i + 1);
 
         // Read the attributes of the files in this directory.
@@ -172,8 +173,10 @@ public class FileAttributes {
         int i = path.lastIndexOf(File.separatorChar);
         if (i < 0) throw new IOException();
 
-        // Directory holding the attributes file of the owner's organisation.
-        String parentPath = System.getProperty("dvb.persistent.root") + File.separator + Integer.toHexString(attr.getOwner().getOID());
+        // Directory holding the attributes file of the file's organisation.
+        String root = System.getProperty("dvb.persistent.root");
+        int j = path.indexOf(File.separatorChar, root.length() + 1);
+        String parentPath = path.substring(0, j < 0 ? i : j);
         String fileName = path.substring(i + 1);
         attrStr.append("\t");
         attrStr.append(fileName);
