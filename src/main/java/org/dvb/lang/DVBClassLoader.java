@@ -59,6 +59,7 @@ public abstract class DVBClassLoader extends SecureClassLoader
 
 	public DVBClassLoader(URL[] urls, ClassLoader delegateParent)
 	{
+        super(delegateParent);
         delegate = new UrlDelegateLoader(urls, delegateParent);
 	}
 
