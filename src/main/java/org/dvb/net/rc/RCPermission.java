@@ -23,6 +23,8 @@ public class RCPermission extends BasicPermission{
 		int pos = name.indexOf('*');
 		if (pos >= 0) {
 			name = name.substring(0,pos);
+		} else {
+			return name.equals(permission.getName());
 		}
 		String permName = permission.getName();
 		if (permName.startsWith(name)) {
