@@ -176,7 +176,12 @@ final class TextLine {
             runOffsets[i] = -1;
         }
         int dataI = 0;
-        encodedRuns = new byte[runs.size() * 7];
+        int size = 0;
+        for (int r = 0; r < runs.size(); r++) {
+            MarkupRun run = (MarkupRun) runs.get(r);
+            size += 3 + (run.data == null ? 0 : run.data.length);
+        }
+        encodedRuns = new byte[size];
         for (int r = 0; r < runs.size(); r++) {
             MarkupRun run = (MarkupRun) runs.get(r);
             // The first run at an offset reserves a count byte, and each run at that offset
