@@ -2,6 +2,7 @@ package org.dvb.user;
 
 import com.cl.bdj.event.BDJUserEventObject;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -25,7 +26,7 @@ final class PreferenceChangeDispatch implements BDJUserEventObject {
      */
     public final void callEvent() {
         List listeners = UserPreferenceManager.getListeners(upm);
-        Iterator iterator = listeners.iterator();
+        Iterator iterator = new ArrayList(listeners).iterator();
         while (iterator.hasNext()) {
             UserPreferenceChangeListener listener = (UserPreferenceChangeListener) iterator.next();
             UserPreferenceChangeEvent event = new UserPreferenceChangeEvent(name);

@@ -4,6 +4,7 @@ import com.cl.bdj.event.BDJEventQueue;
 import com.cl.bdj.helper.BDJTitleInfoHelper;
 import com.cl.bdj.titleinfo.TitleInfoError;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class UserPreferenceManager {
             return instance;
         }
 
-        private List listeners = new LinkedList();//监听器
+        private List listeners = Collections.synchronizedList(new LinkedList());//监听器
         private List preferences = new LinkedList();//首选项
 
         /**
