@@ -176,7 +176,7 @@ public class UserPreferenceManager {
         // ret starts at 1, so names with no native slot, and subclasses other than
         // GeneralPreference, are stored only in memory.
         int ret = 1;
-        if (userPreference instanceof GeneralPreference) {
+        if (userPreference instanceof GeneralPreference && null != valueTmp) {
             String name = userPreference.getName();
             // getBytes uses the platform default charset.
             byte[] vT = valueTmp.getBytes();
