@@ -38,8 +38,11 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager {
             String[] lines = StringUtil.split(text, '\n');
             // The graphics is only needed for its font metrics, so it is disposed straight away.
             Graphics graphics = visible.getGraphics();
-            FontMetrics metrics = graphics.getFontMetrics(visible.getFont());
-            graphics.dispose();
+            FontMetrics metrics = graphics != null ? graphics.getFontMetrics(visible.getFont())
+                  : visible.getFontMetrics(visible.getFont());
+            if(graphics != null) {
+               graphics.dispose();
+            }
             int lineHeight = metrics.getHeight();
             int extent = lines.length * lineHeight;
             if(extent > size.height) {
@@ -75,6 +78,7 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager {
       }
 
       String[] lines = StringUtil.split(text, '\n');
+      graphics.setFont(visible.getFont());
       FontMetrics metrics = graphics.getFontMetrics();
       int x = 0;
       int y = 0;
@@ -86,7 +90,6 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager {
       metrics.stringWidth(text);
       int lineHeight = ascent + descent + leading;
       int totalHeight = lines.length * lineHeight;
-      graphics.setFont(visible.getFont());
       graphics.setColor(visible.getForeground());
 
       for(int i = 0; i < lines.length; ++i) {
