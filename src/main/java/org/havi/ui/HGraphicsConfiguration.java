@@ -55,8 +55,8 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
     }
 
     /**
-     * Position is the pixel offset divided by screen size plus the plane's display position, and
-     * size is pixels divided by screen size. For example, x 480 on a 1920-wide screen gives 0.25
+     * Position is the pixel offset plus the plane's display position, both divided by screen size,
+     * and size is pixels divided by screen size. For example, x 480 on a 1920-wide screen gives 0.25
      * before the offset.
      */
     public HScreenRectangle getComponentHScreenRectangle(Component component){
@@ -64,8 +64,8 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
         int[] ss= BDJPlaneControlHelper.getScreenSize();
         Rectangle videoPosition = BDJPlaneControlHelper.getCurrentDisplayPosition(1);
         float[] localRect = new float[]{((float)bounds.x) / ss[0], ((float)bounds.y) / ss[1]};
-        localRect[0] += videoPosition.x;
-        localRect[1] += videoPosition.y;
+        localRect[0] += ((float)videoPosition.x) / ss[0];
+        localRect[1] += ((float)videoPosition.y) / ss[1];
         return new HScreenRectangle(localRect[0], localRect[1], ((float)bounds.width) / ss[0], ((float)bounds.height) / ss[1]);
     }
 
