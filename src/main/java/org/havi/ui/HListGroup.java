@@ -244,6 +244,12 @@ public class HListGroup extends HVisible implements HItemValue {
 			}
 		}
 
+		for (int i = 0; i < selectionIndices.length; i++) {
+			if (selectionIndices[i] >= index) {
+				selectionIndices[i] += hListElements.length;
+			}
+		}
+
 		// The current item shifts right by the number inserted so it still refers to the same
 		// element. For example, current 1 with 2 items inserted at 1 becomes 3.
 		if (index <= currentIndex) {
@@ -713,7 +719,9 @@ public class HListGroup extends HVisible implements HItemValue {
 
 		case 2007:
 			// toggle the current item
-			setItemSelected(currentIndex, !isItemSelected(currentIndex));
+			if (currentIndex != ITEM_NOT_FOUND) {
+				setItemSelected(currentIndex, !isItemSelected(currentIndex));
+			}
 			break;
 
 		case 2010:
