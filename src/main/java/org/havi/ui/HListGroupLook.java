@@ -467,7 +467,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		} else {
 			metrics.fontHeight = 20;
 		}
-		if (b)
+		if (b && graphics != null)
 			graphics.dispose();
 		// Icon and label dimensions fall back to defaults when the size is unset or holds its
 		// sentinel value: 64-pixel icons only when any item has an icon, and labels one font line
