@@ -74,7 +74,7 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
 
     if (widget.getBehavior() == 0) {
       int value = (subtract(pt, startPt).x * axisUnit.x) + (subtract(pt, startPt).y * axisUnit.y);
-      value = value * (widget.getMaxValue() - widget.getMinValue()) / axisSpan;
+      value = value * (widget.getMaxValue() - widget.getMinValue()) / axisSpan + widget.getMinValue();
       return new Integer(value);
     }
     // The track excludes the two square arrow buttons, each crossSpan long.
@@ -82,7 +82,7 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
     IntPair thumbSpan = computeThumbSpan(trackAxisSpan, widget);
     int val = (subtract(pt, startPt).x * axisUnit.x) + (subtract(pt, startPt).y * axisUnit.y);
     int value = val - crossSpan;
-    value = value * (widget.getMaxValue() - widget.getMinValue()) / (trackAxisSpan);
+    value = value * (widget.getMaxValue() - widget.getMinValue()) / (trackAxisSpan) + widget.getMinValue();
 
     // Click on the left forward button
     if (val < crossSpan) {
@@ -97,7 +97,7 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
       return new Integer(value);
     }
     // Click on the region after the thumb
-    else if (val < trackAxisSpan - crossSpan) {
+    else if (val < trackAxisSpan + crossSpan) {
       return new Integer(value);
     }
 
@@ -143,7 +143,7 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
       return -6;
     }
     // Click on the region after the thumb
-    else if (val < trackAxisSpan - crossSpan) {
+    else if (val < trackAxisSpan + crossSpan) {
       return -5;
     }
 
