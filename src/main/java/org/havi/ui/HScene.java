@@ -27,6 +27,7 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
 import java.awt.image.ImageProducer;
+import java.lang.ref.WeakReference;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -213,7 +214,7 @@ public class HScene
   }
   
   /**
-   * Each Graphics handed out is kept so reloadDefaultFont() can update its font later.
+   * Each Graphics handed out is weakly kept so reloadDefaultFont() can update its font later.
    */
   public Graphics getComponentGraphics()
   {
@@ -223,7 +224,12 @@ public class HScene
     Graphics graphics = this.buffer.getGraphics();
     
     graphics.setFont(getFont());
-    this.graphicsList.add(graphics);
+    for (Iterator entries = this.graphicsList.iterator(); entries.hasNext();) {
+      if (((WeakReference)entries.next()).get() == null) {
+        entries.remove();
+      }
+    }
+    this.graphicsList.add(new WeakReference(graphics));
     return graphics;
   }
   
@@ -271,8 +277,9 @@ public class HScene
     
     HScreenRectangle screenRectangle = getPixelCoordinatesHScreenRectangle(bounds);
     Rectangle displayPosition = BDJPlaneControlHelper.getCurrentDisplayPosition(1);
-    screenRectangle.x += displayPosition.x;
-    screenRectangle.y += displayPosition.y;
+    int[] screenSize = BDJPlaneControlHelper.getScreenSize();
+    screenRectangle.x += (float)displayPosition.x / screenSize[0];
+    screenRectangle.y += (float)displayPosition.y / screenSize[1];
     template.setPreference(8, new HScreenPoint(screenRectangle.x, screenRectangle.y), 1);
     
     template.setPreference(4, new HScreenDimension(screenRectangle.width, screenRectangle.height), 1);
@@ -548,8 +555,10 @@ public class HScene
       Iterator graphicsIterator = this.graphicsList.iterator();
       while (graphicsIterator.hasNext())
       {
-        Graphics componentGraphics = (Graphics)graphicsIterator.next();
-        componentGraphics.setFont(font);
+        Graphics componentGraphics = (Graphics)((WeakReference)graphicsIterator.next()).get();
+        if (componentGraphics != null) {
+          componentGraphics.setFont(font);
+        }
       }
     }
     catch (NumberFormatException exception)

@@ -60,8 +60,8 @@ public class HSceneFactory {
 			    float[] coordinates = { screenPoint.x, screenPoint.y };
 			    // This undoes the display-position offset added in getSceneTemplate(), then scales
 			    // to pixels, e.g. 0.5 on a 1920 screen gives 960.
-			    coordinates[0] -= (float)displayPosition.x;
-			    coordinates[1] -= (float)displayPosition.y;
+			    coordinates[0] -= (float)displayPosition.x / screenSize[0];
+			    coordinates[1] -= (float)displayPosition.y / screenSize[1];
 			    coordinates[0] *= screenSize[0];
 			    coordinates[1] *= screenSize[1];
 			    point = new Point((int)coordinates[0], (int)coordinates[1]);
