@@ -166,7 +166,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 
     /**
      * REQUIRED scores -100000 when the test is false, and REQUIRED_NOT when it is true. Priority 4
-     * costs 1 when false, and PREFERRED earns 1 when true. Every other case scores 0.
+     * costs 1 when true, and PREFERRED earns 1 when true. Every other case scores 0.
      */
     static int getPriorityScore(int priority, boolean test) {
         switch (priority) {
@@ -181,7 +181,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
             break;
 
         case 4:
-            if (!test)
+            if (test)
                 return -1;
             break;
 
