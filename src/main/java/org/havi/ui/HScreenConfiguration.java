@@ -85,9 +85,9 @@ public abstract class HScreenConfiguration {
             return displayAspectRatio;
         }
         if (pixelResolution.equals(new Dimension(720, 480))) {
-            // Cross-multiplied, so any scaled pair matches. Dimension(11, 10) and Dimension(22,
-            // 20) both pass the first test, and Dimension(40, 33) passes the second.
-            if (pixelAspectRatio.height * 11 == pixelAspectRatio.width * 10) {
+            // Cross-multiplied, so any scaled pair matches. Dimension(10, 11) and Dimension(20,
+            // 22) both pass the first test, and Dimension(40, 33) passes the second.
+            if (pixelAspectRatio.height * 10 == pixelAspectRatio.width * 11) {
                 // return a 4:3 display aspect ratio
                 displayAspectRatio = new Dimension(4, 3);
             }
