@@ -243,6 +243,14 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
     public void processHKeyEvent(HKeyEvent event) {
         if (!this.isEnabled())
             return;
+        if (keyListener != null) {
+            if (event.getID() == KeyEvent.KEY_PRESSED)
+                keyListener.keyPressed(event);
+            else if (event.getID() == KeyEvent.KEY_RELEASED)
+                keyListener.keyReleased(event);
+            else if (event.getID() == KeyEvent.KEY_TYPED)
+                keyListener.keyTyped(event);
+        }
         // Enter toggles edit mode. Shift+Enter in a multiline entry only inserts a newline, and
         // only while editing.
         if (event.getID() == KeyEvent.KEY_PRESSED && event.getKeyCode() == KeyEvent.VK_ENTER) {
@@ -392,7 +400,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
         else
             caretPosition = newPosition;
 
-        if (oldPosition != newPosition) {
+        if (oldPosition != caretPosition) {
             callWidgetChanged(5, new Integer(oldPosition));
             if (textListener != null)
                 textListener.caretMoved(new HTextEvent(this, 2021));
