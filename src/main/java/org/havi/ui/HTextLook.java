@@ -54,9 +54,10 @@ public class HTextLook
 
         // With a background fill and text in all of states 128 to 135, every state uses the plain
         // foreground. Otherwise each state gets its own tint.
-        if ((visible.getBackgroundMode() != 0)
+        if (Colors == null
+            || ((visible.getBackgroundMode() != 0)
             && (visible.getBackground() != null)
-            && (stateExists == true)) {
+            && (stateExists == true))) {
             fg = Colors;
         } else {
             switch (state) {
@@ -91,7 +92,7 @@ public class HTextLook
 
         // Odd states get their RGB inverted, and the result is opaque because Color(int) ignores
         // the top byte. Example: 0x204080 becomes 0xDFBF7F.
-        if ((state & 1) != 0) {
+        if ((state & 1) != 0 && fg != null) {
         	int newColor = fg.getRGB() ^ 0xFFFFFF;
 			fg = new Color(newColor);
         }
