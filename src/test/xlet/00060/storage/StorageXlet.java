@@ -93,6 +93,8 @@ public class StorageXlet implements Xlet {
 		Thread.sleep(400);
 		step = 3;
 		t.deschedule(r);
+		// a firing taken just before deschedule may still be notifying
+		Thread.sleep(20);
 		int n = gpr(707);
 		Thread.sleep(200);
 		gpr(708, gpr(707) - n);
