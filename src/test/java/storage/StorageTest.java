@@ -78,9 +78,10 @@ public class StorageTest {
 		scenario(66);
 		assertEquals("update prepared, a second, different one too", 15, Engine.gpr(703));
 		assertEquals("stable before", 1, Engine.gpr(702));
-		assertEquals("bad requests refused, state stable", 15, Engine.gpr(704));
+		assertEquals("bad requests refused, state stable", 63, Engine.gpr(704));
 		assertEquals("clips disabled and enabled", 15, Engine.gpr(705));
 		assertEquals("bluray.vfs.root", 1, Engine.gpr(706));
+		assertEquals("another organisation's binding unit files refused", 1, Engine.gpr(707));
 		scenario(66);
 		assertEquals("stable after the player's update at the title change", 1, Engine.gpr(702));
 	}

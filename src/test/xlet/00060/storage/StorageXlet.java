@@ -114,8 +114,9 @@ public class StorageXlet implements Xlet {
 	/** 702 getURL before attach refused, 703 loaded / unloaded, 704 object change events, 705/706 events of an asynchronous
 	 * load (1 success, 1 invalid path), 707 content through getURL, 708 attach of an unlisted JAR refused, 709 stream
 	 * flags, 710 stream of an object not loaded / not an event refused, 711 event list, 712 unknown event refused,
-	 * 713 stream event (1 name and data right), 714 its count, 715 getURL after detach refused, 716 attach by the
-	 * current title's locator and a JAR id (1 attached, 2 refused for another title). */
+	 * 713 stream event (1 name and data right, though another listener of it unsubscribed), 714 its count, 715 getURL
+	 * after detach refused, 716 attach by the current title's locator and a JAR id (1 attached, 2 refused for another
+	 * title). */
 	void dsmcc() throws Exception {
 		step = 1;
 		BDLocator hello = new BDLocator("bd://JAR:00060/dsmcc/hello.txt");
@@ -154,6 +155,9 @@ public class StorageXlet implements Xlet {
 			gpr(713, e.getEventName().equals("go") && new String(e.getEventData()).equals("abc") ? 1 : 9);
 			gpr(714, gpr(714) + 1);
 		});
+		StreamEventListener other = e -> gpr(714, gpr(714) + 10);
+		se.subscribe("go", other);
+		se.unsubscribe("go", other);
 		step = 6;
 		Player p = Manager.createPlayer(new MediaLocator("bd://PLAYLIST:00060"));
 		p.start();
@@ -211,8 +215,9 @@ public class StorageXlet implements Xlet {
 
 	/** Signed: 702 state first, 703 state after the binding unit (vfs/, copied into the binding unit area) is requested
 	 * and, in bits 2-3, after a second, different one is,
-	 * 704 refusals with the state back to STABLE (1/2 no signature file, 4/8 a manifest that does not match it),
-	 * 705 clips (1 disabled, 2 listed, 4 enabled again, 8 no longer listed), 706 1 when bluray.vfs.root is readable. */
+	 * 704 refusals with the state back to STABLE (1/2 no signature file, 4/8 a manifest that does not match it, 16/32 no
+	 * manifest file), 705 clips (1 disabled, 2 listed, 4 enabled again, 8 no longer listed), 706 1 when bluray.vfs.root
+	 * is readable, 707 1 when reading under the binding unit root of organisation 600 is refused. */
 	void vfs() throws Exception {
 		step = 1;
 		VFSManager v = VFSManager.getInstance();
@@ -231,6 +236,8 @@ public class StorageXlet implements Xlet {
 		gpr(704, fails(PreparingFailedException.class, () -> v.requestUpdating(bu + "bumf.xml", bu + "none.sf", true)) | (v.getState() == 1 ? 2 : 0));
 		gpr(704, gpr(704) | fails(PreparingFailedException.class, () -> v.requestUpdating(bu + "bad.xml", bu + "bumf.sf", true)) << 2
 				| (v.getState() == 1 ? 8 : 0));
+		gpr(704, gpr(704) | fails(PreparingFailedException.class, () -> v.requestUpdating(bu + "none.xml", bu + "bumf.sf", true)) << 4
+				| (v.getState() == 1 ? 32 : 0));
 		step = 3;
 		v.requestUpdating(bu + "bumf.xml", bu + "bumf.sf", true);
 		gpr(703, v.getState());
@@ -241,6 +248,7 @@ public class StorageXlet implements Xlet {
 		gpr(705, (v.disableClip(clip) && !v.isEnabledClip("1") ? 1 : 0) | (java.util.Arrays.asList(v.getDisabledClipIDs()).contains("00001") ? 2 : 0));
 		gpr(705, gpr(705) | (v.enableClip(clip) && v.isEnabledClip("1") ? 4 : 0) | (v.getDisabledClipIDs().length == 0 ? 8 : 0));
 		gpr(706, System.getProperty("bluray.vfs.root") != null ? 1 : 0);
+		gpr(707, fails(SecurityException.class, () -> new FileReader(System.getProperty("bluray.bindingunit.root") + "/600/x").close()));
 	}
 
 	/** Signed, another application of the organisation of store: 702 (1 the file store left readable to the
