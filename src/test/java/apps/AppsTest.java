@@ -117,12 +117,12 @@ public class AppsTest {
 		assertEquals("unsigned JAR refused", 0, gpr(223));
 	}
 
-	/** One xlet binds remote objects, another lists, looks up and calls them. */
+	/** One xlet binds remote objects, another lists, looks up and calls them, and calls a remote object that a call returns. */
 	@Test
 	public void xletsCommunicateThroughTheIxcRegistry() throws Exception {
 		run("title 15");
 		assertTrue("exporter bound, second bind refused", waitForGpr(240, 3));
-		assertTrue("called in the exporter's thread group, unbound name gone, no stub for a faulty remote",
-				waitForGpr(241, 15));
+		assertTrue("called in the exporter's thread group, unbound name gone, no stub for a faulty remote, returned remote called",
+				waitForGpr(241, 31));
 	}
 }

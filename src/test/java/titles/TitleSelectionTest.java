@@ -93,13 +93,17 @@ public class TitleSelectionTest {
 		assertEquals("one event for each listener", 2, Engine.gpr(606));
 	}
 
-	/** A locator built with component tags gives a player its playlist and streams; the playing title's components follow it. */
+	/**
+	 * A locator built with component tags gives a player its playlist and streams; the playing title's components follow it;
+	 * the unsigned xlet gets its service context's content handlers.
+	 */
 	@Test
 	public void streamsOfABuiltLocatorPlayAndComponentsFollowThePlayer() throws Exception {
-		reset(605, 619);
+		reset(604, 605, 619);
 		Engine.run("title 55");
 		assertTrue(Engine.waitForGpr(619, 1));
 		assertEquals("audio stream 2", 2, Engine.gpr(605));
+		assertEquals("content handlers", 1, Engine.gpr(604));
 		assertEquals("V1:1 A1:1 A1:2 P:1 of playlist 50", 4, Engine.gpr(620));
 	}
 

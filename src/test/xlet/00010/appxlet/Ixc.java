@@ -1,8 +1,10 @@
 // Test disc xlet of the apps tests: inter-xlet communication. Parameters: the GPR it reports in, then "export"
-// (binds "temp" and unbinds it, binds "faulty" and "greeter", then tries to bind "greeter" again) or "import"
-// (waits for "greeter" in the list, calls it, looks up the unbound and the faulty name).
+// (binds "temp" and unbinds it, binds "faulty", "relay" (hands out the greeter) and "greeter", then tries to bind
+// "greeter" again) or "import" (waits for "greeter" in the list, calls it, looks up the unbound and the faulty name,
+// calls the greeter that "relay" returns).
 // GPR bits, exporter: 1 bound, 2 a second bind refused; importer: 1 the call answered from the exporter's
-// thread group, 2 "temp" not bound, 4 no stub for "faulty" (its method lacks RemoteException), 8 done.
+// thread group, 2 "temp" not bound, 4 no stub for "faulty" (its method lacks RemoteException), 8 done,
+// 16 the greeter returned by "relay" answered as the importer's own Greeter.
 package appxlet;
 
 import java.rmi.AlreadyBoundException;
@@ -56,12 +58,18 @@ public class Ixc implements Xlet {
 				return 2;
 			}
 		});
-		IxcRegistry.bind(ctx, "greeter", new Greeter() {
+		final Greeter greeter = new Greeter() {
 			public String greet(String name) {
 				// the call runs in a thread of this xlet's own thread group
 				return "hello " + name + (Thread.currentThread().getThreadGroup() == group ? "" : " elsewhere");
 			}
+		};
+		IxcRegistry.bind(ctx, "relay", new Relay() {
+			public Greeter greeter() {
+				return greeter;
+			}
 		});
+		IxcRegistry.bind(ctx, "greeter", greeter);
 		bits = 1;
 		try {
 			IxcRegistry.bind(ctx, "greeter", new Faulty() {
@@ -91,6 +99,8 @@ public class Ixc implements Xlet {
 		} catch (RemoteException e) {
 			bits |= 4;
 		}
+		if (((Relay) IxcRegistry.lookup(ctx, prefix + "relay")).greeter().greet("importer").equals("hello importer"))
+			bits |= 16;
 		bits |= 8;
 	}
 

@@ -7,7 +7,8 @@
 //  rules     the selection rules, each result logged in GPR 620.. (GPR 619 = count)
 //  changes   counts the PresentationChangedEvents it hears in GPR 606, GPR 608 counts the xlets listening
 //  streams   gives its player playlist 50 with audio 2 and subtitle 1 (a locator built with component tags) and
-//            starts it; GPR 605 = PSR 1 (audio stream), GPR 620 = the number of the playing title's components (619 = 1)
+//            starts it; GPR 605 = PSR 1 (audio stream), GPR 604 = 1 when the service context gives it its content
+//            handlers, GPR 620 = the number of the playing title's components (619 = 1)
 package titles;
 
 import javax.media.Manager;
@@ -159,6 +160,7 @@ public class TitlesXlet implements Xlet, ServiceContextListener, DiscStatusListe
 				new String[] { "A1:2", "P:1" }));
 		p.start();
 		gpr(605, RegisterAccess.getInstance().getPSR(RegisterAccess.PSR_AUDIO_STN));
+		gpr(604, sc.getServiceContentHandlers().length > 0 ? 1 : 0);
 		SIManager.createInstance().retrieveServiceDetails(locator("bd://37"), new SIRequestor() {
 			public void notifySuccess(SIRetrievable[] e) {
 				if (e[0] instanceof ServiceDetails)
