@@ -68,10 +68,7 @@ final class AppCommandRunner extends BDJCommandRunner {
 		this.app = null;
 	}
 
-	/**
-	 * Sends a ResumeXletCommand despite the name.
-	 */
-	public final synchronized boolean sendStartCommand(int fromState, NotifyInfo listener) {
+	public final synchronized boolean sendResumeCommand(int fromState, NotifyInfo listener) {
 		if (!sendCommand(new ResumeXletCommand(this.app, fromState, listener), 0)) {
 			BDJTrace.error("sendCommand failed");
 			return false;
@@ -80,10 +77,7 @@ final class AppCommandRunner extends BDJCommandRunner {
 		}
 	}
 
-	/**
-	 * Sends a StartXletCommand despite the name.
-	 */
-	public final synchronized boolean sendUnloadCommand(int fromState, NotifyInfo listener) {
+	public final synchronized boolean sendStartCommand(int fromState, NotifyInfo listener) {
 		if (!sendCommand(new StartXletCommand(this.app, fromState, listener), 0)) {
 			BDJTrace.error("sendCommand failed");
 			return false;

@@ -592,7 +592,7 @@ final class BDJAppProxy
         {
             NotifyInfo notifyInfo = new NotifyInfo(this);
             boolean success =
-                this.runtimeState.runner.sendStartCommand(appState, notifyInfo);
+                this.runtimeState.runner.sendResumeCommand(appState, notifyInfo);
             if (!success)
             {
                 BDJTrace.error("startXlet() failed");
@@ -655,7 +655,7 @@ final class BDJAppProxy
             BDRootScene.waitForRootSceneReady ();
             BDRootScene.getRootScene().initPresentation();
             this.runtimeState.args = args;
-            this.runtimeState.runner.sendUnloadCommand(appState, info);
+            this.runtimeState.runner.sendStartCommand(appState, info);
             // loaded marks that the start command was already sent, so a later call from PAUSED
             // only reports an event.
             this.runtimeState.loaded = true;
@@ -663,7 +663,7 @@ final class BDJAppProxy
         else if (appState == 5)
         {
             this.runtimeState.args = args;
-            this.runtimeState.runner.sendUnloadCommand(appState, info);
+            this.runtimeState.runner.sendStartCommand(appState, info);
             this.runtimeState.loaded = true;
         }
         else if (appState == AppProxy.PAUSED)
@@ -671,7 +671,7 @@ final class BDJAppProxy
             if (!this.runtimeState.loaded)
             {
                 this.runtimeState.args = args;
-                this.runtimeState.runner.sendUnloadCommand(appState, info);
+                this.runtimeState.runner.sendStartCommand(appState, info);
                 this.runtimeState.loaded = true;
             }
             else
