@@ -411,7 +411,7 @@ public final class BDJAppManager
         BDJAppProxy[] apps = select(null, false);
         for (int i = 0; i < apps.length; ++i)
         {
-            apps[i].resumeThreadGroup2();
+            apps[i].resumeThreadGroup();
         }
         appsSuspended = false;
     }
@@ -508,7 +508,7 @@ public final class BDJAppManager
 
     public void pauseBDJApp(int orgId, int appId)
     {
-        getProxy(orgId, appId, true).pauseXlet2();
+        getProxy(orgId, appId, true).pauseXlet();
     }
 
     public void resumeBDJApp(int orgId, int appId)
@@ -518,7 +518,7 @@ public final class BDJAppManager
 
     public void loadBDJApp(int orgId, int appId)
     {
-        controlProxy(orgId, appId).loadXlet2();
+        controlProxy(orgId, appId).loadXlet();
     }
 
     public void initBDJApp(int orgId, int appId)
@@ -550,7 +550,7 @@ public final class BDJAppManager
         BDJAppProxy proxy = getProxy(orgId, appId, false);
         if (null != proxy)
         {
-            proxy.resumeRequest2();
+            proxy.resumeRequest();
         }
     }
 

@@ -318,7 +318,7 @@ final class BDJAppProxy
      * Loading is only valid from NOT_LOADED. Any other state logs an error and reports a no-change
      * event toward state 5.
      */
-    public final synchronized void loadXlet2()
+    public final synchronized void loadXlet()
     {
         this.awaitCompletion(1000);
         int appState = this.appState;
@@ -464,7 +464,7 @@ final class BDJAppProxy
         setState(appState, AppProxy.PAUSED, false);
     }
 
-    public final synchronized void pauseXlet2()
+    public final synchronized void pauseXlet()
     {
         this.awaitCompletion(1000);
         int appState = this.appState;
@@ -609,7 +609,7 @@ final class BDJAppProxy
      * Resuming goes through start with the arguments from the original start, so the app must be
      * PAUSED.
      */
-    public final synchronized void resumeRequest2()
+    public final synchronized void resumeRequest()
     {
         this.awaitCompletion(1000);
         int appState = this.appState;
@@ -748,7 +748,7 @@ final class BDJAppProxy
             this.classname + ")";
     }
     
-    public final void resumeThreadGroup2 ()
+    public final void resumeThreadGroup ()
     {
         if (null == this.runtimeState)
         {
@@ -990,7 +990,7 @@ final class BDJAppProxy
      */
     private void tearDownRuntime()
     {
-        resumeThreadGroup2();
+        resumeThreadGroup();
         
         /* 1. stop event manager */
         this.runtimeState.context.stopEventQueue();

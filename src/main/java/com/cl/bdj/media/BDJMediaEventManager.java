@@ -344,7 +344,7 @@ public class BDJMediaEventManager{
       // add and remove call. Re-entering from the same thread is allowed, because Java monitors
       // are reentrant.
       if(null != (subscription = mediaTimeAlarms.get("" + mediatimeNSec))) {
-        ((MediaTimeSubscription)subscription).postEvent2();
+        ((MediaTimeSubscription)subscription).postEvents();
       }
     }
   }

@@ -52,7 +52,7 @@ final class MediaTimeSubscription
     }
 
 
-    public synchronized final void postEvent2()
+    public synchronized final void postEvents()
     {
         // Nothing is posted once the subscribing context is gone.
         if (null == context || context.isDisposed())
