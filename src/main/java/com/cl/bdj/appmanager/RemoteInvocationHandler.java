@@ -22,7 +22,7 @@ final class RemoteInvocationHandler implements InvocationHandler {
 	public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		// Calls are refused once the owning context is gone or disposed.
 		if(null != target.context && !target.context.isDisposed()) {
-			IxcRegistryImpl$RemoteObjectInvocationHandler$RemoteMethod remoteMethod = new IxcRegistryImpl$RemoteObjectInvocationHandler$RemoteMethod(this, method, target.context, args);
+			RemoteMethod remoteMethod = new RemoteMethod(this, method, target.context, args);
 			Thread thread = new Thread(this.target.threadGroup, remoteMethod, "Remote Method runner");
 			thread.start();
 			thread.join();

@@ -12,7 +12,7 @@ import java.rmi.RemoteException;
  * One remote call: the arguments are marshalled into the target context when the call is built,
  * and run() invokes in the target and marshals the result or exception back to the caller.
  */
-public class IxcRegistryImpl$RemoteObjectInvocationHandler$RemoteMethod implements
+public class RemoteMethod implements
     Runnable {
   private MainXletContext targetContext;
 
@@ -33,7 +33,7 @@ public class IxcRegistryImpl$RemoteObjectInvocationHandler$RemoteMethod implemen
 
   private final RemoteInvocationHandler handler;
 
-  public IxcRegistryImpl$RemoteObjectInvocationHandler$RemoteMethod(RemoteInvocationHandler handler, Method method,
+  public RemoteMethod(RemoteInvocationHandler handler, Method method,
       MainXletContext context, Object[] arguments) throws RemoteException {
     this.handler = handler;
     // With null arguments an empty array is passed to invoke.
