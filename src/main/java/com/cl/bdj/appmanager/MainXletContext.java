@@ -251,8 +251,8 @@ public class MainXletContext implements XletContext {
 		String directoryList[] = tlsDirectory.list(tlsFilter);
 		CertificateFactory xcert509 = null;
 		FileInputStream certStream = null;
-		int nnn1 = 0;
-		int nnn2 = 0;
+		int countLow = 0;
+		int certificateCount = 0;
 		int counter = 0;
 		int contentSize = 0;
 		ArrayList certificateList = new ArrayList();
@@ -265,15 +265,15 @@ public class MainXletContext implements XletContext {
 				// than the bytes left in the file.
 				long remaining = certFile.length() - 2;
 				certStream = new FileInputStream(certFile);
-				// contentSize is always 0, so this only clears nnn2 before the count bytes are
-				// shifted in.
-				nnn2 = contentSize;
+				// contentSize is always 0, so this only clears certificateCount before the count
+				// bytes are shifted in.
+				certificateCount = contentSize;
 				
 				// 2-byte certificate count, then each certificate with a 3-byte length
-				nnn2 = (nnn2 << 8 | certStream.read());
-				nnn1 = certStream.read();
-				nnn2 = nnn2 << 8 | nnn1;
-				for (int nnn3 = 0; nnn3 < nnn2; nnn3++) {
+				certificateCount = (certificateCount << 8 | certStream.read());
+				countLow = certStream.read();
+				certificateCount = certificateCount << 8 | countLow;
+				for (int i = 0; i < certificateCount; i++) {
 					int m = contentSize;
 					// Three bytes, big-endian; for example 0x00 0x02 0x10 gives m = 528. At end of
 					// file read() returns -1, which makes m negative and trips the check below.

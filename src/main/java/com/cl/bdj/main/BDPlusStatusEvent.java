@@ -22,13 +22,13 @@ final class BDPlusStatusEvent implements BDJUserEventObject
 		// change it during delivery.
 		synchronized (MainXletContext.getCurrentContext().m_BDPlusStatusListener)
 		{
-			ArrayList alien = MainXletContext.getCurrentContext().m_BDPlusStatusListener;
+			ArrayList listeners = MainXletContext.getCurrentContext().m_BDPlusStatusListener;
 
-			for(int i=0;i<alien.size();i++)
+			for(int i=0;i<listeners.size();i++)
 			{
-				StatusListener lien=(StatusListener)alien.get(i);
+				StatusListener listener=(StatusListener)listeners.get(i);
 				// A listener that throws stops delivery to the listeners after it.
-				lien.receive(this.statusCode);
+				listener.receive(this.statusCode);
 			}
 		}
 	}

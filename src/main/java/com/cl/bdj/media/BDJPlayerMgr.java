@@ -622,24 +622,24 @@ public final class BDJPlayerMgr implements Runnable
         }
 
         // Copies the list so listeners may add or remove themselves while being called.
-        Object[] liniters = playbackListeners.toArray();
-        for ( int i=0; i<liniters.length; ++i)
+        Object[] listeners = playbackListeners.toArray();
+        for ( int i=0; i<listeners.length; ++i)
         {
-            BDJPlaybackLinister linister = (BDJPlaybackLinister)liniters[i];
+            BDJPlaybackLinister listener = (BDJPlaybackLinister)listeners[i];
             switch (eventType)
             {
             case 6:
                 // Playlist change carries its value in param, while mark and play item changes
                 // carry theirs in mediaTime.
-                linister.updatePlayListChange((int)param);
+                listener.updatePlayListChange((int)param);
                 break;
 
             case 30:
-                linister.updatePlayMarkChange((int)mediaTime);
+                listener.updatePlayMarkChange((int)mediaTime);
                 break;
 
             case 23:
-                linister.updatePlayItemChange((int)mediaTime);
+                listener.updatePlayItemChange((int)mediaTime);
                 break;
 
             default:
