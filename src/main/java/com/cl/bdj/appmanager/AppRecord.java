@@ -6,7 +6,7 @@ package com.cl.bdj.appmanager;
  */
 final class AppRecord {
 	boolean loaded;
-	boolean paused = false;
+	boolean signed = false;
 	Thread thread = null;
 	String[] args = null;
 	XletRunnerContext app = null;

@@ -191,14 +191,13 @@ final class BDJAppProxy
         return orgId;
     }
     
-    public final String[] getClassPath()
+    public final String[] getStartArgs()
     {
         if (null == this.runtimeState)
         {
             BDJTrace.error("AppProxy runtime state object == null");
             return null;
         }
-        // Returns the start arguments stored in the runtime record, not the classPath field.
         return this.runtimeState.args;
     }
     
@@ -280,7 +279,7 @@ final class BDJAppProxy
             return false;
         }
         // Returns the flag set in prepareRuntime from the signed app ID range check.
-        return this.runtimeState.paused;
+        return this.runtimeState.signed;
     }
     
     /**
@@ -901,7 +900,7 @@ final class BDJAppProxy
                 StringBuffer temp = new StringBuffer();
                 temp.append(AppsDatabaseHelper.getAppJarCacheBase(this.orgId, this.appId));
                 String bufferName = temp.append(jarEntryName).toString();
-                this.runtimeState.paused =
+                this.runtimeState.signed =
                     BDJSecurityUtil.isAppIDSignedRange(this.appId);
 
                 HashSet extracted =
@@ -909,7 +908,7 @@ final class BDJAppProxy
                         path.startsWith("file:///")
                             ? path.substring(8) : path,
                         bufferName,
-                        this.runtimeState.paused);
+                        this.runtimeState.signed);
                 // A jar that failed extraction is left off the class path entirely. On success the
                 // extracted directory comes first, then the original jar URL.
                 if (null != extracted)

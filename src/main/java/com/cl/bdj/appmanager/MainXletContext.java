@@ -426,7 +426,7 @@ public class MainXletContext implements XletContext {
 		}
 		if (propname.equals("dvb.caller.parameters"))
 		{
-			return appRecord.getClassPath();
+			return appRecord.getStartArgs();
 		}
 		// The arguments that are supposed to be passed along are stored such
 		// that a null return value for this property is correct.
