@@ -295,21 +295,21 @@ public final class BDJAppManager
     public void exitTitle()
     {
         signalExit();
-        terminate(new StateConditionFilter(0), false);
+        terminate(new BindingFilter(0), false);
     }
 
     /** Command 2: ends the disc-bound apps (bindings 1 and 3). */
     public void exitDisc()
     {
         signalExit();
-        terminate(new StateConditionFilter(1), false);
+        terminate(new BindingFilter(1), false);
     }
 
     /** Command 1: ends every app. */
     public void exitAll()
     {
         signalExit();
-        terminate(new StateConditionFilter(2), false);
+        terminate(new BindingFilter(2), false);
         synchronized (proxies)
         {
             proxies.clear();
