@@ -12,7 +12,7 @@ final class LoadXletCommand extends AppCommand {
 	}
 
 	public final void execute() {
-		boolean countError = false;
+		boolean success = false;
 		// A mismatch is only logged; the transition is driven by fromState alone.
 		if (fromState != app.state) {
 			BDJTrace.info("inconsistent state, m_fromState: " + fromState
@@ -21,8 +21,8 @@ final class LoadXletCommand extends AppCommand {
 		if ( fromState == 2) {
 			app.state = 10;
 			// A true result means success and gives state 5; otherwise the state goes back to 2.
-			countError = XletLifecycle.loadApp(app);
-			if (countError) {
+			success = XletLifecycle.loadApp(app);
+			if (success) {
 				app.state = 5;
 			} else {
 				app.state = 2;
@@ -31,7 +31,7 @@ final class LoadXletCommand extends AppCommand {
 		// The listener is told the target was 5 even when no transition ran.
 		if (completionListener != null) {
 			completionListener.notifyTransition(fromState,
-					5, countError);
+					5, success);
 		}
 	}
 }

@@ -42,7 +42,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
     private boolean playbackReady = false;
     private Object controllerStateLock = new Object();
     private int state = 100;
-    private int playerId = 0;
+    private int playerType = 0;
     private int previousState = 100;
     private int suspendCount = 0;
     private int targetState = 100;
@@ -87,12 +87,12 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     protected abstract int getResourceID();
 
-    public BDJJMFPlayerImpl(int playerId) {
-        this.playerId = playerId;
+    public BDJJMFPlayerImpl(int playerType) {
+        this.playerType = playerType;
         this.m_EventManager = new BDJMediaEventManager(this);
-        this.m_ControlFactory = new BDJControlFactory(this, this.playerId, this.m_EventManager);
+        this.m_ControlFactory = new BDJControlFactory(this, this.playerType, this.m_EventManager);
         this.owner = MainXletContext.getCurrentContext();
-        m_PlayerMgr.registerPlayer(this.playerId, this);
+        m_PlayerMgr.registerPlayer(this.playerType, this);
     }
 
     @Override // javax.media.Controller
@@ -132,7 +132,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
         stop();
         deallocate();
         this.closed = true;
-        m_PlayerMgr.unregisterPlayer(this.playerId, this);
+        m_PlayerMgr.unregisterPlayer(this.playerType, this);
         if (null != this.m_EventManager) {
             this.m_EventManager.postControllerClosedEvent();
             this.m_EventManager.freeResource();
@@ -726,10 +726,10 @@ public abstract class BDJJMFPlayerImpl implements Player {
      */
     protected void releaseResourceId() {
         if (this.m_nResourceId != 255) {
-            m_PlayerMgr.releaseResource(this.playerId, this);
+            m_PlayerMgr.releaseResource(this.playerType, this);
             this.m_nResourceId = 255;
             this.m_ControlFactory.setResourceId(this.m_nResourceId);
-            m_PlayerMgr.RemoveActivePlayer(this.playerId, this);
+            m_PlayerMgr.RemoveActivePlayer(this.playerType, this);
         }
     }
 
@@ -843,9 +843,9 @@ public abstract class BDJJMFPlayerImpl implements Player {
                 // 255 marks "no resource held". A resource is acquired and the player is made
                 // active only on the first start after a release.
                 if (this.m_nResourceId == 255) {
-                    this.m_nResourceId = m_PlayerMgr.getResource(this.playerId, this);
+                    this.m_nResourceId = m_PlayerMgr.getResource(this.playerType, this);
                     this.m_ControlFactory.setResourceId(this.m_nResourceId);
-                    m_PlayerMgr.AddActivePlayer(this.playerId, this);
+                    m_PlayerMgr.AddActivePlayer(this.playerType, this);
                 }
                 hookPlayAtTime(time.getNanoseconds());
                 // The native side plays at rate 1 by default, so a non-default rate stored while

@@ -168,7 +168,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
      * Posts the UO mask change event when the table differs from the last stored copy. It does
      * nothing until event 6 has initialized the table.
      */
-    private void checkSecurityPermission() {
+    private void checkUOMaskTableChange() {
         if (false == uoMaskInitialized) {
             return;
         }
@@ -527,7 +527,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                 }
 
                 // UO mask changes are checked at every mark.
-                checkSecurityPermission();
+                checkUOMaskTableChange();
 
                 /* 1倍速播放且播放类型不是 2、3 时，再投递 30 号事件 */
                 if ((1 == m_fMediaRate) && 

@@ -32,7 +32,7 @@ public class BDJVideoDripPlayer extends BDJJMFPlayerImpl
     public void dripFeedData(byte[] data)
     {
         // Returns true when the plane height is 720 or more; then the data is not fed.
-        if(checkSecurityPermission())
+        if(isVideoPlaneHD())
         {
             // HD video: the data is dropped
         }
@@ -43,7 +43,7 @@ public class BDJVideoDripPlayer extends BDJJMFPlayerImpl
     }
 
     /** Returns true when the video plane height is HD (720 lines or more). */
-    private static boolean checkSecurityPermission()
+    private static boolean isVideoPlaneHD()
     {
         // Index 1 is taken as the height; for example 1920x1080 gives 1080, which is at least 720.
         int[] size = BDJPlaneControlHelper.getOriginalPlaneSize(2);
@@ -119,7 +119,7 @@ public class BDJVideoDripPlayer extends BDJJMFPlayerImpl
             throw new IncompatibleSourceException("Not a DripFeed Data Source");
         }
 
-        if (checkSecurityPermission())
+        if (isVideoPlaneHD())
         {
             throw new IncompatibleSourceException("Current Video is HD");
         }
