@@ -132,7 +132,7 @@ public class MainXletContext implements XletContext {
 	private BDJXMLHandler credentialInfo;
 	private PKCS7SignedData signerInfo;
 	private Object infoLock;
-	private BDJAppProxy appRecord;
+	private BDJAppProxy appProxy;
 	private String accessibleClasspaths[];
 	private BDJEventQueue awtEventQueue;
 	private BDJEventQueue eventQueue;
@@ -161,7 +161,7 @@ public class MainXletContext implements XletContext {
 		xletProperties = new HashMap();
 		m_defaultLookStore = new BDJDefaultLookStore();
 		m_BDPlusStatusListener =  new ArrayList();
-		appRecord = app;
+		appProxy = app;
 		disposed = false;
 		nativeContextId = BDJAppManager.getDefaultContextId();
 	}
@@ -181,7 +181,7 @@ public class MainXletContext implements XletContext {
 	}
 
 	public int getAID() {
-		return appRecord.getAppId();
+		return appProxy.getAppId();
 	}
 
 	public String getAppJarRoot() {
@@ -203,8 +203,8 @@ public class MainXletContext implements XletContext {
 	}
 
 	public ClassLoader getClassLoader() {
-		if (null != appRecord) {
-			return (appRecord.getClassLoader());
+		if (null != appProxy) {
+			return (appProxy.getClassLoader());
 		} else {
 			return (null);
 		}
@@ -221,7 +221,7 @@ public class MainXletContext implements XletContext {
 			if (null == credentialInfo) {
 				BDJSecurityManager.getInstance().enterMiddleWare();
 				try {
-					appRecord.loadPermissions();
+					appProxy.loadPermissions();
 				} finally {
 					BDJSecurityManager.getInstance().leaveMiddleWare();
 				}
@@ -333,14 +333,14 @@ public class MainXletContext implements XletContext {
 	}
 
 	public String getMainClassname() {
-		if (null != appRecord) {
-			return appRecord.getClassname();
+		if (null != appProxy) {
+			return appProxy.getClassname();
 		}
 		return ("");
 	}
 
 	public int getOID() {
-		return appRecord.getOrgId();
+		return appProxy.getOrgId();
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class MainXletContext implements XletContext {
 			if (null == prfInfo) {
 				BDJSecurityManager.getInstance().enterMiddleWare();
 				try {
-					appRecord.loadPermissions();
+					appProxy.loadPermissions();
 				} finally {
 					BDJSecurityManager.getInstance().leaveMiddleWare();
 				}
@@ -374,7 +374,7 @@ public class MainXletContext implements XletContext {
 			if (null == signerInfo) {
 				BDJSecurityManager.getInstance().enterMiddleWare();
 				try {
-					appRecord.loadSignature();
+					appProxy.loadSignature();
 				} finally {
 					BDJSecurityManager.getInstance().leaveMiddleWare();
 				}
@@ -386,8 +386,8 @@ public class MainXletContext implements XletContext {
 	}
 
 	public AppThreadGroup getThreadGroup() {
-		if (null != appRecord) {
-			return appRecord.getThreadGroup();
+		if (null != appProxy) {
+			return appProxy.getThreadGroup();
 		} else {
 			return null;
 		}
@@ -416,23 +416,23 @@ public class MainXletContext implements XletContext {
 		{
 			// The organisation id is returned as a lowercase hex string without a prefix; for
 			// example 0x1A2B gives "1a2b".
-			String temp = Integer.toHexString(appRecord.getOrgId());
+			String temp = Integer.toHexString(appProxy.getOrgId());
 			return (temp);
 		}
 		if (propname.equals("dvb.app.id"))
 		{
-			String temp = Integer.toHexString(appRecord.getAppId());
+			String temp = Integer.toHexString(appProxy.getAppId());
 			return (temp);
 		}
 		if (propname.equals("dvb.caller.parameters"))
 		{
-			return appRecord.getStartArgs();
+			return appProxy.getStartArgs();
 		}
 		// The arguments that are supposed to be passed along are stored such
 		// that a null return value for this property is correct.
 		if (propname.equals(MainXletContext.ARGS)) {
-			String value[] = AppsDatabaseHelper.getAppParameters(appRecord
-					.getOrgId(), appRecord.getAppId());
+			String value[] = AppsDatabaseHelper.getAppParameters(appProxy
+					.getOrgId(), appProxy.getAppId());
 			if (value.length == 0) {
 				value = null;
 			}
@@ -497,7 +497,7 @@ public class MainXletContext implements XletContext {
 	}
 
 	public boolean isAppSigned() {
-		return appRecord.isSigned();
+		return appProxy.isSigned();
 	}
 
 	public boolean isDisposed() {
@@ -506,10 +506,10 @@ public class MainXletContext implements XletContext {
 
 
 	public boolean isUnsignedFile(String fileString) {
-		if (null == appRecord) {
+		if (null == appProxy) {
 			return false;
 		} else {
-			return appRecord.isExtractedEntry(fileString);
+			return appProxy.isExtractedEntry(fileString);
 		}
 	}
 
@@ -569,9 +569,9 @@ public class MainXletContext implements XletContext {
 		m_defaultLookStore = null;
 		dvbTlsCertificates = null;
 		signerInfo = null;
-		// After this, the getters that read appRecord, such as getOID, getAID and the lazy info
+		// After this, the getters that read appProxy, such as getOID, getAID and the lazy info
 		// getters, throw NullPointerException.
-		appRecord = null;
+		appProxy = null;
 		accessibleClasspaths = null;
 		synchronized (infoLock) {
 			prfInfo = null;
@@ -664,7 +664,7 @@ public class MainXletContext implements XletContext {
 	}
 
 	public String toString() {
-		return super.toString() + "( " + this.appRecord + " )";
+		return super.toString() + "( " + this.appProxy + " )";
 	}
 
 
