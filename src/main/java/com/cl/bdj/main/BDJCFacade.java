@@ -304,11 +304,11 @@ public final class BDJCFacade
 				
 				
 			case 15:
-				int currentPlaylist = (int) Long.parseLong(parameters[0].toString());
-				long currentPlayItem = Long.parseLong(parameters[1].toString());
-				long currentMark = Long.parseLong(parameters[2].toString());
-				BDJPlayerMgr.getInstance().updatePlaybackStatus(currentPlaylist,
-						currentPlayItem, currentMark);
+				int eventType = (int) Long.parseLong(parameters[0].toString());
+				long mediaTime = Long.parseLong(parameters[1].toString());
+				long param = Long.parseLong(parameters[2].toString());
+				BDJPlayerMgr.getInstance().updatePlaybackStatus(eventType,
+						mediaTime, param);
 				break;
 			case 16:
 					int mode = Integer.parseInt(parameters[0].toString());

@@ -21,10 +21,10 @@ final class TitleSelectEvent
   /**
    * impl is unused; the listener target is sel.
    */
-  public TitleSelectEvent(TitleSelectionImp impl, int titleNumber_, boolean restart, TitleSelectionImp sel, int nextAutoplayPlaylist_)
+  public TitleSelectEvent(TitleSelectionImp impl, int titleNumber_, boolean autoStart_, TitleSelectionImp sel, int nextAutoplayPlaylist_)
   {
     titleNumber = titleNumber_;
-    autoStart = restart;
+    autoStart = autoStart_;
     titleSelection = sel;
     nextAutoplayPlaylist = nextAutoplayPlaylist_;
   }
