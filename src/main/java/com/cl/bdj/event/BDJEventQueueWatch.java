@@ -37,7 +37,7 @@ public class BDJEventQueueWatch
       return;
     }
     queues.add(queue);
-    watchData.put(queue, new IndexHolder());
+    watchData.put(queue, new WatchData());
   }
   
   public synchronized void removeWatch(BDJEventQueue queue)
@@ -84,7 +84,7 @@ public class BDJEventQueueWatch
     while (iter.hasNext())
     {
       BDJEventQueue queue = (BDJEventQueue)iter.next();
-      IndexHolder d = (IndexHolder)watchData.get(queue);
+      WatchData d = (WatchData)watchData.get(queue);
       
       int start = queue.getLastStartedID();
       int finish = queue.getLastFinishedID();
@@ -92,24 +92,24 @@ public class BDJEventQueueWatch
       boolean result = false;
       if (start != finish)
       {
-        int old = d.count;
-        d.count = start;
+        int old = d.lastStartedId;
+        d.lastStartedId = start;
         result = start == old;
       }
       if (result)
       {
-        d.start += 1;
+        d.stuckTicks += 1;
       }
       else
       {
-        if ((enabled) && (d.start > 3)) {
-          BDJTrace.trace(1000, new StringBuffer().append("the blocked BDJEventQueue has resumed").append(queue).append(", blocked: ").append(d.start).append(" times").toString());
+        if ((enabled) && (d.stuckTicks > 3)) {
+          BDJTrace.trace(1000, new StringBuffer().append("the blocked BDJEventQueue has resumed").append(queue).append(", blocked: ").append(d.stuckTicks).append(" times").toString());
         }
-        d.start = 0;
+        d.stuckTicks = 0;
       }
       // Reports after more than three consecutive stuck ticks. Recording the reported ID in
-      // selected stops the same event from being dumped twice.
-      if ((enabled) && (d.start > 3) && (d.selected != d.count))
+      // reportedId stops the same event from being dumped twice.
+      if ((enabled) && (d.stuckTicks > 3) && (d.reportedId != d.lastStartedId))
       {
         BDJTrace.error(new StringBuffer().append("the BDJEventQueue was blocked for more than 9 secs: ").append(queue).toString());
         BDJTrace.error(new StringBuffer().append("the blocked event is: ").append(queue.getHandlingEvent()).toString());
@@ -118,7 +118,7 @@ public class BDJEventQueueWatch
         for (int j = 0; j < tickets.length; j++) {
           BDJTrace.error(new StringBuffer().append("\t").append(tickets[j].getEventObject()).toString());
         }
-        d.selected = d.count;
+        d.reportedId = d.lastStartedId;
       }
     }
   }
@@ -134,7 +134,7 @@ public class BDJEventQueueWatch
       if (data == null)
       {
         BDJTrace.error("item not found in the WatchData map");
-        data = new IndexHolder();
+        data = new WatchData();
       }
       newMap.put(o, data);
     }
