@@ -154,7 +154,7 @@ public abstract class FrameAccurateAnimation extends Component {
         // clone repeatCount
         newDestPrams.repeatCount = null;
         if (srcParams.repeatCount != null) {
-            newDestPrams.repeatCount = (int[]) srcParams.repeatCount.clone();
+            newDestPrams.repeatCount = srcParams.repeatCount.clone();
         }
 
         // clone scaleFactor
@@ -320,7 +320,7 @@ public abstract class FrameAccurateAnimation extends Component {
             return null;
         }
 
-        int resultTmp[] = (int[]) params.repeatCount.clone();
+        int resultTmp[] = params.repeatCount.clone();
         result = resultTmp;
 
         if (this.debugEnabled) {

@@ -179,7 +179,7 @@ public class ImageFrameAccurateAnimation extends FrameAccurateAnimation {
 		appContext.getFAAContainer().addFAAObject(imageFrameAccurateAnimation);
 
 		/** copy the images array */
-		imageFrameAccurateAnimation.images = (Image[]) imagesParam_.clone();
+		imageFrameAccurateAnimation.images = imagesParam_.clone();
 
 		/** Set the animation parameters of this animation */
 		imageFrameAccurateAnimation.params = FrameAccurateAnimation

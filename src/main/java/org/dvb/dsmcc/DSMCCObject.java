@@ -569,7 +569,7 @@ public class DSMCCObject extends File {
                 // split on commas and line breaks and must equal entryPath exactly in '/' form.
                 // The first match ends the scan.
                 if (key.toString().equals("DSMCC-StreamDescription")) {
-                    StringTokenizer st = new StringTokenizer((String) attr.getValue(key), ",\n\r");
+                    StringTokenizer st = new StringTokenizer(attr.getValue(key), ",\n\r");
                     while (st.hasMoreTokens()) {
                         String temp = st.nextToken();
                         if (temp.equals(entryPath.replace(MY_SEPARATOR_CHAR, separator))) {
@@ -580,7 +580,7 @@ public class DSMCCObject extends File {
                         }
                     }
                 } else if (key.toString().equals("DSMCC-TriggerSignalling")) {
-                    StringTokenizer st = new StringTokenizer((String) attr.getValue(key), ",\n\r");
+                    StringTokenizer st = new StringTokenizer(attr.getValue(key), ",\n\r");
                     while (st.hasMoreTokens()) {
                         String temp = st.nextToken();
                         if (temp.equals(entryPath.replace(MY_SEPARATOR_CHAR, separator))) {

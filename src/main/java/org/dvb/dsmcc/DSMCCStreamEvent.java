@@ -213,7 +213,7 @@ import java.util.Vector;
          	  int edlSize = edl.size();
          	  for(int j=0; j<edlSize; j++){
          		  
-         		  EventData eventData = (EventData)edl.get(j);
+         		  EventData eventData = edl.get(j);
          		  if(eventData.getName().equals(plName) && eventData.getEventId() == playMarkID3 ){
          			 // StreamEvent does not store the NPT passed here; its getEventNPT returns -1.
          			 StreamEvent streamEvent = new StreamEvent((DSMCCStreamEvent)ed.getSource(), ed.getEventNPT(), ed.getEventName(), ed.getEventId(), eventData.getData()); 

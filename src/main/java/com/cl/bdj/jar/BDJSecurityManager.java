@@ -101,7 +101,7 @@ public class BDJSecurityManager extends SecurityManager {
                 return;
         }
 
-        MainXletContext ctx = (MainXletContext) MainXletContext.getCurrentContext();
+        MainXletContext ctx = MainXletContext.getCurrentContext();
         if (ctx != null && ctx.isDisposed())
             throw new SecurityException();
 
@@ -428,7 +428,7 @@ public class BDJSecurityManager extends SecurityManager {
             return;
 
         MainXletContext context =
-            (MainXletContext) MainXletContext.getCurrentContext();
+            MainXletContext.getCurrentContext();
 
         if (null == context)
             return;

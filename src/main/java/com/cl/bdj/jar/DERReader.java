@@ -149,7 +149,7 @@ public class DERReader implements DER
     lengthTag = lengthTag & 0x7F;
     // If lengthTag =0x80, it is 'Indefinite form' (complex calculating form).
     if (0x00 == lengthTag)
-      l = (int) (Integer.parseInt("-1"));
+      l = Integer.parseInt("-1");
     else if ((lengthTag >= 0x01) && (lengthTag <= 0x04))
     {
       do
@@ -160,7 +160,7 @@ public class DERReader implements DER
     } else
     {
       throw new IOException("getLength(): lengthTag=" + lengthTag + ", "
-          + (((int)lengthTag < 0) ? "incorrect DER encoding." : "too big."));
+          + ((lengthTag < 0) ? "incorrect DER encoding." : "too big."));
     }
 
     return l;

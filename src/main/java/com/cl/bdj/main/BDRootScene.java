@@ -493,7 +493,7 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
                 for (int i = components.length - 1; i >= 0; --i) {
                     HScene scene = (HScene) components[i];
                     synchronized (scene) {
-                        image = (BufferedImage) scene.getBuffer();
+                        image = scene.getBuffer();
                         if (image != null && scene.isVisible() && scene.isDisplayable()) {
                             dirtyRectangles = GraphicsPlaneImp.getDirtyRectangles(image);
                             g.drawImage(image, scene.getX(), scene.getY(), null);
@@ -514,7 +514,7 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
                 HScene scene = (HScene) cs[0];
                 if (scene.isVisible() && scene.isDisplayable()) {
                     synchronized (scene) {
-                        BufferedImage image = (BufferedImage) scene.getBuffer();
+                        BufferedImage image = scene.getBuffer();
                         if (null == image) {
                             return;
                         }
@@ -540,7 +540,7 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
             for (int i = components.length - 1; i >= 0; --i) {
                 HScene scene = (HScene) components[i];
                 synchronized (scene) {
-                    BufferedImage image = (BufferedImage) scene.getBuffer();
+                    BufferedImage image = scene.getBuffer();
                     if (image != null && scene.isVisible() && scene.isDisplayable()) {
                         dirtyRectangles = GraphicsPlaneImp.getDirtyRectangles(image);
                         // Dirty rectangles are flat groups of four (x, y, width, height) relative
@@ -572,7 +572,7 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
             for (int i = components.length - 1; i >= 0; --i) {
                 HScene scene = (HScene) components[i];
                 synchronized (scene) {
-                    BufferedImage image = (BufferedImage) scene.getBuffer();
+                    BufferedImage image = scene.getBuffer();
                     if (image != null && scene.isVisible() && scene.isDisplayable()) {
                         g.drawImage(image, scene.getX(), scene.getY(), null);
                     }

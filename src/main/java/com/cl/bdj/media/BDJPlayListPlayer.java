@@ -204,7 +204,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
         // 3. 如果 UO Mask Table 发生变化, 则触发 USER OPERATION MASK CHANGE 事件
         if (flag == true) {
             /* 更新 UO Mask Table 到最新值 */
-            uoMaskTable = (boolean[]) newUO.clone();
+            uoMaskTable = newUO.clone();
             // The stored table is a clone, so later comparisons are not made against the control's
             // own array.
             m_EventManager.postUOMaskTableChangedEvent(uoMaskTableControl);

@@ -198,7 +198,7 @@ public class ServiceListImp implements ServiceList {
 	 */
 	public ServiceList sortByNumber() {
 		// Sorts a copy of the array, so the list itself stays in its order.
-		TitleImp[] tl = (TitleImp[]) this.titles.clone();
+		TitleImp[] tl = this.titles.clone();
 		Arrays.sort(tl, new Comparator() {
 			public int compare(Object a, Object b) {
 				int x = ((TitleImp) a).getServiceNumber();

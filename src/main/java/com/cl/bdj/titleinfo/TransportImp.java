@@ -54,7 +54,7 @@ public class TransportImp implements Transport {
     if (null == type) {
       throw new TitleInfoError();
     }
-    return (DeliverySystemType)type;
+    return type;
   }
 
   public void removeServiceDetailsChangeListener(ServiceDetailsChangeListener serviceDetailsChangeListener_)

@@ -47,7 +47,7 @@ public class HNavigableHelper
     {
         // HEventMulticaster chains listeners, so focusListener stays null until the first add and
         // goes back to null once every listener is removed.
-        focusListener = (HFocusListener) HEventMulticaster
+        focusListener = HEventMulticaster
                 .add(focusListener, l);
     }
 
@@ -128,7 +128,7 @@ public class HNavigableHelper
 
     public void removeHFocusListener(HFocusListener l)
     {
-        focusListener = (HFocusListener) HEventMulticaster.remove(focusListener,
+        focusListener = HEventMulticaster.remove(focusListener,
                 l);
     }
 
