@@ -29,6 +29,7 @@ import org.dvb.application.AppProxy;
 import org.dvb.application.AppStateChangeEvent;
 import org.dvb.application.AppStateChangeEventListener;
 import org.dvb.application.AppsDatabase;
+import org.dvb.application.DVBJProxy;
 import org.havi.ui.HScene;
 
 /**
@@ -261,7 +262,7 @@ final class BDJAppProxy
             prepareRuntime();
             this.runtimeState.runner.sendInitCommand(appState, notifyInfo);
         }
-        else if (appState == 5)
+        else if (appState == DVBJProxy.LOADED)
         {
             this.runtimeState.runner.sendInitCommand(appState, notifyInfo);
         }
@@ -329,7 +330,7 @@ final class BDJAppProxy
         if (appState != AppProxy.NOT_LOADED)
         {
             BDJTrace.error("wrong app state when calling loadXlet(): " + appState);
-            setState(appState, 5, true);
+            setState(appState, DVBJProxy.LOADED, true);
             return;
         }
 
@@ -659,7 +660,7 @@ final class BDJAppProxy
             // only reports an event.
             this.runtimeState.loaded = true;
         }
-        else if (appState == 5)
+        else if (appState == DVBJProxy.LOADED)
         {
             this.runtimeState.args = args;
             this.runtimeState.runner.sendStartCommand(appState, info);

@@ -2,6 +2,8 @@ package com.cl.bdj.appmanager;
 
 import com.cl.bdj.util.BDJTrace;
 
+import org.dvb.application.AppProxy;
+
 final class DestroyXletCommand extends AppCommand {
 	private final boolean force;
 
@@ -20,7 +22,7 @@ final class DestroyXletCommand extends AppCommand {
 		this.app.state = 15;
 		boolean result = XletLifecycle.destroyApp(this.app, this.force);
 		if (result) {
-			this.app.state = 1;
+			this.app.state = AppProxy.DESTROYED;
 		} else {
 			// On failure the state is restored to fromState, not to whatever state was seen before
 			// 15.
@@ -31,7 +33,7 @@ final class DestroyXletCommand extends AppCommand {
 			result = true;
 		}
 		if (null != this.completionListener) {
-			this.completionListener.notifyTransition(this.fromState, 1, result);
+			this.completionListener.notifyTransition(this.fromState, AppProxy.DESTROYED, result);
 		}
 	}
 }

@@ -2,6 +2,9 @@ package com.cl.bdj.appmanager;
 
 import com.cl.bdj.util.BDJTrace;
 
+import org.dvb.application.AppProxy;
+import org.dvb.application.DVBJProxy;
+
 final class InitXletCommand
   extends AppCommand
 {
@@ -20,36 +23,36 @@ final class InitXletCommand
     if (this.fromState != this.app.state) {
       BDJTrace.info(new StringBuffer().append("inconsistent state, m_fromState: ").append(this.fromState).append(", transitionState: ").append(this.app.state).toString());
     }
-    if (this.fromState == 2)
+    if (this.fromState == AppProxy.NOT_LOADED)
     {
       this.app.state = 10;
       if (success = XletLifecycle.loadApp(this.app))
       {
         this.app.state = 11;
         if (success = XletLifecycle.initApp(this.app)) {
-          this.app.state = 3;
+          this.app.state = AppProxy.PAUSED;
         } else {
           // A failed init leaves the app in state 5, so a later command can retry init without
           // reloading.
-          this.app.state = 5;
+          this.app.state = DVBJProxy.LOADED;
         }
       }
       else
       {
-        this.app.state = 2;
+        this.app.state = AppProxy.NOT_LOADED;
       }
     }
-    else if (this.fromState == 5)
+    else if (this.fromState == DVBJProxy.LOADED)
     {
       this.app.state = 11;
       if (success = XletLifecycle.initApp(this.app)) {
-        this.app.state = 3;
+        this.app.state = AppProxy.PAUSED;
       } else {
-        this.app.state = 5;
+        this.app.state = DVBJProxy.LOADED;
       }
     }
     if (completionListener != null) {
-      completionListener.notifyTransition(this.fromState, 3, success);
+      completionListener.notifyTransition(this.fromState, AppProxy.PAUSED, success);
     }
   }
 }

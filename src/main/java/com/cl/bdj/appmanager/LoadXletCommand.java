@@ -2,6 +2,9 @@ package com.cl.bdj.appmanager;
 
 import com.cl.bdj.util.BDJTrace;
 
+import org.dvb.application.AppProxy;
+import org.dvb.application.DVBJProxy;
+
 /**
  * Moves an xlet from state 2 to state 5, passing through 10 while loading.
  */
@@ -18,20 +21,20 @@ final class LoadXletCommand extends AppCommand {
 			BDJTrace.info("inconsistent state, m_fromState: " + fromState
 					+ ", transitionState: " + app.state);
 		}
-		if ( fromState == 2) {
+		if ( fromState == AppProxy.NOT_LOADED) {
 			app.state = 10;
 			// A true result means success and gives state 5; otherwise the state goes back to 2.
 			success = XletLifecycle.loadApp(app);
 			if (success) {
-				app.state = 5;
+				app.state = DVBJProxy.LOADED;
 			} else {
-				app.state = 2;
+				app.state = AppProxy.NOT_LOADED;
 			}
 		}
 		// The listener is told the target was 5 even when no transition ran.
 		if (completionListener != null) {
 			completionListener.notifyTransition(fromState,
-					5, success);
+					DVBJProxy.LOADED, success);
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.cl.bdj.appmanager;
 
 import com.cl.bdj.util.BDJTrace;
 
+import org.dvb.application.AppProxy;
+
 /**
  * Moves an xlet from state 3 to state 0 by calling startApp, and reports the result to the
  * completion listener.
@@ -20,17 +22,17 @@ final class ResumeXletCommand extends AppCommand {
           + fromState + ", transitionState: " + app.state);
     // Only state 3 is resumed. From any other state nothing is invoked and the listener is told
     // the transition failed.
-    if (fromState == 3) {
+    if (fromState == AppProxy.PAUSED) {
       // transitional state while the xlet is being resumed
       app.state = 13;
       if (invokeSucceeded = XletLifecycle.startApp(app))
-        app.state = 0;
+        app.state = AppProxy.STARTED;
       else
-        app.state = 3;
+        app.state = AppProxy.PAUSED;
     }
     // The listener always hears "to state 0", whether or not the invoke succeeded.
     if (completionListener != null)
-      completionListener.notifyTransition(fromState, 0,
+      completionListener.notifyTransition(fromState, AppProxy.STARTED,
           invokeSucceeded);
   }
 }

@@ -2,11 +2,13 @@ package com.cl.bdj.appmanager;
 
 import javax.tv.xlet.Xlet;
 
+import org.dvb.application.AppProxy;
+
 final class XletRunnerContext {
     public ClassLoader classLoader = null;
     public String name = null;
     public String[] classPath = null;
-    public int state = 2;
+    public int state = AppProxy.NOT_LOADED;
     public Xlet xlet = null;
     public MainXletContext xletContext = null;
 
