@@ -40,7 +40,7 @@ public class BDJAudioClipPlayer extends BDJJMFPlayerImpl {
                 m_tMediaStopTime = hookGetDuration();
 
                 hookStop();
-                setState(500);
+                setState(Prefetched);
 
                 // A stop time set at or before the end of media means the clip stopped on request.
                 // In that case only the stop-at-time event is posted, not end-of-media.
@@ -244,12 +244,12 @@ public class BDJAudioClipPlayer extends BDJJMFPlayerImpl {
         
         // The internal state is set to 300 while the native stop is in progress and to 400 once it
         // returns. The resource id is released only after the stop completes.
-        setInternalState(300);
+        setInternalState(STOPPING);
 
         int nRet = m_MediaHelper.stopInteractiveAudio(m_nResourceId);
         MediaErrorHandler.errorTrace(nRet);
 
-        setInternalState(400);
+        setInternalState(STOPPED);
 
         // release media resource id
         releaseResourceId();

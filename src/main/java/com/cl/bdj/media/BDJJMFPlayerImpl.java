@@ -41,11 +41,11 @@ public abstract class BDJJMFPlayerImpl implements Player {
     private boolean locatorChanged = false;
     private boolean playbackReady = false;
     private Object controllerStateLock = new Object();
-    private int state = 100;
+    private int state = Unrealized;
     private int playerType = 0;
-    private int previousState = 100;
+    private int previousState = Unrealized;
     private int suspendCount = 0;
-    private int targetState = 100;
+    private int targetState = Unrealized;
     private MainXletContext owner = null;
     private Object playbackReadyLock = new Object();
     private Object mediaTimeLock = new Object();
@@ -53,7 +53,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
     protected boolean m_DataStarved = false;
     protected BDJMediaEventManager m_EventManager = null;
     protected float m_fMediaRate = 1.0f;
-    protected int m_InternalState = 400;
+    protected int m_InternalState = STOPPED;
     protected boolean m_IsRestart = false;
     protected BDJMediaControlHelper m_MediaHelper = BDJMediaControlHelper.getInstance();
     protected int m_nResourceId = 255;
@@ -97,19 +97,19 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     @Override // javax.media.Controller
     public void addController(Controller newController) {
-        if (getState() == 600) {
+        if (getState() == Started) {
             throw new ClockStartedError("Controllor already starts");
         }
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
-        if (newController.getState() == 100) {
+        if (newController.getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
         // Adding a controller that is only Realizing or Realized pulls this player back to
         // Realized (300) and posts the transition.
-        if ((newController.getState() == 300 || newController.getState() == 200) && getState() != 300) {
-            setState(300);
+        if ((newController.getState() == Realized || newController.getState() == Realizing) && getState() != Realized) {
+            setState(Realized);
             this.m_EventManager.postTransitionEvent(getPreviousState(), getState(), getTargetState());
         }
     }
@@ -152,13 +152,13 @@ public abstract class BDJJMFPlayerImpl implements Player {
             // Realizing drop to Unrealized (100). Any other state below 600 drops to 300. A
             // started player throws ClockStartedError, so callers must stop first, as close() and
             // the resource-withdrawn path do.
-            if (getState() != 500 && getState() != 400) {
-                if (getState() == 100) {
-                    setState(100);
-                } else if (getState() == 200) {
-                    setState(100);
-                } else if (getState() != 600) {
-                    setState(300);
+            if (getState() != Prefetched && getState() != Prefetching) {
+                if (getState() == Unrealized) {
+                    setState(Unrealized);
+                } else if (getState() == Realizing) {
+                    setState(Unrealized);
+                } else if (getState() != Started) {
+                    setState(Realized);
                 } else {
                     if (DEBUG) {
                         BDJTrace.error(new StringBuffer().append("Called in started player, Internal State(").append(this.m_InternalState).append(")").toString());
@@ -166,7 +166,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
                     throw new ClockStartedError();
                 }
             } else {
-                setState(300);
+                setState(Realized);
             }
             // The native resource is released on every successful deallocate, whatever state it
             // started from.
@@ -185,7 +185,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     @Override // javax.media.Controller
     public Component getControlPanelComponent() {
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
         return null;
@@ -212,7 +212,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
         if (isControllerInactive()) {
             return null;
         }
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
         return (GainControl) getControl("javax.media.GainControl");
@@ -222,7 +222,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
     public long getMediaNanoseconds() {
         // Media time reads 0 while a start is in progress, that is, while the internal state is
         // 500.
-        if (500 == this.m_InternalState) {
+        if (STARTING == this.m_InternalState) {
             return 0L;
         }
         return hookGetMediaNanoseconds();
@@ -231,7 +231,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
     @Override // javax.media.Controller
     public Time getMediaTime() {
         // Prefetched players report the stored stop time rather than querying the native side.
-        if (500 == getState()) {
+        if (Prefetched == getState()) {
             return this.m_tMediaStopTime;
         }
         return new Time(getMediaNanoseconds());
@@ -251,7 +251,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     @Override // javax.media.Controller
     public Time getStartLatency() {
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
         return new Time(0);
@@ -289,7 +289,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     @Override // javax.media.Controller
     public TimeBase getTimeBase() {
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
         return null;
@@ -297,7 +297,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     @Override // javax.media.Controller
     public Component getVisualComponent() {
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
         return null;
@@ -305,7 +305,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     @Override // javax.media.Controller
     public Time mapToTimeBase(Time tMediaTime) throws ClockStoppedException {
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new ClockStoppedException("unrealized");
         }
         return tMediaTime;
@@ -318,8 +318,8 @@ public abstract class BDJJMFPlayerImpl implements Player {
         }
         // From Unrealized (100), realize runs first with the target frozen at Prefetched (500).
         // Its events then report 500 as the target, not Realized.
-        if (getState() == 100) {
-            setTargetState(500);
+        if (getState() == Unrealized) {
+            setTargetState(Prefetched);
             updateSuspendCount(true);
             try {
                 realize();
@@ -330,12 +330,12 @@ public abstract class BDJJMFPlayerImpl implements Player {
         // Passes through Prefetching (400) before Prefetched (500), so the transition event sees
         // 300→400 and the completion event sees 400→500. In any other state, setState(getState())
         // makes previous equal current, so the completion event reports no change.
-        if (getState() == 300) {
-            setState(400);
-            setTargetState(500);
+        if (getState() == Realized) {
+            setState(Prefetching);
+            setTargetState(Prefetched);
             hookPrefetch();
             this.m_EventManager.postTransitionEvent(getPreviousState(), getState(), getTargetState());
-            setState(500);
+            setState(Prefetched);
         } else {
             setState(getState());
         }
@@ -347,11 +347,11 @@ public abstract class BDJJMFPlayerImpl implements Player {
         if (isControllerInactive()) {
             return;
         }
-        if (getState() == 100) {
-            setState(200);
-            setTargetState(300);
+        if (getState() == Unrealized) {
+            setState(Realizing);
+            setTargetState(Realized);
             this.m_EventManager.postTransitionEvent(getPreviousState(), getState(), getTargetState());
-            setState(300);
+            setState(Realized);
         } else {
             // A repeat call still posts RealizeComplete, with previous and current state both set
             // to the present state.
@@ -362,10 +362,10 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     @Override // javax.media.Controller
     public void removeController(Controller oldController) {
-        if (getState() == 600) {
+        if (getState() == Started) {
             throw new ClockStartedError("Controllor already starts");
         }
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
     }
@@ -380,7 +380,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
         if (isControllerInactive()) {
             return;
         }
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
         if (DEBUG) {
@@ -408,11 +408,11 @@ public abstract class BDJJMFPlayerImpl implements Player {
             // A seek on a started player is done as a restart: stop natively, drop back to
             // Prefetched (500), record the new start time, then start again through syncStart.
             // m_IsRestart makes notifyPlaybackReady also post a position-changed event.
-            if (getState() == 600) {
+            if (getState() == Started) {
                 needRestart = true;
-                this.m_EventManager.postRestartingEvent(600, getState(), 600, getMediaTime());
+                this.m_EventManager.postRestartingEvent(Started, getState(), Started, getMediaTime());
                 hookStop();
-                setState(500);
+                setState(Prefetched);
                 this.m_tMediaStartTime = mediaTime;
                 this.m_EventManager.postMediaTimeSetEvent(this.m_tMediaStartTime);
                 prefetch();
@@ -439,19 +439,19 @@ public abstract class BDJJMFPlayerImpl implements Player {
         if (isControllerInactive()) {
             return 0.0f;
         }
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
         // While started, a rate change is done as a stop to Prefetched followed by a forced return
         // to 600, with the new rate sent straight to the native side. m_fMediaRate is not updated
         // on this path; it changes when status 25 reports back.
-        if (getState() == 600) {
+        if (getState() == Started) {
             Time stoptime = getMediaTime();
-            this.m_EventManager.postRestartingEvent(600, getState(), 600, stoptime);
-            setState(500);
+            this.m_EventManager.postRestartingEvent(Started, getState(), Started, stoptime);
+            setState(Prefetched);
             this.m_EventManager.postStopEvent(getPreviousState(), getState(), getTargetState(), stoptime);
             prefetch();
-            setState(600);
+            setState(Started);
             hookChangeMediaRate(newRate);
         } else {
             // While stopped, the rate is stored only if the player reports the capability. The
@@ -480,12 +480,12 @@ public abstract class BDJJMFPlayerImpl implements Player {
         if (isControllerInactive()) {
             return;
         }
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
         // While started, a second stop time, or one before the current media time, is rejected.
         // While stopped, the value is only stored and is checked in startAtTime.
-        if (getState() == 600) {
+        if (getState() == Started) {
             if (this.m_tAutoStopTime != Clock.RESET) {
                 throw new StopTimeSetError(null);
             }
@@ -501,10 +501,10 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     @Override // javax.media.Controller
     public void setTimeBase(TimeBase tBase) {
-        if (getState() == 600) {
+        if (getState() == Started) {
             throw new ClockStartedError("Controllor already starts");
         }
-        if (getState() == 100) {
+        if (getState() == Unrealized) {
             throw new NotRealizedError(null);
         }
     }
@@ -537,27 +537,27 @@ public abstract class BDJJMFPlayerImpl implements Player {
                     if (!isControllerInactive()) {
                         // A started player is started again when the locator changed since the
                         // last playback report. Otherwise only a start event is reposted.
-                        if (getState() != 600 || this.locatorChanged) {
-                            if (getState() == 600) {
+                        if (getState() != Started || this.locatorChanged) {
+                            if (getState() == Started) {
                                 hookStop();
-                                setState(500);
+                                setState(Prefetched);
                             }
-                            if (getState() == 100) {
+                            if (getState() == Unrealized) {
                                 realize();
                                 // realize and prefetch return quietly when the controller is
                                 // inactive. These checks turn a state that did not advance into
                                 // the JMF errors.
-                                if (getState() != 300) {
+                                if (getState() != Realized) {
                                     throw new NotRealizedError(null);
                                 }
                             }
-                            if (getState() == 300) {
+                            if (getState() == Realized) {
                                 prefetch();
-                                if (getState() != 500) {
+                                if (getState() != Prefetched) {
                                     throw new NotPrefetchedError(null);
                                 }
                             }
-                            if (getState() == 500) {
+                            if (getState() == Prefetched) {
                                 startAtTime(this.m_tMediaStartTime, false);
                             }
                         } else {
@@ -593,21 +593,21 @@ public abstract class BDJJMFPlayerImpl implements Player {
             // m_InternalState 400 means the native side was never started, so no hookStop is sent.
             // Prefetching falls back to Realized (300), and Prefetched or Started becomes
             // Prefetched (500). Otherwise the player is stopped natively and left Prefetched.
-            if (400 == this.m_InternalState) {
+            if (STOPPED == this.m_InternalState) {
                 switch (getState()) {
-                    case 400:
-                        setState(300);
+                    case Prefetching:
+                        setState(Realized);
                         break;
-                    case 500:
-                    case 600:
-                        setState(500);
+                    case Prefetched:
+                    case Started:
+                        setState(Prefetched);
                         break;
                 }
             } else {
                 // the time stopped at, which a stopped player reports
                 this.m_tMediaStopTime = getMediaTime();
                 hookStop();
-                setState(500);
+                setState(Prefetched);
             }
             this.m_EventManager.postStopByRequestEvent(getPreviousState(), getState(), getTargetState(), getMediaTime());
         }
@@ -696,10 +696,10 @@ public abstract class BDJJMFPlayerImpl implements Player {
                 if (getResourceID() == nResourceID) {
                     this.locatorChanged = false;
                 }
-                setState(600);
+                setState(Started);
                 this.playbackReady = true;
                 if (true != this.m_DataStarved && STOPPING != this.m_InternalState) {
-                    this.m_InternalState = 600;
+                    this.m_InternalState = STARTED;
                     if (DEBUG) {
                         BDJTrace.info(new StringBuffer().append("Post <Start_Event> for ").append(getPlayerName()).toString());
                     }
@@ -734,7 +734,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
     }
 
     protected void resetPlaybackEnv() {
-        this.m_InternalState = 400;
+        this.m_InternalState = STOPPED;
         this.m_tMediaStartTime = new Time(0);
         this.m_tMediaStopTime = new Time(0);
         this.m_tAutoStopTime = Clock.RESET;
@@ -822,19 +822,19 @@ public abstract class BDJJMFPlayerImpl implements Player {
             checkSecurityPermission();
         }
         synchronized (this.mediaTimeLock) {
-            this.m_InternalState = 500;
+            this.m_InternalState = STARTING;
             if (isControllerInactive()) {
                 return;
             }
             // The target is set to 600 before the suspend count is raised. This keeps 600 as the
             // reported target while setState calls in the hooks leave targetState untouched.
-            setTargetState(600);
+            setTargetState(Started);
             updateSuspendCount(true);
             try {
-                if (getState() == 600) {
+                if (getState() == Started) {
                     throw new ClockStartedError("Controllor already starts");
                 }
-                if (getState() != 500) {
+                if (getState() != Prefetched) {
                     throw new NotPrefetchedError("Illegal state");
                 }
                 this.playbackReady = false;
@@ -878,7 +878,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
         while (true) {
             // The state is read before the first wait, so a player already in 600 returns at once
             // without touching playbackReadyLock.
-            if (600 == state || true == this.playbackReady) {
+            if (Started == state || true == this.playbackReady) {
                 break;
             }
             if (3 < ctr) {

@@ -104,7 +104,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
     public BDLocator getCurrentLocator() {
         // The playback registers are read only in state 600. Otherwise the locator built by
         // applyPlayList is returned unchanged.
-        if (getState() != 600) {
+        if (getState() != Started) {
             return playListLocator;
         }
 
@@ -151,7 +151,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             InvalidPlayListException {
         // A new PlayList may be selected in state 600 only when still mode is 2 and media time is
         // 0. In every other case ClockStartedError is thrown.
-        if (getState() == 600
+        if (getState() == Started
                 && ((2 != m_MediaHelper.getStillMode(-1, -1)) || (0 != getMediaNanoseconds()))) {
             throw new ClockStartedError();
         }
@@ -294,7 +294,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
     protected void hookStop() {
 
         // 1. 停止播放
-        setInternalState(300);
+        setInternalState(STOPPING);
 
         // Logo 测试时延迟停止
         MainXletContext mxc;
@@ -318,7 +318,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
         MediaErrorHandler.errorTrace(err);
 
         // 2. 状态更新
-        setInternalState(400);
+        setInternalState(STOPPED);
 
         /* 释放资源 */
         releaseResourceId();
@@ -490,7 +490,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             hookStop();
 
             /* 设置播放器状态为 STOPPED */
-            setState(500);
+            setState(Prefetched);
 
             m_EventManager.postEndOfMediaEvent(this.getPreviousState(), this.getState(), this
                     .getTargetState(), m_tMediaStopTime);
@@ -543,7 +543,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
         case 3:
         case 23: {
             // Item events are ignored unless the state is 600.
-            if (600 != getState()) {
+            if (Started != getState()) {
                 return;
             }
 
@@ -685,7 +685,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                         hookStop();
 
                         /* 设置播放器状态为 STOPPED */
-                        setState(500);
+                        setState(Prefetched);
 
                         /* 发送ResourceUnavailableEvent */
                         m_EventManager.postResourceUnavailableEvent();
@@ -730,7 +730,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             hookStop();
 
             /* 设置播放器状态为 STOPPED */
-            setState(500);
+            setState(Prefetched);
             m_EventManager.postStopAtTimeEvent(this.getPreviousState(), this.getState(), this
                     .getTargetState(), m_tMediaStopTime = new Time(time));
             }
@@ -771,7 +771,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                 break;
             }
 
-            setState(500);
+            setState(Prefetched);
 
             // A time of 0 keeps the previously stored stop time.
             if (0 != time) {
@@ -921,7 +921,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             hookStop();
 
             /* 设置播放器状态为 STOPPED */
-            setState(500);
+            setState(Prefetched);
 
             m_EventManager.postDataStarvedEvent(this.getPreviousState(), this
                     .getState(), this.getTargetState(), m_tMediaStopTime = new Time(time));

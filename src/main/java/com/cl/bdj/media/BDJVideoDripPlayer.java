@@ -137,10 +137,10 @@ public class BDJVideoDripPlayer extends BDJJMFPlayerImpl
     {
         // The internal state is moved before and after hiding the plane, and the resource id is
         // freed last.
-        this.setInternalState(300);
+        this.setInternalState(STOPPING);
         int ret = m_MediaHelper.dispalyVideoDripPlane(false);
         MediaErrorHandler.errorTrace(ret);
-        this.setInternalState(400);
+        this.setInternalState(STOPPED);
         this.releaseResourceId();
     }
 
