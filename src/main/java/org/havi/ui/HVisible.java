@@ -80,15 +80,15 @@ public class HVisible extends HComponent implements HState {
 
     public HVisible(final HLook look, final int n, final int n2, final int n3, final int n4) {
         super(n, n2, n3, n4);
-        this.backgroundMode = 0;
+        this.backgroundMode = HVisible.NO_BACKGROUND_FILL;
         this.bordersEnabled = true;
         this.defaultSize = HVisible.NO_DEFAULT_SIZE;
-        this.horizontalAlignment = 1;
-        this.resizeMode = 0;
+        this.horizontalAlignment = HVisible.HALIGN_CENTER;
+        this.resizeMode = HVisible.RESIZE_NONE;
         // 128 is the lowest valid state ID and the index 0 content slot.
-        this.interactionState = 128;
+        this.interactionState = HState.NORMAL_STATE;
         this.textLayoutManager = null;
-        this.verticalAlignment = 4;
+        this.verticalAlignment = HVisible.VALIGN_CENTER;
         this.look = look;
         this.textLayoutManager = new HDefaultTextLayoutManager();
         this.contents = new Object[8];
@@ -110,11 +110,11 @@ public class HVisible extends HComponent implements HState {
      * Passing 7 is rejected here although storeContent accepts it to fill every slot.
      */
     public Object getContent(final int n) {
-        if (n == 7) {
+        if (n == HState.ALL_STATES) {
             throw new IllegalArgumentException("ALL_STATES not supported when getting contents");
         }
         checkStateId(n);
-        return this.contents[n - 128];
+        return this.contents[n - HState.FIRST_STATE];
     }
 
     public Dimension getDefaultSize() {
@@ -210,18 +210,18 @@ public class HVisible extends HComponent implements HState {
         if (this.isFocusTraversable()) {
             // Bit 0x1 is ORed in; setInteractionState rejects the result unless it lies in
             // 128..135 and suits the component type.
-            this.setInteractionState(this.interactionState | 0x1);
+            this.setInteractionState(this.interactionState | HState.FOCUSED_STATE_BIT);
         }
     }
 
     public void setAnimateContent(final Image[] array, final int n) {
-        this.storeContent(array, n, 2);
+        this.storeContent(array, n, HVisible.ANIMATE_CONTENT_CHANGE);
     }
 
     public void setBackgroundMode(final int backgroundMode) {
         switch (backgroundMode) {
-            case 0:
-            case 1: {
+            case HVisible.NO_BACKGROUND_FILL:
+            case HVisible.BACKGROUND_FILL: {
                 this.backgroundMode = backgroundMode;
                 break;
             }
@@ -240,12 +240,12 @@ public class HVisible extends HComponent implements HState {
         if (this.look instanceof HAnimateLook || this.look instanceof HGraphicLook || this.look instanceof HTextLook) {
             final Boolean b = new Boolean(this.bordersEnabled);
             this.bordersEnabled = bordersEnabled;
-            this.callWidgetChanged(20, b);
+            this.callWidgetChanged(HVisible.BORDER_CHANGE, b);
         }
     }
 
     public void setContent(final Object o, final int n) {
-        this.storeContent(o, n, 3);
+        this.storeContent(o, n, HVisible.CONTENT_CHANGE);
     }
 
     public void setDefaultSize(final Dimension defaultSize) {
@@ -261,21 +261,21 @@ public class HVisible extends HComponent implements HState {
             this.setInteractionState(this.interactionState & 0xFFFFFFFB);
             return;
         }
-        this.setInteractionState(this.interactionState | 0x4);
+        this.setInteractionState(this.interactionState | HState.DISABLED_STATE_BIT);
     }
 
     public void setGraphicContent(final Image image, final int n) {
-        this.storeContent(image, n, 1);
+        this.storeContent(image, n, HVisible.GRAPHIC_CONTENT_CHANGE);
     }
 
     public void setHorizontalAlignment(final int horizontalAlignment) {
         switch (horizontalAlignment) {
-            case 0:
-            case 1:
-            case 2:
-            case 3: {
+            case HVisible.HALIGN_LEFT:
+            case HVisible.HALIGN_CENTER:
+            case HVisible.HALIGN_RIGHT:
+            case HVisible.HALIGN_JUSTIFY: {
                 this.horizontalAlignment = horizontalAlignment;
-                this.callWidgetChanged(24, new Integer(24));
+                this.callWidgetChanged(HVisible.UNKNOWN_CHANGE, new Integer(HVisible.UNKNOWN_CHANGE));
                 break;
             }
             default: {
@@ -313,11 +313,11 @@ public class HVisible extends HComponent implements HState {
             return;
         }
         switch (resizeMode) {
-            case 0:
-            case 1:
-            case 2: {
+            case HVisible.RESIZE_NONE:
+            case HVisible.RESIZE_PRESERVE_ASPECT:
+            case HVisible.RESIZE_ARBITRARY: {
                 this.resizeMode = resizeMode;
-                this.callWidgetChanged(24, new Integer(24));
+                this.callWidgetChanged(HVisible.UNKNOWN_CHANGE, new Integer(HVisible.UNKNOWN_CHANGE));
                 break;
             }
             default: {
@@ -327,7 +327,7 @@ public class HVisible extends HComponent implements HState {
     }
 
     public void setTextContent(final String s, final int n) {
-        this.storeContent(s, n, 0);
+        this.storeContent(s, n, HVisible.TEXT_CONTENT_CHANGE);
     }
 
     public void setTextLayoutManager(final HTextLayoutManager textLayoutManager) {
@@ -336,12 +336,12 @@ public class HVisible extends HComponent implements HState {
 
     public void setVerticalAlignment(final int verticalAlignment) {
         switch (verticalAlignment) {
-            case 0:
-            case 4:
-            case 8:
-            case 12: {
+            case HVisible.VALIGN_TOP:
+            case HVisible.VALIGN_CENTER:
+            case HVisible.VALIGN_BOTTOM:
+            case HVisible.VALIGN_JUSTIFY: {
                 this.verticalAlignment = verticalAlignment;
-                this.callWidgetChanged(24, new Integer(24));
+                this.callWidgetChanged(HVisible.UNKNOWN_CHANGE, new Integer(HVisible.UNKNOWN_CHANGE));
                 break;
             }
             default: {
@@ -357,7 +357,7 @@ public class HVisible extends HComponent implements HState {
     }
 
     private static void checkStateId(final int n) {
-        if (128 <= n && 135 >= n) {
+        if (HState.FIRST_STATE <= n && HState.LAST_STATE >= n) {
             return;
         }
         throw new IllegalArgumentException("State ID out of range");
@@ -374,14 +374,14 @@ public class HVisible extends HComponent implements HState {
             array[i + 1] = this.contents[i];
         }
         // 7 writes the target into every slot; other IDs must lie in 128..135.
-        if (n == 7) {
+        if (n == HState.ALL_STATES) {
             for (int j = 0; j < 8; ++j) {
                 this.contents[j] = target;
             }
         }
         else {
             checkStateId(n);
-            this.contents[n - 128] = target;
+            this.contents[n - HState.FIRST_STATE] = target;
         }
         this.callWidgetChanged(n2, array);
     }
@@ -406,7 +406,7 @@ public class HVisible extends HComponent implements HState {
         }
         // HSwitchable objects may take any state in range; the others are limited to the subsets
         // below.
-        if (128 > n || 135 < n) {
+        if (HState.FIRST_STATE > n || HState.LAST_STATE < n) {
             throw new IllegalArgumentException("State ID out of range");
         }
         if (!(this instanceof HSwitchable)) {
@@ -415,12 +415,12 @@ public class HVisible extends HComponent implements HState {
                     default: {
                         throw new IllegalArgumentException("the state is not acceptable for an HActionable object");
                     }
-                    case 128:
-                    case 129:
-                    case 130:
-                    case 131:
-                    case 132:
-                    case 133:
+                    case HState.NORMAL_STATE:
+                    case HState.FOCUSED_STATE:
+                    case HState.ACTIONED_STATE:
+                    case HState.ACTIONED_FOCUSED_STATE:
+                    case HState.DISABLED_STATE:
+                    case HState.DISABLED_FOCUSED_STATE:
                         break;
                 }
             }
@@ -429,20 +429,20 @@ public class HVisible extends HComponent implements HState {
                     default: {
                         throw new IllegalArgumentException("the state is not acceptable for an HNavigable object");
                     }
-                    case 128:
-                    case 129:
-                    case 132:
-                    case 133:
+                    case HState.NORMAL_STATE:
+                    case HState.FOCUSED_STATE:
+                    case HState.DISABLED_STATE:
+                    case HState.DISABLED_FOCUSED_STATE:
                         break;
                 }
             }
-            else if (n != 128 && n != 132) {
+            else if (n != HState.NORMAL_STATE && n != HState.DISABLED_STATE) {
                 throw new IllegalArgumentException("the state is not acceptable for a non-HNavigable object");
             }
         }
         // The old state is passed as the change data.
         final Integer n2 = new Integer(this.interactionState);
         this.interactionState = n;
-        this.callWidgetChanged(4, n2);
+        this.callWidgetChanged(HVisible.STATE_CHANGE, n2);
     }
 }
