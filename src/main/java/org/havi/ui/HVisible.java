@@ -78,8 +78,8 @@ public class HVisible extends HComponent implements HState {
         this(look, 0, 0, 0, 0);
     }
 
-    public HVisible(final HLook look, final int n, final int n2, final int n3, final int n4) {
-        super(n, n2, n3, n4);
+    public HVisible(final HLook look, final int x, final int y, final int width, final int height) {
+        super(x, y, width, height);
         this.backgroundMode = HVisible.NO_BACKGROUND_FILL;
         this.bordersEnabled = true;
         this.defaultSize = HVisible.NO_DEFAULT_SIZE;
@@ -94,8 +94,8 @@ public class HVisible extends HComponent implements HState {
         this.contents = new Object[8];
     }
 
-    public Image[] getAnimateContent(final int n) {
-        return (Image[])this.getContent(n);
+    public Image[] getAnimateContent(final int state) {
+        return (Image[])this.getContent(state);
     }
 
     public int getBackgroundMode() {
@@ -109,20 +109,20 @@ public class HVisible extends HComponent implements HState {
     /**
      * Passing 7 is rejected here although storeContent accepts it to fill every slot.
      */
-    public Object getContent(final int n) {
-        if (n == HState.ALL_STATES) {
+    public Object getContent(final int state) {
+        if (state == HState.ALL_STATES) {
             throw new IllegalArgumentException("ALL_STATES not supported when getting contents");
         }
-        checkStateId(n);
-        return this.contents[n - HState.FIRST_STATE];
+        checkStateId(state);
+        return this.contents[state - HState.FIRST_STATE];
     }
 
     public Dimension getDefaultSize() {
         return this.defaultSize;
     }
 
-    public Image getGraphicContent(final int n) {
-        return (Image)this.getContent(n);
+    public Image getGraphicContent(final int state) {
+        return (Image)this.getContent(state);
     }
 
     public int getHorizontalAlignment() {
@@ -137,9 +137,9 @@ public class HVisible extends HComponent implements HState {
         return this.look;
     }
 
-    public Object getLookData(final Object o) {
-        if (this.lookData != null && this.lookData.containsKey(o)) {
-            return this.lookData.get(o);
+    public Object getLookData(final Object key) {
+        if (this.lookData != null && this.lookData.containsKey(key)) {
+            return this.lookData.get(key);
         }
         return null;
     }
@@ -169,8 +169,8 @@ public class HVisible extends HComponent implements HState {
         return this.resizeMode;
     }
 
-    public String getTextContent(final int n) {
-        return (String)this.getContent(n);
+    public String getTextContent(final int state) {
+        return (String)this.getContent(state);
     }
 
     public HTextLayoutManager getTextLayoutManager() {
@@ -181,8 +181,9 @@ public class HVisible extends HComponent implements HState {
         return this.verticalAlignment;
     }
 
-    public boolean imageUpdate(final Image image, final int n, final int n2, final int n3, final int n4, final int n5) {
-        final boolean imageUpdate = super.imageUpdate(image, n, n2, n3, n4, n5);
+    public boolean imageUpdate(final Image image, final int infoflags, final int x, final int y,
+            final int width, final int height) {
+        final boolean imageUpdate = super.imageUpdate(image, infoflags, x, y, width, height);
         return imageUpdate;
     }
 
@@ -214,8 +215,8 @@ public class HVisible extends HComponent implements HState {
         }
     }
 
-    public void setAnimateContent(final Image[] array, final int n) {
-        this.storeContent(array, n, HVisible.ANIMATE_CONTENT_CHANGE);
+    public void setAnimateContent(final Image[] images, final int state) {
+        this.storeContent(images, state, HVisible.ANIMATE_CONTENT_CHANGE);
     }
 
     public void setBackgroundMode(final int backgroundMode) {
@@ -244,8 +245,8 @@ public class HVisible extends HComponent implements HState {
         }
     }
 
-    public void setContent(final Object o, final int n) {
-        this.storeContent(o, n, HVisible.CONTENT_CHANGE);
+    public void setContent(final Object content, final int state) {
+        this.storeContent(content, state, HVisible.CONTENT_CHANGE);
     }
 
     public void setDefaultSize(final Dimension defaultSize) {
@@ -264,8 +265,8 @@ public class HVisible extends HComponent implements HState {
         this.setInteractionState(this.interactionState | HState.DISABLED_STATE_BIT);
     }
 
-    public void setGraphicContent(final Image image, final int n) {
-        this.storeContent(image, n, HVisible.GRAPHIC_CONTENT_CHANGE);
+    public void setGraphicContent(final Image image, final int state) {
+        this.storeContent(image, state, HVisible.GRAPHIC_CONTENT_CHANGE);
     }
 
     public void setHorizontalAlignment(final int horizontalAlignment) {
@@ -294,17 +295,17 @@ public class HVisible extends HComponent implements HState {
      * A null value removes the key, since Hashtable cannot hold null values; a null key throws
      * from Hashtable.
      */
-    public void setLookData(final Object o, final Object o2) {
+    public void setLookData(final Object key, final Object data) {
         if (this.lookData == null) {
             this.lookData = new Hashtable();
         }
-        if (this.lookData.containsKey(o) || o2 == null) {
-            this.lookData.remove(o);
+        if (this.lookData.containsKey(key) || data == null) {
+            this.lookData.remove(key);
         }
-        if (o2 == null) {
+        if (data == null) {
             return;
         }
-        this.lookData.put(o, o2);
+        this.lookData.put(key, data);
     }
 
     public void setResizeMode(final int resizeMode) {
@@ -326,8 +327,8 @@ public class HVisible extends HComponent implements HState {
         }
     }
 
-    public void setTextContent(final String s, final int n) {
-        this.storeContent(s, n, HVisible.TEXT_CONTENT_CHANGE);
+    public void setTextContent(final String text, final int state) {
+        this.storeContent(text, state, HVisible.TEXT_CONTENT_CHANGE);
     }
 
     public void setTextLayoutManager(final HTextLayoutManager textLayoutManager) {
@@ -356,8 +357,8 @@ public class HVisible extends HComponent implements HState {
         this.paint(graphics);
     }
 
-    private static void checkStateId(final int n) {
-        if (HState.FIRST_STATE <= n && HState.LAST_STATE >= n) {
+    private static void checkStateId(final int state) {
+        if (HState.FIRST_STATE <= state && HState.LAST_STATE >= state) {
             return;
         }
         throw new IllegalArgumentException("State ID out of range");
@@ -367,51 +368,51 @@ public class HVisible extends HComponent implements HState {
      * Change data is the state ID followed by a snapshot of all 8 old slots taken before the
      * write, so the look can see prior content.
      */
-    private void storeContent(final Object target, final int n, final int n2) {
-        final Object[] array = new Object[9];
-        array[0] = new Integer(n);
+    private void storeContent(final Object target, final int state, final int hint) {
+        final Object[] changeData = new Object[9];
+        changeData[0] = new Integer(state);
         for (int i = 0; i < 8; ++i) {
-            array[i + 1] = this.contents[i];
+            changeData[i + 1] = this.contents[i];
         }
         // 7 writes the target into every slot; other IDs must lie in 128..135.
-        if (n == HState.ALL_STATES) {
+        if (state == HState.ALL_STATES) {
             for (int j = 0; j < 8; ++j) {
                 this.contents[j] = target;
             }
         }
         else {
-            checkStateId(n);
-            this.contents[n - HState.FIRST_STATE] = target;
+            checkStateId(state);
+            this.contents[state - HState.FIRST_STATE] = target;
         }
-        this.callWidgetChanged(n2, array);
+        this.callWidgetChanged(hint, changeData);
     }
 
     /**
      * A null data object sends a null change array to the look, not an empty one.
      */
-    protected void callWidgetChanged(final int n, final Object o) {
+    protected void callWidgetChanged(final int hint, final Object data) {
         if (this.look == null) {
             return;
         }
-        HChangeData[] array = null;
-        if (o != null) {
-            array = new HChangeData[] { new HChangeData(n, o) };
+        HChangeData[] changes = null;
+        if (data != null) {
+            changes = new HChangeData[] { new HChangeData(hint, data) };
         }
-        this.look.widgetChanged(this, array);
+        this.look.widgetChanged(this, changes);
     }
 
-    protected void setInteractionState(final int n) {
-        if (this.interactionState == n) {
+    protected void setInteractionState(final int state) {
+        if (this.interactionState == state) {
             return;
         }
         // HSwitchable objects may take any state in range; the others are limited to the subsets
         // below.
-        if (HState.FIRST_STATE > n || HState.LAST_STATE < n) {
+        if (HState.FIRST_STATE > state || HState.LAST_STATE < state) {
             throw new IllegalArgumentException("State ID out of range");
         }
         if (!(this instanceof HSwitchable)) {
             if (this instanceof HActionable) {
-                switch (n) {
+                switch (state) {
                     default: {
                         throw new IllegalArgumentException("the state is not acceptable for an HActionable object");
                     }
@@ -425,7 +426,7 @@ public class HVisible extends HComponent implements HState {
                 }
             }
             else if (this instanceof HNavigable) {
-                switch (n) {
+                switch (state) {
                     default: {
                         throw new IllegalArgumentException("the state is not acceptable for an HNavigable object");
                     }
@@ -436,13 +437,13 @@ public class HVisible extends HComponent implements HState {
                         break;
                 }
             }
-            else if (n != HState.NORMAL_STATE && n != HState.DISABLED_STATE) {
+            else if (state != HState.NORMAL_STATE && state != HState.DISABLED_STATE) {
                 throw new IllegalArgumentException("the state is not acceptable for a non-HNavigable object");
             }
         }
         // The old state is passed as the change data.
-        final Integer n2 = new Integer(this.interactionState);
-        this.interactionState = n;
-        this.callWidgetChanged(HVisible.STATE_CHANGE, n2);
+        final Integer oldState = new Integer(this.interactionState);
+        this.interactionState = state;
+        this.callWidgetChanged(HVisible.STATE_CHANGE, oldState);
     }
 }
