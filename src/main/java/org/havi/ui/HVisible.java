@@ -183,8 +183,7 @@ public class HVisible extends HComponent implements HState {
 
     public boolean imageUpdate(final Image image, final int infoflags, final int x, final int y,
             final int width, final int height) {
-        final boolean imageUpdate = super.imageUpdate(image, infoflags, x, y, width, height);
-        return imageUpdate;
+        return super.imageUpdate(image, infoflags, x, y, width, height);
     }
 
     public boolean isFocusable() {
