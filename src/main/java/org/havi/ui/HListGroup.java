@@ -258,9 +258,10 @@ public class HListGroup extends HVisible implements HItemValue {
 				if (hListElements.length == 1) {
 					// listContent is still the old array here, so currentIndex - 1 is the previous
 					// index of the current element.
-					itemListener.currentItemChanged(new HItemEvent(this, 2013, listContent[currentIndex - 1]));
+					itemListener.currentItemChanged(new HItemEvent(this, HItemEvent.ITEM_SET_NEXT,
+							listContent[currentIndex - 1]));
 				} else {
-					itemListener.currentItemChanged(new HItemEvent(this, 2011, null));
+					itemListener.currentItemChanged(new HItemEvent(this, HItemEvent.ITEM_SET_CURRENT, null));
 				}
 			}
 		}
@@ -276,7 +277,7 @@ public class HListGroup extends HVisible implements HItemValue {
 		// previous value.
 		HListElement[] oldListContent = listContent;
 		listContent = tempList;
-		callWidgetChanged(14, oldListContent);
+		callWidgetChanged(LIST_CONTENT_CHANGE, oldListContent);
 
 	}
 
@@ -296,12 +297,12 @@ public class HListGroup extends HVisible implements HItemValue {
 		if (itemListener != null) {
 			// The listener event fires even when nothing was selected. The widget change below
 			// fires only if something was.
-			itemListener.selectionChanged(new HItemEvent(this, 2010, null));
+			itemListener.selectionChanged(new HItemEvent(this, HItemEvent.ITEM_SELECTION_CLEARED, null));
 		}
 		selectionIndices = new int[0];
 
 		if (oldSelectedItems.length > 0) {
-			callWidgetChanged(23, oldSelectedItems);
+			callWidgetChanged(LIST_SELECTION_CHANGE, oldSelectedItems);
 		}
 	}
 
@@ -639,7 +640,7 @@ public class HListGroup extends HVisible implements HItemValue {
 				return;
 			}
 			switch (((HListGroupLook) look).hitTest(this, ev.getPoint())) {
-			case -1:
+			case HAdjustableLook.ADJUST_NONE:
 				// hit on an item: make it current and toggle its selection
 				Integer index = ((HListGroupLook) look).getValue(this, ev.getPoint());
 				if (index != null) {
@@ -649,13 +650,13 @@ public class HListGroup extends HVisible implements HItemValue {
 					setItemSelected(index.intValue(), !isItemSelected(index.intValue()));
 				}
 				break;
-			case -2:
+			case HAdjustableLook.ADJUST_BUTTON_LESS:
 				// Scrolls back one step, never below 0.
 				if (scrollPosition > 0) {
 					setScrollPosition(scrollPosition - 1);
 				}
 				break;
-			case -3:
+			case HAdjustableLook.ADJUST_BUTTON_MORE:
 				// Advances only while items remain past the visible window. For example, with 10
 				// items and 4 visible, position 5 moves to 6 (5+1+4 = 10), but position 6 stops
 				// (11 > 10).
@@ -664,7 +665,7 @@ public class HListGroup extends HVisible implements HItemValue {
 				}
 				setScrollPosition(scrollPosition + 1);
 				break;
-			case -6:
+			case HAdjustableLook.ADJUST_THUMB:
 				return;
 			}
 		}
@@ -682,13 +683,13 @@ public class HListGroup extends HVisible implements HItemValue {
 		setInteractionState(navigableHelper.processHFocusEventHelper(e));
 
 		// focus gained
-		if (e.getID() == 1004) {
-			processHItemEvent(new HItemEvent(this, 2006, null));
+		if (e.getID() == HFocusEvent.FOCUS_GAINED) {
+			processHItemEvent(new HItemEvent(this, HItemEvent.ITEM_START_CHANGE, null));
 		}
 
 		// focus lost
-		if (e.getID() == 1005) {
-			processHItemEvent(new HItemEvent(this, 2018, null));
+		if (e.getID() == HFocusEvent.FOCUS_LOST) {
+			processHItemEvent(new HItemEvent(this, HItemEvent.ITEM_END_CHANGE, null));
 		}
 
 	}
@@ -709,36 +710,36 @@ public class HListGroup extends HVisible implements HItemValue {
 		int id = e.getID();
 
 		switch (id) {
-		case 2018:
+		case HItemEvent.ITEM_END_CHANGE:
 			setSelectionMode(false);
 			break;
 
-		case 2006:
+		case HItemEvent.ITEM_START_CHANGE:
 			setSelectionMode(true);
 			break;
 
-		case 2007:
+		case HItemEvent.ITEM_TOGGLE_SELECTED:
 			// toggle the current item
 			if (currentIndex != ITEM_NOT_FOUND) {
 				setItemSelected(currentIndex, !isItemSelected(currentIndex));
 			}
 			break;
 
-		case 2010:
+		case HItemEvent.ITEM_SELECTION_CLEARED:
 			clearSelection();
 			break;
 
-		case 2008:
+		case HItemEvent.ITEM_SELECTED:
 			// receipt of this is ignored
 			break;
 
-		case 2009:
+		case HItemEvent.ITEM_CLEARED:
 			break;
 
-		case 2011:
+		case HItemEvent.ITEM_SET_CURRENT:
 			break;
 
-		case 2013:
+		case HItemEvent.ITEM_SET_NEXT:
 			// move to the next item
 
 			if (getCurrentIndex() != HListGroup.ITEM_NOT_FOUND) {
@@ -749,7 +750,7 @@ public class HListGroup extends HVisible implements HItemValue {
 
 			break;
 
-		case 2012:
+		case HItemEvent.ITEM_SET_PREVIOUS:
 			// move to the previous item
 			if ((getCurrentIndex() != HListGroup.ITEM_NOT_FOUND) && (getCurrentIndex() > 0)) {
 				setCurrentItem(getCurrentIndex() - 1);
@@ -757,7 +758,7 @@ public class HListGroup extends HVisible implements HItemValue {
 
 			break;
 
-		case 2014:
+		case HItemEvent.SCROLL_MORE:
 			if (listContent != null) {
 				// These bounds checks keep setScrollPosition from throwing. A step that would pass
 				// either end is skipped, not clamped. For example, with 12 items at position 8, a
@@ -769,7 +770,7 @@ public class HListGroup extends HVisible implements HItemValue {
 
 			break;
 
-		case 2015:
+		case HItemEvent.SCROLL_LESS:
 			if (listContent != null) {
 				if ((listContent.length > 0) && ((getScrollPosition() - 1) >= 0)) {
 					setScrollPosition(getScrollPosition() - 1);
@@ -778,7 +779,7 @@ public class HListGroup extends HVisible implements HItemValue {
 
 			break;
 
-		case 2016:
+		case HItemEvent.SCROLL_PAGE_MORE:
 			if (listContent != null) {
 				if ((getScrollPosition() + 5) < listContent.length) {
 					setScrollPosition(getScrollPosition() + 5);
@@ -787,7 +788,7 @@ public class HListGroup extends HVisible implements HItemValue {
 
 			break;
 
-		case 2017:
+		case HItemEvent.SCROLL_PAGE_LESS:
 			if (listContent != null) {
 				if ((listContent.length > 0) && ((getScrollPosition() - 5) >= 0)) {
 					setScrollPosition(getScrollPosition() - 5);
@@ -816,7 +817,7 @@ public class HListGroup extends HVisible implements HItemValue {
 		listContent = null;
 		// -1 is accepted even with null content, so this clears the current item.
 		setCurrentItem(-1);
-		callWidgetChanged(14, oldContent);
+		callWidgetChanged(LIST_CONTENT_CHANGE, oldContent);
 	}
 
 	/**
@@ -871,7 +872,7 @@ public class HListGroup extends HVisible implements HItemValue {
 		}
 
 		if (itemListener != null) {
-			itemListener.selectionChanged(new HItemEvent(this, 2009, item));
+			itemListener.selectionChanged(new HItemEvent(this, HItemEvent.ITEM_CLEARED, item));
 		}
 
 		if (tempList.length == 0) {
@@ -882,7 +883,8 @@ public class HListGroup extends HVisible implements HItemValue {
 			if (index < currentIndex) {
 				currentIndex--;
 				if (itemListener != null) {
-					itemListener.currentItemChanged(new HItemEvent(this, 2013, tempList[currentIndex]));
+					itemListener.currentItemChanged(new HItemEvent(this, HItemEvent.ITEM_SET_NEXT,
+							tempList[currentIndex]));
 				}
 			}
 
@@ -902,7 +904,7 @@ public class HListGroup extends HVisible implements HItemValue {
 
 		HListElement[] oldContent = listContent;
 		listContent = tempList;
-		callWidgetChanged(14, oldContent);
+		callWidgetChanged(LIST_CONTENT_CHANGE, oldContent);
 
 		// Keeps iconItemCount in step with the content.
 		if (item.getIcon() != null) {
@@ -949,15 +951,16 @@ public class HListGroup extends HVisible implements HItemValue {
 				if (index != -1) {
 					// Listeners run before currentIndex is updated, so getCurrentIndex inside a
 					// listener still returns the old value.
-					itemListener.currentItemChanged(new HItemEvent(this, 2011, listContent[index]));
+					itemListener.currentItemChanged(new HItemEvent(this, HItemEvent.ITEM_SET_CURRENT,
+							listContent[index]));
 				} else {
-					itemListener.currentItemChanged(new HItemEvent(this, 2011, null));
+					itemListener.currentItemChanged(new HItemEvent(this, HItemEvent.ITEM_SET_CURRENT, null));
 				}
 			}
 
 			currentIndex = index;
 
-			callWidgetChanged(12, new Integer(oldIndex));
+			callWidgetChanged(ITEM_VALUE_CHANGE, new Integer(oldIndex));
 
 			return true;
 		}
@@ -1013,7 +1016,7 @@ public class HListGroup extends HVisible implements HItemValue {
 		Dimension oldSize = this.iconSize;
 		this.iconSize = size;
 
-		callWidgetChanged(15, oldSize);
+		callWidgetChanged(LIST_ICONSIZE_CHANGE, oldSize);
 
 	}
 
@@ -1048,7 +1051,7 @@ public class HListGroup extends HVisible implements HItemValue {
 			}
 
 			if (itemListener != null) {
-				itemListener.selectionChanged(new HItemEvent(this, 2008, listContent[index]));
+				itemListener.selectionChanged(new HItemEvent(this, HItemEvent.ITEM_SELECTED, listContent[index]));
 			}
 
 			int[] tempArr = new int[selectionIndices.length + 1];
@@ -1079,16 +1082,16 @@ public class HListGroup extends HVisible implements HItemValue {
 				selectionIndices = tempArr;
 
 				if (itemListener != null) {
-					itemListener.selectionChanged(new HItemEvent(this, 2009, listContent[index]));
+					itemListener.selectionChanged(new HItemEvent(this, HItemEvent.ITEM_CLEARED, listContent[index]));
 				}
 			}
 		}
 
 		// Null is passed when nothing was selected before.
 		if (oldSelectionItems.length == 0) {
-			callWidgetChanged(23, null);
+			callWidgetChanged(LIST_SELECTION_CHANGE, null);
 		} else {
-			callWidgetChanged(23, oldSelectionItems);
+			callWidgetChanged(LIST_SELECTION_CHANGE, oldSelectionItems);
 		}
 	}
 
@@ -1111,7 +1114,7 @@ public class HListGroup extends HVisible implements HItemValue {
 		Dimension oldSize = this.labelSize;
 		this.labelSize = size;
 
-		callWidgetChanged(16, oldSize);
+		callWidgetChanged(LIST_LABELSIZE_CHANGE, oldSize);
 	}
 
 	/**
@@ -1136,7 +1139,7 @@ public class HListGroup extends HVisible implements HItemValue {
 			// If the current item is already 0, setCurrentItem returns false and fires no event.
 			setCurrentItem(0);
 		}
-		callWidgetChanged(14, oldContent);
+		callWidgetChanged(LIST_CONTENT_CHANGE, oldContent);
 	}
 
 	/**
@@ -1201,7 +1204,8 @@ public class HListGroup extends HVisible implements HItemValue {
 			int saveSelection = selectionIndices[0];
 			if (itemListener != null) {
 				for (int i = 1; i < selectionIndices.length; i++) {
-					itemListener.selectionChanged(new HItemEvent(this, 2009, listContent[selectionIndices[i]]));
+					itemListener.selectionChanged(new HItemEvent(this, HItemEvent.ITEM_CLEARED,
+							listContent[selectionIndices[i]]));
 				}
 			}
 			selectionIndices = new int[1];
@@ -1212,7 +1216,7 @@ public class HListGroup extends HVisible implements HItemValue {
 		this.multiSelection = multiSelect;
 
 		// Fires even when the value did not change.
-		callWidgetChanged(17, new Boolean(oldValue));
+		callWidgetChanged(LIST_MULTISELECTION_CHANGE, new Boolean(oldValue));
 
 	}
 
@@ -1228,17 +1232,17 @@ public class HListGroup extends HVisible implements HItemValue {
 			return;
 		}
 		switch (orientation) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
+		case ORIENT_LEFT_TO_RIGHT:
+		case ORIENT_RIGHT_TO_LEFT:
+		case ORIENT_TOP_TO_BOTTOM:
+		case ORIENT_BOTTOM_TO_TOP:
 			break;
 		default:
 			return;
 		}
 		int oldOrientation = this.orientation;
 		this.orientation = orientation;
-		callWidgetChanged(10, new Integer(oldOrientation));
+		callWidgetChanged(ORIENTATION_CHANGE, new Integer(oldOrientation));
 	}
 
 	/**
@@ -1256,7 +1260,7 @@ public class HListGroup extends HVisible implements HItemValue {
 
 		int oldValue = scrollPosition;
 		scrollPosition = position;
-		callWidgetChanged(18, new Integer(oldValue));
+		callWidgetChanged(LIST_SCROLLPOSITION_CHANGE, new Integer(oldValue));
 
 	}
 
@@ -1279,7 +1283,7 @@ public class HListGroup extends HVisible implements HItemValue {
 		boolean oldValue = selectionMode;
 		selectionMode = enable;
 
-		callWidgetChanged(7, new Boolean(oldValue));
+		callWidgetChanged(EDIT_MODE_CHANGE, new Boolean(oldValue));
 	}
 
 	/**
@@ -1316,11 +1320,11 @@ public class HListGroup extends HVisible implements HItemValue {
 		}
 
 		// The field starts at 0, so setting 2 here fires a change.
-		HListGroup.this.setOrientation(2);
+		HListGroup.this.setOrientation(ORIENT_TOP_TO_BOTTOM);
 		if (lastLook == null) {
-			setInteractionState(132);
+			setInteractionState(DISABLED_STATE);
 		} else {
-			setInteractionState(128);
+			setInteractionState(NORMAL_STATE);
 		}
 		// Set last in every constructor. All other methods read its length without a null check.
 		selectionIndices = new int[0];
