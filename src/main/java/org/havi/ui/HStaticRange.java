@@ -43,7 +43,7 @@ public class HStaticRange extends HVisible implements HNoInputPreferred, HOrient
     /**
      * Orientation of this value.
      */
-    private int orientation = 0;
+    private int orientation = ORIENT_LEFT_TO_RIGHT;
 
     /**
      * The maximum thumb offset, used in scrollbar mode.
@@ -222,14 +222,14 @@ public class HStaticRange extends HVisible implements HNoInputPreferred, HOrient
         if (orientation == this.orientation) {
             return;
         }
-        if ((orientation != 0) && (orientation != 1)
-                && (orientation != 2) 
-                && (orientation != 3)) {
+        if ((orientation != ORIENT_LEFT_TO_RIGHT) && (orientation != ORIENT_RIGHT_TO_LEFT)
+                && (orientation != ORIENT_TOP_TO_BOTTOM) 
+                && (orientation != ORIENT_BOTTOM_TO_TOP)) {
             throw new IllegalArgumentException("invalid orientation");
         }
         int oldOrientation = this.orientation;
         this.orientation = orientation;
-        callWidgetChanged(10, new Integer(oldOrientation));
+        callWidgetChanged(ORIENTATION_CHANGE, new Integer(oldOrientation));
     }
 
 
@@ -258,7 +258,7 @@ public class HStaticRange extends HVisible implements HNoInputPreferred, HOrient
         // repainted by other paths.
         if (this instanceof HAdjustmentValue) {
             Integer[] oldValues = {new Integer(oldMinValue), new Integer(oldMaxValue)};
-            callWidgetChanged(8, oldValues);
+            callWidgetChanged(MIN_MAX_CHANGE, oldValues);
         }
         
         checkStateId(value); // just in case state was adjusted to fit new 
@@ -293,7 +293,7 @@ public class HStaticRange extends HVisible implements HNoInputPreferred, HOrient
         // mode is chosen.
         Integer[] oldThumbOffsets = {new Integer(oldThumbMinOffset), new Integer(oldThumbMaxOffset)};
         if (this instanceof HAdjustmentValue) {
-            callWidgetChanged(9, 
+            callWidgetChanged(THUMB_OFFSETS_CHANGE, 
                     oldThumbOffsets);
         }
         checkStateId(value); // just in case state was adjusted to fit 
@@ -372,7 +372,7 @@ public class HStaticRange extends HVisible implements HNoInputPreferred, HOrient
         if (oldValue != this.value) { // value changed
             // Value-change events are sent only for adjustable subclasses.
             if (this instanceof HAdjustmentValue) {
-                callWidgetChanged(13,  new Integer(oldValue));
+                callWidgetChanged(ADJUSTMENT_VALUE_CHANGE,  new Integer(oldValue));
             } 
         }
     }
