@@ -94,7 +94,7 @@ public class HStaticAnimation extends HVisible implements HAnimateEffect,
     public HStaticAnimation() {
         // A repeat count of -1 means endless repetition; a delay of 1 is the smallest value
         // setDelay accepts.
-        this(null, 1, 1, -1);
+        this(null, 1, PLAY_REPEATING, REPEAT_INFINITE);
     }
     
     /**
@@ -139,17 +139,17 @@ public class HStaticAnimation extends HVisible implements HAnimateEffect,
         super(getDefaultLook(), x, y, width, height);
         // Content is stored for the state value 128 that this class passes, and setPosition bounds
         // its index by the content of the current interaction state.
-        super.setAnimateContent(imageArray, 128);
+        super.setAnimateContent(imageArray, NORMAL_STATE);
         
         // The setters run in the order delay, mode, count; setRepeatCount throws for values other
         // than -1 that are not positive, so a bad argument stops construction here.
         setDelay(delay);
         setPlayMode(playMode);
         setRepeatCount(repeatCount);
-        setBackgroundMode(0);
-        setHorizontalAlignment(1);
-        setVerticalAlignment(4);
-        setResizeMode(0);
+        setBackgroundMode(NO_BACKGROUND_FILL);
+        setHorizontalAlignment(HALIGN_CENTER);
+        setVerticalAlignment(VALIGN_CENTER);
+        setResizeMode(RESIZE_NONE);
         setBordersEnabled(true);
         // Position is already 0, so this call returns at once and sends no widget-changed event.
         setPosition(0);
@@ -237,8 +237,8 @@ public class HStaticAnimation extends HVisible implements HAnimateEffect,
      * @param mode play mode of the animtion
      */
     public void setPlayMode(final int mode) {
-        if (mode != 2 
-                && mode != 1) {
+        if (mode != PLAY_ALTERNATING 
+                && mode != PLAY_REPEATING) {
             return;
         }
         // Changing the mode resets the step to 1, forward, so any direction left from an earlier
@@ -269,7 +269,7 @@ public class HStaticAnimation extends HVisible implements HAnimateEffect,
             this.position = 0;
         }
         // The event carries the old position so looks can update their drawing.
-        callWidgetChanged(22, new Integer(oldPosition));
+        callWidgetChanged(ANIMATION_POSITION_CHANGE, new Integer(oldPosition));
     }
 
     /**
@@ -283,13 +283,13 @@ public class HStaticAnimation extends HVisible implements HAnimateEffect,
         int oldRepeatCount = this.repeatCount;
         
         // 0 and negatives other than -1 are rejected before any field changes.
-        if ((repeatCount <= 0) && (repeatCount != -1)) {
+        if ((repeatCount <= 0) && (repeatCount != REPEAT_INFINITE)) {
             throw new IllegalArgumentException();
         }
         this.repeatCount = repeatCount;
         // Resetting the frame counter restarts the repeat accounting under the new count.
         frameCounter = 0;
-        callWidgetChanged(21, new Integer(oldRepeatCount));
+        callWidgetChanged(REPEAT_COUNT_CHANGE, new Integer(oldRepeatCount));
     }
 
     /**
