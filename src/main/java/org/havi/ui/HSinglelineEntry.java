@@ -48,7 +48,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
     /**
      * setType accepts only 0 to 15. Bit 8 decides whether getValidInput returns anything.
      */
-    private int type = 4;
+    private int type = INPUT_ANY;
     private int maxChars = 16;
     private int caretPosition;
     private char[] validInput;
@@ -77,7 +77,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
         // The max length is set before the content so that initial text longer than maxChars is
         // truncated.
         setMaxChars(maxChars);
-        setTextContent(content == null ? "" : content, 7);
+        setTextContent(content == null ? "" : content, ALL_STATES);
         setFont(font);
         setForeground(color);
 
@@ -178,7 +178,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
      * The depth argument is ignored; content is always read at depth 128.
      */
     public String getTextContent(int depth) {
-        return super.getTextContent(128);
+        return super.getTextContent(NORMAL_STATE);
     }
 
     public int getType() {
@@ -190,7 +190,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
      * nothing is configured. Otherwise it returns the stored array itself.
      */
     public char[] getValidInput() {
-        if ((type & 8) == 0)
+        if ((type & INPUT_CUSTOMIZED) == 0)
             return null;
         else if (validInput == null)
             return new char[0];
@@ -203,7 +203,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
      * caret 2.
      */
     public boolean insertChar(char source) {
-        char[] c = getTextContent(128).toCharArray();
+        char[] c = getTextContent(NORMAL_STATE).toCharArray();
         if (c.length < maxChars) {
             char[] newc = new char[c.length + 1];
             if (caretPosition > 0)
@@ -233,10 +233,10 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
         setInteractionState(stateChange);
 
         // Bit 1 of the state change starts editing through event 2019; otherwise 2022 ends it.
-        if ((stateChange & 1) != 0) {
-            processHTextEvent(new HTextEvent(this, 2019));
+        if ((stateChange & FOCUSED_STATE_BIT) != 0) {
+            processHTextEvent(new HTextEvent(this, HTextEvent.TEXT_START_CHANGE));
         } else {
-            processHTextEvent(new HTextEvent(this, 2022));
+            processHTextEvent(new HTextEvent(this, HTextEvent.TEXT_END_CHANGE));
         }
     }
 
@@ -319,37 +319,37 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
         // 2020 and 2021 are deliberately ignored, and 2027/2028 move ten lines. IDs not listed
         // here are forwarded to the text listener.
         switch (event.getID()) {
-            case 2019:
+            case HTextEvent.TEXT_START_CHANGE:
                 setEditMode(true);
                 break;
-            case 2022:
+            case HTextEvent.TEXT_END_CHANGE:
                 setEditMode(false);
                 break;
-            case 2020:
+            case HTextEvent.TEXT_CHANGE:
                 break;
-            case 2021:
+            case HTextEvent.TEXT_CARET_CHANGE:
                 break;
-            case 2023:
+            case HTextEvent.CARET_NEXT_CHAR:
                 caretNextCharacter();
                 break;
-            case 2025:
+            case HTextEvent.CARET_PREV_CHAR:
                 caretPreviousCharacter();
                 break;
-            case 2024:
+            case HTextEvent.CARET_NEXT_LINE:
                 if (this instanceof HMultilineEntry)
                     ((HMultilineEntry) this).caretNextLine();
                 break;
-            case 2026:
+            case HTextEvent.CARET_PREV_LINE:
                 if (this instanceof HMultilineEntry)
                     ((HMultilineEntry) this).caretPreviousLine();
                 break;
-            case 2027:
+            case HTextEvent.CARET_NEXT_PAGE:
                 if (this instanceof HMultilineEntry) {
                     for (int i = 0; i < 10; i++)
                         ((HMultilineEntry) this).caretNextLine();
                 }
                 break;
-            case 2028:
+            case HTextEvent.CARET_PREV_PAGE:
                 if (this instanceof HMultilineEntry) {
                     for (int i = 0; i < 10; i++)
                         ((HMultilineEntry) this).caretPreviousLine();
@@ -390,7 +390,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
         checkComponentContext();
 
         int oldPosition = caretPosition;
-        String oldStr = getTextContent(128);
+        String oldStr = getTextContent(NORMAL_STATE);
         int newLength = (oldStr == null) ? 0 : oldStr.length();
 
         if (newPosition > newLength)
@@ -401,9 +401,9 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
             caretPosition = newPosition;
 
         if (oldPosition != caretPosition) {
-            callWidgetChanged(5, new Integer(oldPosition));
+            callWidgetChanged(CARET_POSITION_CHANGE, new Integer(oldPosition));
             if (textListener != null)
-                textListener.caretMoved(new HTextEvent(this, 2021));
+                textListener.caretMoved(new HTextEvent(this, HTextEvent.TEXT_CARET_CHANGE));
         }
         return caretPosition;
     }
@@ -415,7 +415,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
         char oldChar = echoChar;
         echoChar = ch;
 
-        callWidgetChanged(6, new Character(oldChar));
+        callWidgetChanged(ECHO_CHAR_CHANGE, new Character(oldChar));
     }
 
     /**
@@ -428,13 +428,13 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
             return;
 
         editMode = mode;
-        callWidgetChanged(7, new Boolean(!editMode));
+        callWidgetChanged(EDIT_MODE_CHANGE, new Boolean(!editMode));
 
         if (textListener != null) {
             if (mode)
-                textListener.textChanged(new HTextEvent(this, 2019));
+                textListener.textChanged(new HTextEvent(this, HTextEvent.TEXT_START_CHANGE));
             else
-                textListener.textChanged(new HTextEvent(this, 2022));
+                textListener.textChanged(new HTextEvent(this, HTextEvent.TEXT_END_CHANGE));
         }
     }
 
@@ -471,7 +471,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
             throw new IllegalArgumentException("maxChars < 0");
 
         this.maxChars = maxChars;
-        setTextInternal(getTextContent(128), false);
+        setTextInternal(getTextContent(NORMAL_STATE), false);
     }
 
     public void setMove(int direction, HNavigable nextComponent) {
@@ -519,7 +519,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
      * leaves the text alone for an empty text or an out-of-range index.
      */
     private boolean checkStateId(int index) {
-        char[] c = getTextContent(128).toCharArray();
+        char[] c = getTextContent(NORMAL_STATE).toCharArray();
         boolean result = true;
 
         if (c.length > 0 && index > -1 && index < c.length) {
@@ -538,15 +538,15 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
     private void setTextInternal(String newStr, boolean start) {
         checkComponentContext();
 
-        String oldStr = getTextContent(128);
+        String oldStr = getTextContent(NORMAL_STATE);
         if (newStr != null && newStr.length() > maxChars)
             newStr = newStr.substring(0, maxChars);
         // Compared by reference, so a new String with the same text still updates and fires 2020.
         if (oldStr != newStr) {
-            super.setTextContent(newStr, 7);
+            super.setTextContent(newStr, ALL_STATES);
 
             if (textListener != null)
-                textListener.textChanged(new HTextEvent(this, 2020));
+                textListener.textChanged(new HTextEvent(this, HTextEvent.TEXT_CHANGE));
         }
         // null text puts the caret at 0, start puts it at the end, and otherwise the current caret
         // is re-clamped to the new length.
