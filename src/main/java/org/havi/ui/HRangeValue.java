@@ -86,24 +86,24 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 
       // hit regions as returned by HRangeLook.hitTest
       switch (targetID) {
-      case -5:
-        processHAdjustmentEvent(new HAdjustmentEvent(this, 2000));
-        processHAdjustmentEvent(new HAdjustmentEvent(this, 2004));
+      case HAdjustableLook.ADJUST_PAGE_MORE:
+        processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_START_CHANGE));
+        processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_PAGE_MORE));
         break;
 
-      case -4:
-        processHAdjustmentEvent(new HAdjustmentEvent(this, 2000));
-        processHAdjustmentEvent(new HAdjustmentEvent(this, 2003));
+      case HAdjustableLook.ADJUST_PAGE_LESS:
+        processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_START_CHANGE));
+        processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_PAGE_LESS));
         break;
 
-      case -3:
-        processHAdjustmentEvent(new HAdjustmentEvent(this, 2000));
-        processHAdjustmentEvent(new HAdjustmentEvent(this, 2002));
+      case HAdjustableLook.ADJUST_BUTTON_MORE:
+        processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_START_CHANGE));
+        processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE));
         break;
 
-      case -2:
-        processHAdjustmentEvent(new HAdjustmentEvent(this, 2000));
-        processHAdjustmentEvent(new HAdjustmentEvent(this, 2001));
+      case HAdjustableLook.ADJUST_BUTTON_LESS:
+        processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_START_CHANGE));
+        processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS));
         break;
 
       default:
@@ -137,10 +137,10 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
       // Direction 0 sends 2002 and direction 1 sends 2001, before normal key handling runs.
       switch (HOrientableHelper.normalizekeyDirection(this, event)) {
       case 0:
-        processHAdjustmentEvent(new HAdjustmentEvent(this, 2002));
+        processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_MORE));
         break;
       case 1:
-        processHAdjustmentEvent(new HAdjustmentEvent(this, 2001));
+        processHAdjustmentEvent(new HAdjustmentEvent(this, HAdjustmentEvent.ADJUST_LESS));
         break;
       default:
         break;
@@ -167,7 +167,7 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
       return ;
     }
     adjustmentValueHelper.setAdjustMode(adjust);    
-    callWidgetChanged(7, new Boolean(!adjust));
+    callWidgetChanged(HVisible.EDIT_MODE_CHANGE, new Boolean(!adjust));
     return;
   }
 
