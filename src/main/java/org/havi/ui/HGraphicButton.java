@@ -55,8 +55,8 @@ public class HGraphicButton extends HIcon implements HActionablePrivateInterface
       }
 
       if(actionImage != null) {
-         super.setGraphicContent(actionImage, 130);
-         super.setGraphicContent(actionImage, 131);
+         super.setGraphicContent(actionImage, ACTIONED_STATE);
+         super.setGraphicContent(actionImage, ACTIONED_FOCUSED_STATE);
       }
 
       // Every actionable method relies on this helper, which is assigned only at the end of

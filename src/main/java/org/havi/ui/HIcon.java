@@ -53,10 +53,10 @@ public class HIcon extends HStaticIcon implements HNavigable {
 
         this.navigableHelper = new HNavigableHelper(this);
         if (!(focusImage == null)) {
-            super.setGraphicContent(focusImage, 129);
-            super.setGraphicContent(focusImage, 131);
-            super.setGraphicContent(focusImage, 133);
-            super.setGraphicContent(focusImage, 135);
+            super.setGraphicContent(focusImage, FOCUSED_STATE);
+            super.setGraphicContent(focusImage, ACTIONED_FOCUSED_STATE);
+            super.setGraphicContent(focusImage, DISABLED_FOCUSED_STATE);
+            super.setGraphicContent(focusImage, DISABLED_ACTIONED_FOCUSED_STATE);
         }
     }
 

@@ -53,7 +53,7 @@ public class HMultilineEntry extends HSinglelineEntry {
 		int lit = 0; // lineRelativeCharIndex
 		int idx = getCaretCharPosition(); // caretCharPosition
 		String string;
-		if ((string = getTextContent(128)) == null || string.length() == 0) {
+		if ((string = getTextContent(NORMAL_STATE)) == null || string.length() == 0) {
 			return;
 		}
 		// Walk back to the line start to learn the caret's column, then step forward again to the
@@ -91,7 +91,7 @@ public class HMultilineEntry extends HSinglelineEntry {
 		int lit = 0; // lineRelativeCharIndex
 		int idx = getCaretCharPosition(); // caretCharPosition
 		String string;
-		if ((string = getTextContent(128)) == null || string.length() == 0) {
+		if ((string = getTextContent(NORMAL_STATE)) == null || string.length() == 0) {
 			return;
 		}
 		while (idx > 0 && string.charAt(idx - 1) != 10) {

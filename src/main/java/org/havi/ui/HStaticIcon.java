@@ -63,7 +63,7 @@ public class HStaticIcon extends HVisible implements HNoInputPreferred {
         // A null image stores no content, so the content for that state stays unset.
         if (image != null) {
             // The image is stored for the state value 128 passed here.
-            setGraphicContent(image, 128);
+            setGraphicContent(image, NORMAL_STATE);
         }
     }
 

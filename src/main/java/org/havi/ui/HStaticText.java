@@ -89,7 +89,7 @@ public class HStaticText extends HVisible implements HNoInputPreferred {
     public HStaticText(final String text, final int x, final int y,final int width, final int height) {
         super(getDefaultLook(), x, y, width, height);
         // The text is stored for the state mask value 7 that this call uses.
-        super.setTextContent(text, 7);
+        super.setTextContent(text, ALL_STATES);
     }
 
     /**

@@ -165,10 +165,10 @@ public class HText extends HStaticText implements HNavigable {
         // Navigation text is stored for the four state values used below, leaving the display text
         // from the superclass constructor in place for its own state.
         if (navigationText != null) {
-            super.setTextContent(navigationText, 129);
-            super.setTextContent(navigationText, 131);
-            super.setTextContent(navigationText, 133);
-            super.setTextContent(navigationText, 135);
+            super.setTextContent(navigationText, FOCUSED_STATE);
+            super.setTextContent(navigationText, ACTIONED_FOCUSED_STATE);
+            super.setTextContent(navigationText, DISABLED_FOCUSED_STATE);
+            super.setTextContent(navigationText, DISABLED_ACTIONED_FOCUSED_STATE);
         }
     }
 

@@ -121,8 +121,8 @@ public class HToggleButton extends HGraphicButton implements HSwitchable {
             BDJAssert.doAssert(false, "default look can't be set");
         }
         if (disabled != null) {
-            super.setGraphicContent(focused, 130);
-            super.setGraphicContent(focused, 134);
+            super.setGraphicContent(focused, ACTIONED_STATE);
+            super.setGraphicContent(focused, DISABLED_ACTIONED_STATE);
         }
 
         setSwitchableState(selected);
@@ -208,7 +208,7 @@ public class HToggleButton extends HGraphicButton implements HSwitchable {
 
         // Making this button current in the group switches the previous current off.
         if (switchableState == true) {
-            setInteractionState(getInteractionState() | 2);
+            setInteractionState(getInteractionState() | ACTIONED_STATE_BIT);
 
             if (toggleGroup != null) {
                 toggleGroup.setCurrent(this);
@@ -217,7 +217,7 @@ public class HToggleButton extends HGraphicButton implements HSwitchable {
         } else {
             // With forced selection the group selects its first member, which may switch this
             // button straight back on.
-            setInteractionState(getInteractionState() & ~2);
+            setInteractionState(getInteractionState() & ~ACTIONED_STATE_BIT);
 
             if (toggleGroup != null) {
                 toggleGroup.fixCurrent();
