@@ -3,6 +3,7 @@ package com.cl.bdj.ui.helper;
 import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.event.BDJUserEventObject;
 
+import org.havi.ui.HState;
 import org.havi.ui.event.HActionEvent;
 
 /**
@@ -31,7 +32,7 @@ final class ActionEventTask implements BDJUserEventObject
         int realState = interactionState;
 
         // Bit 2 stays set only for the length of the listener call.
-        realState |= 2;
+        realState |= HState.ACTIONED_STATE_BIT;
         privateInterface.privateSetInteractionState(realState);
         // Only for this main class is the call held under the listener's monitor, which serializes
         // it with other code locking that listener.
@@ -49,7 +50,7 @@ final class ActionEventTask implements BDJUserEventObject
         }
         // XOR clears bit 2 because it was set above; an exception from the listener skips this and
         // leaves the bit set.
-        realState ^= 2;
+        realState ^= HState.ACTIONED_STATE_BIT;
         privateInterface.privateSetInteractionState(realState);
     }
 

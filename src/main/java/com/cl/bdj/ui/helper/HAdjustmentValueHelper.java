@@ -63,27 +63,27 @@ public class HAdjustmentValueHelper {
 		int eventID = event.getID();
 		if (this.adjustMode) {
 			switch (eventID) {
-			case 2002: // unit increase
+			case HAdjustmentEvent.ADJUST_MORE: // unit increase
 				// No clamping is done here; setValue on the range component decides how
 				// out-of-range results are handled.
 				this.rangeValue.setValue(this.rangeValue.getValue() + this.unitIncrement);
 				fireAdjustmentEvent(event);
 				break;
-			case 2001: // unit decrease
+			case HAdjustmentEvent.ADJUST_LESS: // unit decrease
 				this.rangeValue.setValue(this.rangeValue.getValue() - this.unitIncrement);
 				fireAdjustmentEvent(event);
 				break;
-			case 2004: // block increase
+			case HAdjustmentEvent.ADJUST_PAGE_MORE: // block increase
 				this.rangeValue.setValue(this.rangeValue.getValue() + this.blockIncrement);
 				fireAdjustmentEvent(event);
 				break;
-			case 2003: // block decrease
+			case HAdjustmentEvent.ADJUST_PAGE_LESS: // block decrease
 				this.rangeValue.setValue(this.rangeValue.getValue() - this.blockIncrement);
 				fireAdjustmentEvent(event);
 				break;
-			case 2000: // start of adjustment
+			case HAdjustmentEvent.ADJUST_START_CHANGE: // start of adjustment
 				break;
-			case 2005: // end of adjustment
+			case HAdjustmentEvent.ADJUST_END_CHANGE: // end of adjustment
 				this.adjustMode = false;
 				break;
 			default:
@@ -91,19 +91,19 @@ public class HAdjustmentValueHelper {
 			}
 		} else {
 			switch (eventID) {
-			case 2000: // start of adjustment
+			case HAdjustmentEvent.ADJUST_START_CHANGE: // start of adjustment
 				this.adjustMode = true;
 
 				break;
-			case 2005:
+			case HAdjustmentEvent.ADJUST_END_CHANGE:
 				break;
-			case 2002:
+			case HAdjustmentEvent.ADJUST_MORE:
 				break;
-			case 2001:
+			case HAdjustmentEvent.ADJUST_LESS:
 				break;
-			case 2004:
+			case HAdjustmentEvent.ADJUST_PAGE_MORE:
 				break;
-			case 2003:
+			case HAdjustmentEvent.ADJUST_PAGE_LESS:
 				break;
 			default:
 				throw new IllegalArgumentException("HFocusEvent with unknown event ID");

@@ -4,6 +4,7 @@ import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.util.BDJTrace;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -13,6 +14,7 @@ import org.havi.ui.HEventMulticaster;
 import org.havi.ui.HNavigable;
 import org.havi.ui.HPrivateInterface;
 import org.havi.ui.HSound;
+import org.havi.ui.HState;
 import org.havi.ui.HVisible;
 import org.havi.ui.event.HFocusEvent;
 import org.havi.ui.event.HFocusListener;
@@ -101,12 +103,12 @@ public class HNavigableHelper
 
         switch (eid)
         {
-            case 1004:               
+            case HFocusEvent.FOCUS_GAINED:               
                 // Gained focus: sets bit 1 and hands the event to the listeners.
-                res |= 1;
+                res |= HState.FOCUSED_STATE_BIT;
                 dispatchFocusEvent(e);
                 break;
-            case 1005:
+            case HFocusEvent.FOCUS_LOST:
                 // -2 clears only bit 1, e.g. state 3 becomes 2, so the other state bits survive
                 // focus loss.
                 res &= -2;
@@ -114,8 +116,8 @@ public class HNavigableHelper
                 break;
             // This ID sets the focused bit and asks AWT for focus without notifying listeners; the
             // later gained event does that.
-            case 2029:
-                res |= 1;
+            case HFocusEvent.FOCUS_TRANSFER:
+                res |= HState.FOCUSED_STATE_BIT;
                 this.component.requestFocus();
                 break;
             default:
@@ -139,10 +141,10 @@ public class HNavigableHelper
     public void setFocusTraversal(HNavigable up, HNavigable down,
             HNavigable left, HNavigable right)
     {
-        setMove(38, up);
-        setMove(40, down);
-        setMove(37, left);
-        setMove(39, right);
+        setMove(KeyEvent.VK_UP, up);
+        setMove(KeyEvent.VK_DOWN, down);
+        setMove(KeyEvent.VK_LEFT, left);
+        setMove(KeyEvent.VK_RIGHT, right);
     }
 
     public void setGainFocusSound(HSound s)

@@ -35,11 +35,11 @@ final class NavigableFocusEvent implements BDJUserEventObject
             return;
         }
         int id = event.getID();
-        if (id == 1004)
+        if (id == HFocusEvent.FOCUS_GAINED)
         {
             listener.focusGained(event);
         }
-        else if (id == 1005)
+        else if (id == HFocusEvent.FOCUS_LOST)
         {
             listener.focusLost(event);
         }
