@@ -33,8 +33,8 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		int orientation;
 		// Orientations 2 and 3 stack cells vertically with the scroll bar on the right; any other
 		// orientation lays them out in a row with the bar below.
-		if ((orientation = ltc.getOrientation()) != 2 &&
-				orientation != 3)
+		if ((orientation = ltc.getOrientation()) != HOrientable.ORIENT_TOP_TO_BOTTOM &&
+				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP)
 			return new Dimension(metrics.cellWidth * num + insets.left +
 					insets.right, metrics.cellHeight +
 					metrics.arrowSize +
@@ -50,8 +50,8 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		ListGroupMetrics metrics = computeLayout(null, ltc);
 		Insets insets = getInsets(visible);
 		int orientation;
-		if ((orientation = ltc.getOrientation()) != 2 &&
-				orientation != 3)
+		if ((orientation = ltc.getOrientation()) != HOrientable.ORIENT_TOP_TO_BOTTOM &&
+				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP)
 			return new Dimension(metrics.cellWidth + insets.left + insets.right, metrics.cellHeight +
 					metrics.arrowSize + insets.top +
 					insets.bottom);
@@ -75,10 +75,10 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		Insets insets = getInsets(visible);
 		int orientation = ltc.getOrientation();
 		Dimension dimension = ltc.getDefaultSize();
-		if (orientation != 2 &&
-				orientation != 3) {
+		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM &&
+				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			int num;
-			if (dimension.width == -1) {
+			if (dimension.width == HVisible.NO_DEFAULT_WIDTH) {
 				// With no default width, room for five cells is asked for.
 				num = 5;
 			} else {
@@ -88,7 +88,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 				if ((num = (i = dimension.width - insets.left - insets.right) / metrics.cellWidth) == 0)
 					num = 1;
 			}
-			if (dimension.height == -1)
+			if (dimension.height == HVisible.NO_DEFAULT_HEIGHT)
 				dimension.height = metrics.cellHeight +
 						metrics.arrowSize +
 						insets.top + insets.bottom;
@@ -97,14 +97,14 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		int num;
 		// Vertical orientations size by rows in the same way: five rows by default, at least one
 		// when a fixed height is set.
-		if (dimension.height == -1) {
+		if (dimension.height == HVisible.NO_DEFAULT_HEIGHT) {
 			num = 5;
 		} else {
 			int i;
 			if ((num = (i = dimension.height - insets.top - insets.bottom) / metrics.cellHeight) == 0)
 				num = 1;
 		}
-		if (dimension.width == -1)
+		if (dimension.width == HVisible.NO_DEFAULT_WIDTH)
 			dimension.width = metrics.cellWidth +
 					metrics.arrowSize +
 					insets.left +
@@ -132,7 +132,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			left = insets.left;
 		}
 		Rectangle rectangle;
-		if (orientation != 2 && orientation != 3) {
+		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM && orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			rectangle = new Rectangle(left, top, metrics.width - left - right, metrics.cellHeight);
 		} else {
 			rectangle = new Rectangle(left, top, metrics.cellWidth, metrics.height - top - bottom);
@@ -141,18 +141,18 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			return null;
 		int num = 0;
 		switch (ltc.getOrientation()) {
-		case 0:
+		case HOrientable.ORIENT_LEFT_TO_RIGHT:
 			num = metrics.firstIndex + (point.x - left) / metrics.cellWidth;
 			break;
-		case 1:
+		case HOrientable.ORIENT_RIGHT_TO_LEFT:
 			// Orientation 1 fills from the right edge, so the cell offset is counted leftwards
 			// from the inner right border.
 			num = metrics.firstIndex + (metrics.width - right - point.x) / metrics.cellWidth;
 			break;
-		case 2:
+		case HOrientable.ORIENT_TOP_TO_BOTTOM:
 			num = metrics.firstIndex + (point.y - top) / metrics.cellHeight;
 			break;
-		case 3:
+		case HOrientable.ORIENT_BOTTOM_TO_TOP:
 			// Orientation 3 fills from the bottom, so the offset is counted upwards from the inner
 			// bottom border.
 			num = metrics.firstIndex + (metrics.height - bottom - point.y) / metrics.cellHeight;
@@ -174,7 +174,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 	 */
 	public int hitTest(HOrientable varTabCollection, Point point) {
 		if (!(varTabCollection instanceof HListGroup))
-			return -1;
+			return ADJUST_NONE;
 		HListGroup ltc;
 		ListGroupMetrics metrics = computeLayout(null, ltc = (HListGroup) varTabCollection);
 		Insets insets = getInsets(ltc);
@@ -190,21 +190,21 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			right = insets.right;
 			left = insets.left;
 		}
-		if (orientation != 2 && orientation != 3) {
+		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM && orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			int arrowSize;
 			int y = metrics.height - bottom - (arrowSize = metrics.arrowSize);
 			Rectangle rectangle;
 			if ((rectangle = new Rectangle(left, y, arrowSize, arrowSize)).contains(point))
-				if (orientation == 0)
-					return -2;
+				if (orientation == HOrientable.ORIENT_LEFT_TO_RIGHT)
+					return ADJUST_BUTTON_LESS;
 				else
-					return -3;
+					return ADJUST_BUTTON_MORE;
 			Rectangle rectangle2;
 			if ((rectangle2 = new Rectangle(metrics.width - arrowSize, y, arrowSize, arrowSize)).contains(point))
-				if (orientation == 0)
-					return -3;
+				if (orientation == HOrientable.ORIENT_LEFT_TO_RIGHT)
+					return ADJUST_BUTTON_MORE;
 				else
-					return -2;
+					return ADJUST_BUTTON_LESS;
 			Rectangle rectangle3 = new Rectangle(left, y, metrics.width - left - right, arrowSize);
 			// With no items the scroll positions are never computed, so the track and thumb are
 			// only tested when items exist.
@@ -213,17 +213,17 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 				if ((rectangle4 = new Rectangle(metrics.scrollStart, y + 2, metrics.scrollEnd - metrics.scrollStart,
 						arrowSize -
 								3)).contains(point))
-					return -6;
+					return ADJUST_THUMB;
 				if (point.x < metrics.scrollStart)
 					if (stepVector.x > 0)
-						return -4;
+						return ADJUST_PAGE_LESS;
 					else
-						return -5;
+						return ADJUST_PAGE_MORE;
 				if (point.x > metrics.scrollEnd)
 					if (stepVector.x > 0)
-						return -5;
+						return ADJUST_PAGE_MORE;
 					else
-						return -4;
+						return ADJUST_PAGE_LESS;
 			}
 		} else {
 			int arrowSize;
@@ -231,36 +231,36 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			Rectangle rectangle;
 			if ((rectangle = new Rectangle(x, top, arrowSize, arrowSize)).contains(point))
 				if (stepVector.y > 0)
-					return -2;
+					return ADJUST_BUTTON_LESS;
 				else
-					return -3;
+					return ADJUST_BUTTON_MORE;
 			Rectangle rectangle2;
 			if ((rectangle2 = new Rectangle(x, metrics.height -
 					arrowSize, arrowSize, arrowSize)).contains(point))
 				if (stepVector.y > 0)
-					return -3;
+					return ADJUST_BUTTON_MORE;
 				else
-					return -2;
+					return ADJUST_BUTTON_LESS;
 			Rectangle rectangle3 = new Rectangle(x, top, arrowSize, metrics.height - top - bottom);
 			if (ltc.getNumItems() != 0 && rectangle3.contains(point)) {
 				Rectangle rectangle4;
 				if ((rectangle4 = new Rectangle(x + 2, metrics.scrollStart, arrowSize -
 						3, metrics.scrollEnd -
 						metrics.scrollStart)).contains(point))
-					return -6;
+					return ADJUST_THUMB;
 				if (point.y < metrics.scrollStart)
 					if (stepVector.y > 0)
-						return -4;
+						return ADJUST_PAGE_LESS;
 					else
-						return -5;
+						return ADJUST_PAGE_MORE;
 				if (point.y > metrics.scrollEnd)
 					if (stepVector.y > 0)
-						return -5;
+						return ADJUST_PAGE_MORE;
 					else
-						return -4;
+						return ADJUST_PAGE_LESS;
 			}
 		}
-		return -1;
+		return ADJUST_NONE;
 	}
 
 	public void renderVisible(Graphics graphics, HVisible visible, int num) {
@@ -319,16 +319,16 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		ltc = (HListGroup) visible;
 		Point point;
 		switch (ltc.getOrientation()) {
-		case 0:
+		case HOrientable.ORIENT_LEFT_TO_RIGHT:
 			point = new Point(0, 1);
 			break;
-		case 1:
+		case HOrientable.ORIENT_RIGHT_TO_LEFT:
 			point = new Point(0, -1);
 			break;
-		case 2:
+		case HOrientable.ORIENT_TOP_TO_BOTTOM:
 			point = new Point(1, 0);
 			break;
-		case 3:
+		case HOrientable.ORIENT_BOTTOM_TO_TOP:
 			point = new Point(1, 0);
 			break;
 		default:
@@ -390,8 +390,8 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 				textLayoutManager.render(listElement.getLabel(), graphics, ltc, insets2);
 			}
 		}
-		if (orientation != 2 &&
-				orientation != 3) {
+		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM &&
+				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			int arrowSize = metrics.arrowSize;
 			int n10 = metrics.height - bottom - arrowSize;
 			graphics.setColor(visible.getBackground());
@@ -472,28 +472,28 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		// Icon and label dimensions fall back to defaults when the size is unset or holds its
 		// sentinel value: 64-pixel icons only when any item has an icon, and labels one font line
 		// tall.
-		if (listGroup.getIconSize() != null && listGroup.getIconSize().height != -4) {
+		if (listGroup.getIconSize() != null && listGroup.getIconSize().height != HListGroup.DEFAULT_ICON_HEIGHT) {
 			metrics.iconHeight = listGroup.getIconSize().height;
 		} else if (listGroup.getIconItemCount() > 0) {
 			metrics.iconHeight = 64;
 		} else {
 			metrics.iconHeight = 0;
 		}
-		if (listGroup.getIconSize() != null && listGroup.getIconSize().width != -3) {
+		if (listGroup.getIconSize() != null && listGroup.getIconSize().width != HListGroup.DEFAULT_ICON_WIDTH) {
 			metrics.iconWidth = listGroup.getIconSize().width;
 		} else if (listGroup.getIconItemCount() > 0) {
 			metrics.iconWidth = 64;
 		} else {
 			metrics.iconWidth = 0;
 		}
-		if (listGroup.getLabelSize() != null && listGroup.getLabelSize().height != -2) {
+		if (listGroup.getLabelSize() != null && listGroup.getLabelSize().height != HListGroup.DEFAULT_LABEL_HEIGHT) {
 			metrics.labelHeight = listGroup.getLabelSize().height;
 		} else {
 			metrics.labelHeight = metrics.fontHeight;
 		}
-		if (listGroup.getLabelSize() != null && listGroup.getLabelSize().width != -1) {
+		if (listGroup.getLabelSize() != null && listGroup.getLabelSize().width != HListGroup.DEFAULT_LABEL_WIDTH) {
 			metrics.labelWidth = listGroup.getLabelSize().width;
-		} else if (orientation == 2 || orientation == 3) {
+		} else if (orientation == HOrientable.ORIENT_TOP_TO_BOTTOM || orientation == HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			int n2;
 			int n3 = (n2 = metrics.width - metrics.arrowSize) - (getInsets(listGroup) != null ? getInsets(listGroup).left + getInsets(listGroup).right : 0) -
 					(getElementInsets() != null ? getElementInsets().left + getElementInsets().right : 0);
@@ -505,8 +505,8 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		}
 		// In row layouts icon and label share one column as wide as the wider of the two; in
 		// column layouts they share a row as tall as the taller.
-		if (orientation != 2 &&
-				orientation != 3) {
+		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM &&
+				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			metrics.contentWidth = (metrics.contentHeight = metrics.labelHeight + 2 + metrics.iconHeight);
 			metrics.iconWidth = Math.max(metrics.iconWidth, metrics.labelWidth);
 			metrics.contentWidth = (metrics.labelWidth = metrics.iconWidth);
@@ -528,8 +528,8 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		// A scroll position of -1 means none is set and is treated as the first item.
 		if ((metrics.firstIndex = listGroup.getScrollPosition()) == -1)
 			metrics.firstIndex = 0;
-		if (orientation != 2 &&
-				orientation != 3) {
+		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM &&
+				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			int n4 = metrics.width;
 			if (getInsets(listGroup) != null)
 				n4 -= getInsets(listGroup).left + getInsets(listGroup).right;
@@ -553,8 +553,8 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		} else {
 			metrics.lastIndex = metrics.firstIndex + metrics.visibleCount;
 		}
-		if (orientation != 2 &&
-				orientation != 3) {
+		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM &&
+				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			int arrowSize = metrics.arrowSize;
 			if (listGroup.getNumItems() != 0) {
 				// The thumb track runs between the two 20-pixel arrows, less one pixel; the
@@ -567,7 +567,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 						elementInsets.right -
 						(metrics.arrowSize << 1) - 1;
 				int n7 = (metrics.lastIndex - metrics.firstIndex) * n6 / listGroup.getNumItems();
-				if (orientation == 0) {
+				if (orientation == HOrientable.ORIENT_LEFT_TO_RIGHT) {
 					metrics.scrollStart = elementInsets.left + arrowSize + 1 + metrics.firstIndex * n6 /
 							listGroup.getNumItems();
 				} else {
@@ -584,7 +584,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 						elementInsets.bottom -
 						(metrics.arrowSize << 1) - 1;
 				int n7 = (metrics.lastIndex - metrics.firstIndex) * n6 / listGroup.getNumItems();
-				if (orientation == 2) {
+				if (orientation == HOrientable.ORIENT_TOP_TO_BOTTOM) {
 					metrics.scrollStart = elementInsets.top + arrowSize + 1 + metrics.firstIndex * n6 /
 							listGroup.getNumItems();
 				} else {
@@ -602,13 +602,13 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 	 */
 	private static Point getStepVector(HOrientable orientable) {
 		switch (orientable.getOrientation()) {
-		case 0:
+		case HOrientable.ORIENT_LEFT_TO_RIGHT:
 			return new Point(1, 0);
-		case 1:
+		case HOrientable.ORIENT_RIGHT_TO_LEFT:
 			return new Point(-1, 0);
-		case 2:
+		case HOrientable.ORIENT_TOP_TO_BOTTOM:
 			return new Point(0, 1);
-		case 3:
+		case HOrientable.ORIENT_BOTTOM_TO_TOP:
 			return new Point(0, -1);
 		default:
 			BDJAssert.doAssert(false);
