@@ -21,10 +21,10 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
     int s;
     int e;
 
-    if (range.getBehavior() == 0) {
+    if (range.getBehavior() == HStaticRange.SLIDER_BEHAVIOR) {
       s = range.getValue() - range.getMinValue();
       e = range.getValue() - range.getMinValue();
-    } else if (range.getBehavior() == 1) {
+    } else if (range.getBehavior() == HStaticRange.SCROLLBAR_BEHAVIOR) {
       s = range.getValue() - range.getThumbMinOffset() - range.getMinValue();
       e = range.getValue() + range.getThumbMaxOffset() - range.getMinValue();
     } else {
@@ -72,7 +72,7 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
     int axisSpan = Math.abs(widget.getWidth() * axisUnit.x + widget.getHeight() * axisUnit.y);
     int crossSpan = Math.abs(widget.getWidth() * crossUnit.x + widget.getHeight() * crossUnit.y);
 
-    if (widget.getBehavior() == 0) {
+    if (widget.getBehavior() == HStaticRange.SLIDER_BEHAVIOR) {
       int value = (subtract(pt, startPt).x * axisUnit.x) + (subtract(pt, startPt).y * axisUnit.y);
       value = value * (widget.getMaxValue() - widget.getMinValue()) / axisSpan + widget.getMinValue();
       return new Integer(value);
@@ -122,8 +122,8 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
     int axisSpan = Math.abs(widget.getWidth() * axisUnit.x + widget.getHeight() * axisUnit.y);
     int crossSpan = Math.abs(widget.getWidth() * crossUnit.x + widget.getHeight() * crossUnit.y);
 
-    if (widget.getBehavior() == 0) {
-      return -1;
+    if (widget.getBehavior() == HStaticRange.SLIDER_BEHAVIOR) {
+      return ADJUST_NONE;
     }
 
     int trackAxisSpan = axisSpan - (2 * crossSpan);
@@ -132,23 +132,23 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
 
     // Click on the left forward button
     if (val < crossSpan) {
-      return -2;
+      return ADJUST_BUTTON_LESS;
     }
     // Click on the region before the thumb
     else if (val < crossSpan + thumbSpan.second) {
-      return -4;
+      return ADJUST_PAGE_LESS;
     }
     // Click on the thumb
     else if (val < crossSpan + thumbSpan.first) {
-      return -6;
+      return ADJUST_THUMB;
     }
     // Click on the region after the thumb
     else if (val < trackAxisSpan + crossSpan) {
-      return -5;
+      return ADJUST_PAGE_MORE;
     }
 
     // Click on the right backward button
-    return -3;
+    return ADJUST_BUTTON_MORE;
   }
 
   public void renderVisible(Graphics g, HVisible visible, int state) {
@@ -165,7 +165,7 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
     Point endPt = add(startPt, scale(axisUnit, axisSpan));
 
     g.setColor(visible.getForeground());
-    if (widget.getBehavior() == 0) {
+    if (widget.getBehavior() == HStaticRange.SLIDER_BEHAVIOR) {
       IntPair thumbSpan = computeThumbSpan(axisSpan, widget);
       fillThickBar(g, startPt, axisUnit, axisSpan, crossSpan / 5);
       fillThickBar(g, add(startPt, scale(axisUnit, thumbSpan.second)), axisUnit, axisSpan
@@ -229,13 +229,13 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
    */
   private static Point getStartPoint(HStaticRange range) {
     switch (range.getOrientation()) {
-    case 0:
+    case HOrientable.ORIENT_LEFT_TO_RIGHT:
       return new Point(0, range.getHeight() / 2);
-    case 1:
+    case HOrientable.ORIENT_RIGHT_TO_LEFT:
       return new Point(range.getWidth() - 1, range.getHeight() / 2);
-    case 2:
+    case HOrientable.ORIENT_TOP_TO_BOTTOM:
       return new Point(range.getWidth() / 2, 0);
-    case 3:
+    case HOrientable.ORIENT_BOTTOM_TO_TOP:
       return new Point(range.getWidth() / 2, range.getHeight() - 1);
     }
     BDJAssert.doAssert(false);
@@ -244,13 +244,13 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
 
   private static Point getAxisUnit(HStaticRange range) {
     switch (range.getOrientation()) {
-    case 0:
+    case HOrientable.ORIENT_LEFT_TO_RIGHT:
       return new Point(1, 0);
-    case 1:
+    case HOrientable.ORIENT_RIGHT_TO_LEFT:
       return new Point(-1, 0);
-    case 2:
+    case HOrientable.ORIENT_TOP_TO_BOTTOM:
       return new Point(0, 1);
-    case 3:
+    case HOrientable.ORIENT_BOTTOM_TO_TOP:
       return new Point(0, -1);
     }
     BDJAssert.doAssert(false);
@@ -259,13 +259,13 @@ public class HRangeLook extends HDefaultLookHelper implements HAdjustableLook, H
 
   private static Point getCrossUnit(HStaticRange range) {
     switch (range.getOrientation()) {
-    case 0:
+    case HOrientable.ORIENT_LEFT_TO_RIGHT:
       return new Point(0, 1);
-    case 1:
+    case HOrientable.ORIENT_RIGHT_TO_LEFT:
       return new Point(0, -1);
-    case 2:
+    case HOrientable.ORIENT_TOP_TO_BOTTOM:
       return new Point(1, 0);
-    case 3:
+    case HOrientable.ORIENT_BOTTOM_TO_TOP:
       return new Point(1, 0);
     }
     BDJAssert.doAssert(false);
