@@ -15,12 +15,14 @@ public class HAnimateLook extends HDefaultLookHelper implements HExtendedLook {
 
     public void renderVisible(Graphics graphics, HVisible visible, int state) {
         // fallback state for each of the states 128..135 when no content is set, as HGraphicLook
-        int[] fallbackStates = new int[]{-1, 128, 129, 129, 128, 132, 130, 132};
+        int[] fallbackStates = new int[]{-1, HState.NORMAL_STATE, HState.FOCUSED_STATE,
+                HState.FOCUSED_STATE, HState.NORMAL_STATE, HState.DISABLED_STATE,
+                HState.ACTIONED_STATE, HState.DISABLED_STATE};
         int position = visible instanceof HAnimateEffect ? ((HAnimateEffect) visible).getPosition() : 0;
         Image[] images;
         do {
             images = visible.getAnimateContent(state);
-            state = fallbackStates[state - 128];
+            state = fallbackStates[state - HState.FIRST_STATE];
         } while ((images == null || images.length == 0) && state != -1);
         if (images == null || images.length == 0) {
             return;

@@ -32,7 +32,7 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager {
       Dimension size = new Dimension(0, 0);
 
       // states 128..135 cover every interaction state of a visible
-      for(int state = 128; state <= 135; ++state) {
+      for(int state = HState.FIRST_STATE; state <= HState.LAST_STATE; ++state) {
          String text;
          if ((text = visible.getTextContent(state)) != null && !text.equals("")) {
             String[] lines = StringUtil.split(text, '\n');
@@ -97,21 +97,23 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager {
          int alignment;
          // 1 or 3 centres the line between the insets, 0 aligns it left and 2 aligns it right. Any
          // other value keeps the previous x, which is 0 for the first line.
-         if((alignment = visible.getHorizontalAlignment()) == 1 || alignment == 3) {
+         if((alignment = visible.getHorizontalAlignment()) == HVisible.HALIGN_CENTER
+               || alignment == HVisible.HALIGN_JUSTIFY) {
             x = left + (visible.getWidth() - left - right - lineWidth) / 2;
-         } else if(alignment == 0) {
+         } else if(alignment == HVisible.HALIGN_LEFT) {
             x = left;
-         } else if(alignment == 2) {
+         } else if(alignment == HVisible.HALIGN_RIGHT) {
             x = visible.getWidth() - lineWidth - right;
          }
 
          // y is a baseline, hence the added ascent. 4 or 12 centres the whole block, 0 puts it at
          // the top and 8 at the bottom.
-         if((alignment = visible.getVerticalAlignment()) == 4 || alignment == 12) {
+         if((alignment = visible.getVerticalAlignment()) == HVisible.VALIGN_CENTER
+               || alignment == HVisible.VALIGN_JUSTIFY) {
             y = top + (visible.getHeight() - top - bottom - totalHeight) / 2 + ascent + i * lineHeight;
-         } else if(alignment == 0) {
+         } else if(alignment == HVisible.VALIGN_TOP) {
             y = top + ascent + i * lineHeight;
-         } else if(alignment == 8) {
+         } else if(alignment == HVisible.VALIGN_BOTTOM) {
             y = visible.getHeight() - bottom - totalHeight + ascent + i * lineHeight;
          }
 

@@ -30,20 +30,22 @@ public class HGraphicLook extends HDefaultLookHelper implements HExtendedLook {
       int imageHeight = image.getHeight(visible);
       int left = insets.left;
       int top = insets.top;
-      if(horizontalAlignment == 1 || horizontalAlignment == 3) {
+      if(horizontalAlignment == HVisible.HALIGN_CENTER
+            || horizontalAlignment == HVisible.HALIGN_JUSTIFY) {
          left += availableWidth / 2 - imageWidth / 2;
-      } else if(horizontalAlignment != 0) {
-         if(horizontalAlignment != 2) {
+      } else if(horizontalAlignment != HVisible.HALIGN_LEFT) {
+         if(horizontalAlignment != HVisible.HALIGN_RIGHT) {
             ;
          } else {
             left += availableWidth - imageWidth;
          }
       }
 
-      if(verticalAlignment == 4 || verticalAlignment == 12) {
+      if(verticalAlignment == HVisible.VALIGN_CENTER
+            || verticalAlignment == HVisible.VALIGN_JUSTIFY) {
          top += availableHeight / 2 - imageHeight / 2;
-      } else if(verticalAlignment != 0) {
-         if(verticalAlignment != 8) {
+      } else if(verticalAlignment != HVisible.VALIGN_TOP) {
+         if(verticalAlignment != HVisible.VALIGN_BOTTOM) {
             ;
          } else {
             top += availableHeight - imageHeight;
@@ -55,7 +57,9 @@ public class HGraphicLook extends HDefaultLookHelper implements HExtendedLook {
 
    public void renderVisible(Graphics graphics, HVisible visible, int state) {
       // fallback state for each of the states 128..135 when no content is set
-      int[] fallbackStates = new int[]{-1, 128, 129, 129, 128, 132, 130, 132};
+      int[] fallbackStates = new int[]{-1, HState.NORMAL_STATE, HState.FOCUSED_STATE,
+            HState.FOCUSED_STATE, HState.NORMAL_STATE, HState.DISABLED_STATE, HState.ACTIONED_STATE,
+            HState.DISABLED_STATE};
 
       Image image;
       // Draws the state's content. If it is null, retries with the fallback state until content is
@@ -64,7 +68,7 @@ public class HGraphicLook extends HDefaultLookHelper implements HExtendedLook {
       do{
          image = visible.getGraphicContent(state);
          drawImage(graphics, image, visible, this.getInsets(visible));
-         state = fallbackStates[state - 128];
+         state = fallbackStates[state - HState.FIRST_STATE];
       } while(image == null && state != -1);
    }
 }

@@ -24,7 +24,7 @@ public class HMultilineEntryLook extends HSinglelineEntryLook {
 
     int caretPosNextLine = linePositions[line];
     int caretPos = entry.getCaretCharPosition();
-    String str = entry.getTextContent(128);
+    String str = entry.getTextContent(HState.NORMAL_STATE);
     int offset = 0;
 
     // column of the caret within its current line
@@ -73,7 +73,7 @@ public class HMultilineEntryLook extends HSinglelineEntryLook {
       return new int[0];
     }
 
-    String str = visible.getTextContent(128);
+    String str = visible.getTextContent(HState.NORMAL_STATE);
 
     if (str == null) {
       return new int[0];

@@ -43,8 +43,8 @@ public class HTextLook
         
         // true only if every state from 128 to 135 has text content
         boolean stateExists = true;
-        int index = 128;
-        while (index <= 135) {
+        int index = HState.FIRST_STATE;
+        while (index <= HState.LAST_STATE) {
         	if (visible.getTextContent(index) == null) {
         		stateExists = false;
         		break;
@@ -55,34 +55,34 @@ public class HTextLook
         // With a background fill and text in all of states 128 to 135, every state uses the plain
         // foreground. Otherwise each state gets its own tint.
         if (Colors == null
-            || ((visible.getBackgroundMode() != 0)
+            || ((visible.getBackgroundMode() != HVisible.NO_BACKGROUND_FILL)
             && (visible.getBackground() != null)
             && (stateExists == true))) {
             fg = Colors;
         } else {
             switch (state) {
-                case 128:
+                case HState.NORMAL_STATE:
                     fg = Colors;
                     break;
-                case 129:
+                case HState.FOCUSED_STATE:
                     fg = highlightCol.brighter();
                     break;
-                case 130:
+                case HState.ACTIONED_STATE:
                     fg = shadowCol.brighter();
                     break;
-                case 131:
+                case HState.ACTIONED_FOCUSED_STATE:
                     fg = shadowCol.brighter();
                     break;
-                case 132:
+                case HState.DISABLED_STATE:
                     fg = reverseCol;
                     break;
-                case 133:
+                case HState.DISABLED_FOCUSED_STATE:
                     fg = reverseCol.brighter();
                     break;
-                case 134:
+                case HState.DISABLED_ACTIONED_STATE:
                     fg = reverseCol.darker();
                     break;
-                case 135:
+                case HState.DISABLED_ACTIONED_FOCUSED_STATE:
                     fg = reverseCol;
                     break;
                 default:
@@ -92,7 +92,7 @@ public class HTextLook
 
         // Odd states get their RGB inverted, and the result is opaque because Color(int) ignores
         // the top byte. Example: 0x204080 becomes 0xDFBF7F.
-        if ((state & 1) != 0 && fg != null) {
+        if ((state & HState.FOCUSED_STATE_BIT) != 0 && fg != null) {
         	int newColor = fg.getRGB() ^ 0xFFFFFF;
 			fg = new Color(newColor);
         }
@@ -132,7 +132,7 @@ public class HTextLook
         Font newFont = origFont;
         // The estimated text area (rows × line height × usable width) is compared with the box
         // area. Mode 2 only grows the font; mode 1 first shrinks it, then grows it.
-        if (visible.getResizeMode() == 2) {
+        if (visible.getResizeMode() == HVisible.RESIZE_ARBITRARY) {
             int tArea =
                 (visible.getWidth() - x) * (visible.getHeight() - x);
             fontMetrics = visible.getFontMetrics(newFont);
@@ -194,7 +194,7 @@ public class HTextLook
 
             }
 
-        } else if (visible.getResizeMode() == 1) {
+        } else if (visible.getResizeMode() == HVisible.RESIZE_PRESERVE_ASPECT) {
             int tArea =
                 (visible.getWidth() - x) * (visible.getHeight() - x);
             fontMetrics = visible.getFontMetrics(newFont);

@@ -15,6 +15,7 @@ import org.havi.ui.HDefaultTextLayoutManager;
 import org.havi.ui.HLook;
 import org.havi.ui.HMultilineEntryLook;
 import org.havi.ui.HRangeLook;
+import org.havi.ui.HState;
 import org.havi.ui.HTextLook;
 import org.havi.ui.HVisible;
 
@@ -76,7 +77,7 @@ public class HDefaultLookHelper implements HLook{
         }
 
         // the content of every interaction state
-        for (int i = 128; i <= 135; i++) {
+        for (int i = HState.FIRST_STATE; i <= HState.LAST_STATE; i++) {
 
             Object oChar = null;
             oChar = c.getContent(i);
@@ -307,11 +308,11 @@ public class HDefaultLookHelper implements HLook{
         if (!c.getDefaultSize().equals(HVisible.NO_DEFAULT_SIZE)) {
             // A -1 side of the default size means that side is not given, and it stays 0 before
             // the insets are added.
-            if (((c.getDefaultSize()).height) != -1) {
+            if (((c.getDefaultSize()).height) != HVisible.NO_DEFAULT_HEIGHT) {
                 dim.height = (c.getDefaultSize()).height;
             }
 
-            if (((c.getDefaultSize()).width) != -1) {
+            if (((c.getDefaultSize()).width) != HVisible.NO_DEFAULT_WIDTH) {
                 dim.width = (c.getDefaultSize()).width;
             }
 
@@ -360,7 +361,7 @@ public class HDefaultLookHelper implements HLook{
             return false;
         }
         // the content of every interaction state
-        for(int i = 128; i <= 135; ++i){
+        for(int i = HState.FIRST_STATE; i <= HState.LAST_STATE; ++i){
             Object oChar = null;
             oChar = c.getContent(i);
             if(null == oChar){
