@@ -23,6 +23,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
@@ -83,9 +84,9 @@ public class HScene
     setLayout(null);
     setVisible(false);
     this.backgroundImage = null;
-    this.backgroundMode = 0;
+    this.backgroundMode = NO_BACKGROUND_FILL;
     
-    this.renderMode = 0;
+    this.renderMode = IMAGE_NONE;
     this.shortcutsEnabled = true;
     this.active = true;
     this.keyEvents = new HEventGroup();
@@ -126,13 +127,13 @@ public class HScene
    */
   public boolean addShortcut(int keyCode, HActionable actionable)
   {
-    if (keyCode == 0) {
+    if (keyCode == KeyEvent.VK_UNDEFINED) {
       return false;
     }
     // An actionable keeps at most one key: its old binding is dropped before the new one is
     // stored.
     int oldKeyCode = getShortcutKeycode(actionable);
-    if (oldKeyCode != 0) {
+    if (oldKeyCode != KeyEvent.VK_UNDEFINED) {
       removeShortcut(oldKeyCode);
     }
     Integer key = new Integer(keyCode);
@@ -270,19 +271,19 @@ public class HScene
   public HSceneTemplate getSceneTemplate()
   {
     HSceneTemplate template = new HSceneTemplate();
-    template.setPreference(0, HScreen.getDefaultHScreen().getDefaultHGraphicsDevice().getCurrentConfiguration(), 2);
+    template.setPreference(HSceneTemplate.GRAPHICS_CONFIGURATION, HScreen.getDefaultHScreen().getDefaultHGraphicsDevice().getCurrentConfiguration(), HSceneTemplate.PREFERRED);
     Rectangle bounds = getBounds();
-    template.setPreference(2, new Point(bounds.x, bounds.y), 1);
-    template.setPreference(1, new Dimension(bounds.width, bounds.height), 1);
+    template.setPreference(HSceneTemplate.SCENE_PIXEL_LOCATION, new Point(bounds.x, bounds.y), HSceneTemplate.REQUIRED);
+    template.setPreference(HSceneTemplate.SCENE_PIXEL_DIMENSION, new Dimension(bounds.width, bounds.height), HSceneTemplate.REQUIRED);
     
     HScreenRectangle screenRectangle = getPixelCoordinatesHScreenRectangle(bounds);
-    Rectangle displayPosition = BDJPlaneControlHelper.getCurrentDisplayPosition(1);
+    Rectangle displayPosition = BDJPlaneControlHelper.getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
     int[] screenSize = BDJPlaneControlHelper.getScreenSize();
     screenRectangle.x += (float)displayPosition.x / screenSize[0];
     screenRectangle.y += (float)displayPosition.y / screenSize[1];
-    template.setPreference(8, new HScreenPoint(screenRectangle.x, screenRectangle.y), 1);
+    template.setPreference(HSceneTemplate.SCENE_SCREEN_LOCATION, new HScreenPoint(screenRectangle.x, screenRectangle.y), HSceneTemplate.REQUIRED);
     
-    template.setPreference(4, new HScreenDimension(screenRectangle.width, screenRectangle.height), 1);
+    template.setPreference(HSceneTemplate.SCENE_SCREEN_DIMENSION, new HScreenDimension(screenRectangle.width, screenRectangle.height), HSceneTemplate.REQUIRED);
     return template;
   }
   
@@ -310,7 +311,7 @@ public class HScene
         }
       }
     }
-    return 0;
+    return KeyEvent.VK_UNDEFINED;
   }
   
   public boolean isDoubleBuffered()
@@ -329,7 +330,7 @@ public class HScene
    */
   public boolean isOpaque()
   {
-    if (getBackgroundMode() == 1)
+    if (getBackgroundMode() == BACKGROUND_FILL)
     {
       if (getBackground().getAlpha() == 255) {
         return true;
@@ -344,17 +345,17 @@ public class HScene
     }
     switch (getRenderMode())
     {
-    case 2: 
+    case IMAGE_CENTER: 
       if ((this.backgroundImage != null) && (this.backgroundImage.getWidth(null) >= getWidth()) && (this.backgroundImage.getHeight(null) >= getHeight()) && (isFullyOpaque())) {
         return true;
       }
       break;
-    case 1: 
+    case IMAGE_STRETCH: 
       if ((this.backgroundImage != null) && (isFullyOpaque())) {
         return true;
       }
       break;
-    case 3: 
+    case IMAGE_TILE: 
       if ((this.backgroundImage != null) && (isFullyOpaque())) {
         return true;
       }
@@ -399,7 +400,7 @@ public class HScene
         {
         // In this mode only the children's areas are cleared, so pixels outside them keep whatever
         // is already there.
-        case 0: 
+        case NO_BACKGROUND_FILL: 
           graphics.setColor(getBackground());
           for (int i = 0; i < components.length; i++)
           {
@@ -407,7 +408,7 @@ public class HScene
             graphics.fillRect(componentBounds.x, componentBounds.y, componentBounds.width, componentBounds.height);
           }
           break;
-        case 1: 
+        case BACKGROUND_FILL: 
           graphics.setColor(getBackground());
           graphics.fillRect(0, 0, getWidth(), getHeight());
         }
@@ -418,11 +419,11 @@ public class HScene
         Rectangle clip = graphics.getClipBounds();
         switch (getBackgroundMode())
         {
-        case 0: 
+        case NO_BACKGROUND_FILL: 
           graphics.setColor(getBackground());
           graphics.fillRect(clip.x, clip.y, clip.width, clip.height);
           break;
-        case 1: 
+        case BACKGROUND_FILL: 
           graphics.setColor(getBackground());
           graphics.fillRect(clip.x, clip.y, clip.width, clip.height);
         }
@@ -438,17 +439,17 @@ public class HScene
         if ((imageWidth != -1) && (imageHeight != -1)) {
           switch (scene.getRenderMode())
           {
-          case 2: 
+          case IMAGE_CENTER: 
             // Centering may give negative offsets when the image is larger than the scene, e.g.
             // scene 1920 and image 2000 gives x=-40.
             int centerX = (scene.getWidth() - imageWidth) / 2;
             int centerY = (scene.getHeight() - imageHeight) / 2;
             target.drawImage(scene.backgroundImage, centerX, centerY, null);
             break;
-          case 1: 
+          case IMAGE_STRETCH: 
             target.drawImage(scene.backgroundImage, 0, 0, scene.getWidth(), scene.getHeight(), 0, 0, imageWidth, imageHeight, null);
             break;
-          case 3: 
+          case IMAGE_TILE: 
             // Tiles start at the origin, and the last row and column are clipped at the scene
             // edge.
             for (int tileX = 0; tileX < scene.getWidth(); tileX += imageWidth) {
@@ -513,7 +514,7 @@ public class HScene
     try
     {
       String fontFileName = new StringBuffer().append(AppsDatabaseHelper.getDefaultFontFileName()).append(".otf").toString();
-      int style = 0;
+      int style = Font.PLAIN;
       
       List fontIndexData = DiscFontManager.getFontIndexData();
       if (null != fontIndexData) {
@@ -526,13 +527,13 @@ public class HScene
           {
             String styleName = entry.style.toUpperCase();
             if (styleName.equals("PLAIN")) {
-              style = 0;
+              style = Font.PLAIN;
             }
             if (styleName.equals("BOLD")) {
-              style = 1;
+              style = Font.BOLD;
             }
             if (styleName.equals("ITALIC")) {
-              style = 2;
+              style = Font.ITALIC;
             }
           }
         }
@@ -564,7 +565,7 @@ public class HScene
     catch (NumberFormatException exception)
     {
       BDJTrace.trace("SetDefaultFont e");
-      setFont(new Font("SansSerif", 0, 26));
+      setFont(new Font("SansSerif", Font.PLAIN, 26));
     }
     finally
     {
@@ -618,7 +619,7 @@ public class HScene
   public void setActive(boolean active)
   {
     if ((this.active) && (!active)) {
-      dispatchEvent(new WindowEvent(BDRootScene.getRootScene(), 206));
+      dispatchEvent(new WindowEvent(BDRootScene.getRootScene(), WindowEvent.WINDOW_DEACTIVATED));
     }
     this.active = active;
   }
@@ -633,7 +634,7 @@ public class HScene
    */
   public void setBackgroundMode(int mode)
   {
-    if ((mode != 0) && (mode != 1)) {
+    if ((mode != NO_BACKGROUND_FILL) && (mode != BACKGROUND_FILL)) {
       throw new IllegalArgumentException();
     }
     this.backgroundMode = mode;
@@ -672,7 +673,7 @@ public class HScene
    */
   public boolean setRenderMode(int mode)
   {
-    if ((mode != 0) && (mode != 1) && (mode != 2) && (mode != 3)) {
+    if ((mode != IMAGE_NONE) && (mode != IMAGE_STRETCH) && (mode != IMAGE_CENTER) && (mode != IMAGE_TILE)) {
       return false;
     }
     this.renderMode = mode;
@@ -746,13 +747,13 @@ public class HScene
   {
     switch (event.getID())
     {
-    case 205: 
+    case WindowEvent.WINDOW_ACTIVATED: 
       setVisible(true);
       if (this.windowListener != null) {
         this.windowListener.windowActivated(event);
       }
       break;
-    case 206: 
+    case WindowEvent.WINDOW_DEACTIVATED: 
       setVisible(false);
       if (this.windowListener != null) {
         this.windowListener.windowDeactivated(event);
