@@ -38,25 +38,25 @@ public class HSceneFactory {
 	{
 		Point point = null;
 		Dimension dimension = null;
-		int[] priorities = { 2, 1 };
+		int[] priorities = { HSceneTemplate.PREFERRED, HSceneTemplate.REQUIRED };
 		for (int i = 0; i < priorities.length; i++)
 		{
 		    Object preference;
-		    if (sceneTemplate.getPreferencePriority(2) == priorities[i])
+		    if (sceneTemplate.getPreferencePriority(HSceneTemplate.SCENE_PIXEL_LOCATION) == priorities[i])
 		    {
-			preference = sceneTemplate.getPreferenceObject(2);
+			preference = sceneTemplate.getPreferenceObject(HSceneTemplate.SCENE_PIXEL_LOCATION);
 			if (preference != null) {
 			    point = (Point)preference;
 			}
 		    }
-		    if (sceneTemplate.getPreferencePriority(8) == priorities[i])
+		    if (sceneTemplate.getPreferencePriority(HSceneTemplate.SCENE_SCREEN_LOCATION) == priorities[i])
 		    {
-			preference = sceneTemplate.getPreferenceObject(8);
+			preference = sceneTemplate.getPreferenceObject(HSceneTemplate.SCENE_SCREEN_LOCATION);
 			if (preference != null)
 			{
 			    HScreenPoint screenPoint = (HScreenPoint)preference;
 			    int[] screenSize = BDJPlaneControlHelper.getScreenSize();
-			    Rectangle displayPosition = BDJPlaneControlHelper.getCurrentDisplayPosition(1);
+			    Rectangle displayPosition = BDJPlaneControlHelper.getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
 			    float[] coordinates = { screenPoint.x, screenPoint.y };
 			    // This undoes the display-position offset added in getSceneTemplate(), then scales
 			    // to pixels, e.g. 0.5 on a 1920 screen gives 960.
@@ -67,16 +67,16 @@ public class HSceneFactory {
 			    point = new Point((int)coordinates[0], (int)coordinates[1]);
 			}
 		    }
-		    if (sceneTemplate.getPreferencePriority(1) == priorities[i])
+		    if (sceneTemplate.getPreferencePriority(HSceneTemplate.SCENE_PIXEL_DIMENSION) == priorities[i])
 		    {
-			preference = sceneTemplate.getPreferenceObject(1);
+			preference = sceneTemplate.getPreferenceObject(HSceneTemplate.SCENE_PIXEL_DIMENSION);
 			if (preference != null) {
 			    dimension = (Dimension)preference;
 			}
 		    }
-		    if (sceneTemplate.getPreferencePriority(4) == priorities[i])
+		    if (sceneTemplate.getPreferencePriority(HSceneTemplate.SCENE_SCREEN_DIMENSION) == priorities[i])
 		    {
-			preference = sceneTemplate.getPreferenceObject(4);
+			preference = sceneTemplate.getPreferenceObject(HSceneTemplate.SCENE_SCREEN_DIMENSION);
 			if (preference != null)
 			{
 			    int[] screenSize = BDJPlaneControlHelper.getScreenSize();
@@ -102,7 +102,7 @@ public class HSceneFactory {
 		// With no size preference, the scene takes the original plane size.
 		if (dimension == null)
 		{
-		    int[] originalPlaneSize = BDJPlaneControlHelper.getOriginalPlaneSize(1);
+		    int[] originalPlaneSize = BDJPlaneControlHelper.getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
 		    dimension = new Dimension(originalPlaneSize[0], originalPlaneSize[1]);
 		}
 		return new Rectangle(point.x, point.y, dimension.width, dimension.height);
@@ -218,8 +218,10 @@ public class HSceneFactory {
 		m_scene = new HScene();
 
 		HSceneTemplate defaultTemplate = new HSceneTemplate();
-		defaultTemplate.setPreference(4, new HScreenDimension(1.0F, 1.0F), 2);
-		defaultTemplate.setPreference(8, new HScreenPoint(0.0F, 0.0F), 2);
+		defaultTemplate.setPreference(HSceneTemplate.SCENE_SCREEN_DIMENSION, new HScreenDimension(1.0F, 1.0F),
+				HSceneTemplate.PREFERRED);
+		defaultTemplate.setPreference(HSceneTemplate.SCENE_SCREEN_LOCATION, new HScreenPoint(0.0F, 0.0F),
+				HSceneTemplate.PREFERRED);
 		Rectangle bounds = computeBounds(defaultTemplate);
 		m_scene.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 		template = defaultTemplate;

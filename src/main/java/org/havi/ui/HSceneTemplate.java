@@ -35,11 +35,11 @@ public class HSceneTemplate
     public HSceneTemplate()
     {
         priorities = new int[9];
-        setPreference(0, null, 3);
-        setPreference(1, null, 3);
-        setPreference(2, null, 3);
-        setPreference(4, null, 3);
-        setPreference(8, null, 3);
+        setPreference(GRAPHICS_CONFIGURATION, null, UNNECESSARY);
+        setPreference(SCENE_PIXEL_DIMENSION, null, UNNECESSARY);
+        setPreference(SCENE_PIXEL_LOCATION, null, UNNECESSARY);
+        setPreference(SCENE_SCREEN_DIMENSION, null, UNNECESSARY);
+        setPreference(SCENE_SCREEN_LOCATION, null, UNNECESSARY);
     }
 
     public Object getPreferenceObject(int preference)
@@ -145,7 +145,7 @@ public class HSceneTemplate
     private static void checkPreference(int preference)
     {
         // Accepts exactly 0, 1, 2, 4 and 8. Any other value, including 3 and 5..7, throws.
-        if (preference != 0 && preference != SCENE_PIXEL_DIMENSION && preference != SCENE_PIXEL_LOCATION && preference != SCENE_SCREEN_DIMENSION && preference != PREFERENCE_LAST)
+        if (preference != GRAPHICS_CONFIGURATION && preference != SCENE_PIXEL_DIMENSION && preference != SCENE_PIXEL_LOCATION && preference != SCENE_SCREEN_DIMENSION && preference != PREFERENCE_LAST)
             throw new IllegalArgumentException("unknown preference");
         else
             return;
