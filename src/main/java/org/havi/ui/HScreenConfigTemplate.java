@@ -46,7 +46,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
         Object result = m_priorities.get(prefKey);
         // No priority was ever set for this preference.
         if (result == null) {
-            return 3;
+            return DONT_CARE;
         }
         return ((Integer) result).intValue();
     }
@@ -74,7 +74,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
     private static void checkPriority(int priority) {
         // Accepted priorities are REQUIRED 1, PREFERRED 2, DONT_CARE 3, PREFERRED_NOT 4 and
         // REQUIRED_NOT 5.
-        if (priority < 1 || priority > 5)
+        if (priority < REQUIRED || priority > REQUIRED_NOT)
             throw new IllegalArgumentException("unknown priority");
         else
             return;
@@ -121,17 +121,22 @@ public abstract class HScreenConfigTemplate implements Cloneable {
     boolean isConsistent() {
         // A template is inconsistent when one of flicker filtering (5) and interlacing (4) is
         // REQUIRED and the other is REQUIRED_NOT.
-        if (getPreferencePriority(5) == 1 && getPreferencePriority(4) == 5)
+        if (getPreferencePriority(FLICKER_FILTERING) == REQUIRED
+                && getPreferencePriority(INTERLACED_DISPLAY) == REQUIRED_NOT)
             return false;
-        if (getPreferencePriority(5) == 5 && getPreferencePriority(4) == 1)
+        if (getPreferencePriority(FLICKER_FILTERING) == REQUIRED_NOT
+                && getPreferencePriority(INTERLACED_DISPLAY) == REQUIRED)
             return false;
         int tempValue;
-        if ((tempValue = getPreferencePriority(9)) == 1 || tempValue == 5)
-            getPreferenceObject(9);
-        if ((tempValue = getPreferencePriority(7)) == 1 || tempValue == 5)
-            getPreferenceObject(7);
-        if ((tempValue = getPreferencePriority(8)) == 1 || tempValue == 5)
-            getPreferenceObject(8);
+        if ((tempValue = getPreferencePriority(SCREEN_RECTANGLE)) == REQUIRED
+                || tempValue == REQUIRED_NOT)
+            getPreferenceObject(SCREEN_RECTANGLE);
+        if ((tempValue = getPreferencePriority(PIXEL_ASPECT_RATIO)) == REQUIRED
+                || tempValue == REQUIRED_NOT)
+            getPreferenceObject(PIXEL_ASPECT_RATIO);
+        if ((tempValue = getPreferencePriority(PIXEL_RESOLUTION)) == REQUIRED
+                || tempValue == REQUIRED_NOT)
+            getPreferenceObject(PIXEL_RESOLUTION);
         return true;
     }
 
@@ -143,19 +148,19 @@ public abstract class HScreenConfigTemplate implements Cloneable {
     final int getMatchScore(HScreenConfiguration config) {
         int score = 0;
         int tempValue;
-        if ((tempValue = getPreferencePriority(5)) != 3) {
+        if ((tempValue = getPreferencePriority(FLICKER_FILTERING)) != DONT_CARE) {
             score += getPriorityScore(tempValue, config.getFlickerFilter());
         }
-        if ((tempValue = getPreferencePriority(4)) != 3) {
+        if ((tempValue = getPreferencePriority(INTERLACED_DISPLAY)) != DONT_CARE) {
             score += getPriorityScore(tempValue, config.getInterlaced());
         }
-        if ((tempValue = getPreferencePriority(7)) != 3) {
+        if ((tempValue = getPreferencePriority(PIXEL_ASPECT_RATIO)) != DONT_CARE) {
             score += getPriorityScore(tempValue,
-                config.getPixelAspectRatio().equals(getPreferenceObject(7)));
+                config.getPixelAspectRatio().equals(getPreferenceObject(PIXEL_ASPECT_RATIO)));
         }
-        if ((tempValue = getPreferencePriority(8)) != 3) {
+        if ((tempValue = getPreferencePriority(PIXEL_RESOLUTION)) != DONT_CARE) {
             score += getPriorityScore(tempValue,
-                config.getPixelResolution().equals(getPreferenceObject(8)));
+                config.getPixelResolution().equals(getPreferenceObject(PIXEL_RESOLUTION)));
         }
         if (score < -100) {
             return -1;
@@ -170,27 +175,27 @@ public abstract class HScreenConfigTemplate implements Cloneable {
      */
     static int getPriorityScore(int priority, boolean test) {
         switch (priority) {
-        case 1:
+        case REQUIRED:
             if (!test)
                 return -100000;
             break;
 
-        case 5:
+        case REQUIRED_NOT:
             if (test)
                 return -100000;
             break;
 
-        case 4:
+        case PREFERRED_NOT:
             if (test)
                 return -1;
             break;
 
-        case 2:
+        case PREFERRED:
             if (test)
                 return 1;
             // fall through
 
-        case 3:
+        case DONT_CARE:
         default:
             return 0;
         }
