@@ -1,5 +1,7 @@
 package org.havi.ui;
 
+import org.bluray.ui.BDVideoConfigTemplate;
+
 /**
  * Video configuration template with extra preference indices on top of the screen template.
  */
@@ -42,7 +44,7 @@ public class HVideoConfigTemplate extends HScreenConfigTemplate {
             	return true;
             }
             
-            if (preferenceIndex != 16) {
+            if (preferenceIndex != BDVideoConfigTemplate.KEEP_RESOLUTION) {
                 return false;
             }
         }
@@ -54,7 +56,7 @@ public class HVideoConfigTemplate extends HScreenConfigTemplate {
      */
     final boolean isConfigPreference(int preferenceIndex) {
         if (!super.isConfigPreference(preferenceIndex)) {
-            if (preferenceIndex == 6) {
+            if (preferenceIndex == VIDEO_GRAPHICS_PIXEL_ALIGNED) {
             	return true;
             }
         	return false;
@@ -71,9 +73,9 @@ public class HVideoConfigTemplate extends HScreenConfigTemplate {
         int setsPriority = 0;
         int priority = super.getMatchScore(config);
 
-        setsPriority = getPreferencePriority(16);
+        setsPriority = getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION);
 
-        if (setsPriority != 3) {
+        if (setsPriority != DONT_CARE) {
             priority += getPriorityScore(setsPriority , config.isPriorityOneSet());
         }
 

@@ -52,7 +52,8 @@ public class HVideoConfiguration extends HScreenConfiguration {
      */
     private void applyVideoTemplate(HVideoConfigTemplate template) {
         applyTemplate((HScreenConfigTemplate) template);
-        if (template.getPreferencePriority(16) == 1) {
+        if (template.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION)
+                == HScreenConfigTemplate.REQUIRED) {
             priorityOneSet = true;
         } else {
             priorityOneSet = false;

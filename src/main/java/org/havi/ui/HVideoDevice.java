@@ -24,21 +24,21 @@ public class HVideoDevice extends HScreenDevice {
 		{
 			elem = new BDVideoConfigTemplate();
 			elem.setPreference(
-					7,
+					HVideoConfigTemplate.PIXEL_ASPECT_RATIO,
 					new Dimension(1, 1),
-					1);
+					HVideoConfigTemplate.REQUIRED);
 
 			elem.setPreference(
-					8,
+					HVideoConfigTemplate.PIXEL_RESOLUTION,
 					new Dimension(1920, 1080),
-					1);
+					HVideoConfigTemplate.REQUIRED);
 			 
 			elem.setPreference(
-					9,
+					HVideoConfigTemplate.SCREEN_RECTANGLE,
 					new HScreenRectangle(0, 0, 1, 1),
-					1);
-			elem.setPreference(16,
-					null, 5);
+					HVideoConfigTemplate.REQUIRED);
+			elem.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION,
+					null, HVideoConfigTemplate.REQUIRED_NOT);
 			
 			configurationList.add(elem);
 		}
@@ -55,13 +55,13 @@ public class HVideoDevice extends HScreenDevice {
 			for (int j = 0; j < resolution.length; j++) {
 				elem = (BDVideoConfigTemplate) elem.clone();
 				elem.setPreference(
-						8,
+						HVideoConfigTemplate.PIXEL_RESOLUTION,
 						new Dimension(resolution[j][0], resolution[j][1]),
-						1);
+						HVideoConfigTemplate.REQUIRED);
 				elem.setPreference(
-						7,
+						HVideoConfigTemplate.PIXEL_ASPECT_RATIO,
 						new Dimension(resolution[j][2], resolution[j][3]),
-						1);
+						HVideoConfigTemplate.REQUIRED);
 				configurationList.add(elem);
 			}
 		}
@@ -71,12 +71,12 @@ public class HVideoDevice extends HScreenDevice {
 		count = configurationList.size();
 		for (int i = 0; i < count; i++) {
 			elem = (BDVideoConfigTemplate) configurationList.get(i);
-			if (elem.getPreferenceObject(8)
+			if (elem.getPreferenceObject(HVideoConfigTemplate.PIXEL_RESOLUTION)
 					.equals(new Dimension(1920, 1080))) {
 				BDVideoConfigTemplate candidate = (BDVideoConfigTemplate) elem
 						.clone();
-				candidate.setPreference(16, null,
-						1);
+				candidate.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null,
+						HVideoConfigTemplate.REQUIRED);
 				configurationList.add(candidate);
 			}
 		}
@@ -143,7 +143,7 @@ public class HVideoDevice extends HScreenDevice {
 	 */
 	public HVideoConfiguration getCurrentConfiguration() {
 		int[] videoPlaneSize = BDJPlaneControlHelper
-				.getOriginalPlaneSize(2);
+				.getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 		if (null == videoPlaneSize)
 			return null;
 
@@ -165,23 +165,23 @@ public class HVideoDevice extends HScreenDevice {
 				return currentConfiguration;
 			}
 			
-			templ.setPreference(8, videoSize,
-					1);
+			templ.setPreference(HVideoConfigTemplate.PIXEL_RESOLUTION, videoSize,
+					HVideoConfigTemplate.REQUIRED);
 			// At 1920x1080 preference 16 gets priority 1 when keep-resolution is on and 5
 			// otherwise; other sizes use priority 3.
 			if (videoSize.equals(new Dimension(1920, 1080))) {
 				// for KeepResolution.
 				boolean keepres = BDJPlaneControlHelper
 						.getScreenKeepResolution();
-				templ.setPreference(16,
-						videoSize, keepres ? 1
-								: 5);
+				templ.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION,
+						videoSize, keepres ? HVideoConfigTemplate.REQUIRED
+								: HVideoConfigTemplate.REQUIRED_NOT);
 			} else {
-				templ.setPreference(16,
-						videoSize, 3);
+				templ.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION,
+						videoSize, HVideoConfigTemplate.DONT_CARE);
 			}
-			templ.setPreference(7, null,
-					3);
+			templ.setPreference(HVideoConfigTemplate.PIXEL_ASPECT_RATIO, null,
+					HVideoConfigTemplate.DONT_CARE);
 			HVideoConfiguration config = getBestConfiguration(templ);
 			if (null != config)
 				currentConfiguration = config;
@@ -262,7 +262,7 @@ public class HVideoDevice extends HScreenDevice {
 						videoAreaRatio.width,
 						videoAreaRatio.height,
 						new HScreenPoint(videoAreaRatio.x, videoAreaRatio.y)),
-				2);
+				BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 
 		// The event fires only when a different object is set, so reapplying the same instance
 		// sends no event.
