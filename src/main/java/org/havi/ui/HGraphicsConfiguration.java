@@ -44,7 +44,7 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
 
         for (int i = 0; i < fontFamilyNames.length; i++) {
             // One entry per available family, plain style, size 1.
-            fonts[i] = new Font(fontFamilyNames[i], 0, 1);
+            fonts[i] = new Font(fontFamilyNames[i], Font.PLAIN, 1);
         }
 
         return fonts;
@@ -62,7 +62,7 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
     public HScreenRectangle getComponentHScreenRectangle(Component component){
         Rectangle bounds = component.getBounds();
         int[] ss= BDJPlaneControlHelper.getScreenSize();
-        Rectangle videoPosition = BDJPlaneControlHelper.getCurrentDisplayPosition(1);
+        Rectangle videoPosition = BDJPlaneControlHelper.getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
         float[] localRect = new float[]{((float)bounds.x) / ss[0], ((float)bounds.y) / ss[1]};
         localRect[0] += ((float)videoPosition.x) / ss[0];
         localRect[1] += ((float)videoPosition.y) / ss[1];

@@ -28,9 +28,12 @@ public class HGraphicsDevice extends HScreenDevice {
         HGraphicsConfigTemplate template = new HGraphicsConfigTemplate();
         // Preference 8 holds the pixel resolution and 7 the pixel aspect ratio, as the sample loop
         // shows. 9 is the full screen area.
-        template.setPreference(7, (Object)(new Dimension(1, 1)), 1);
-        template.setPreference(8, (Object)(new Dimension(1920, 1080)), 1);
-        template.setPreference(9, (Object)(new HScreenRectangle(0.0F, 0.0F, 1.0F, 1.0F)), 1);
+        template.setPreference(HGraphicsConfigTemplate.PIXEL_ASPECT_RATIO, (Object)(new Dimension(1, 1)),
+                HGraphicsConfigTemplate.REQUIRED);
+        template.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION, (Object)(new Dimension(1920, 1080)),
+                HGraphicsConfigTemplate.REQUIRED);
+        template.setPreference(HGraphicsConfigTemplate.SCREEN_RECTANGLE,
+                (Object)(new HScreenRectangle(0.0F, 0.0F, 1.0F, 1.0F)), HGraphicsConfigTemplate.REQUIRED);
         templates.add(template);
         // width, height, pixel aspect ratio width, pixel aspect ratio height
         int[][] samples = new int[][]{
@@ -49,8 +52,10 @@ public class HGraphicsDevice extends HScreenDevice {
             template = (HGraphicsConfigTemplate)templates.get(i);
             for (int j = 0; j < samples.length; j++) {
                 template = (HGraphicsConfigTemplate)template.clone();
-                template.setPreference(8, (new Dimension(samples[j][0], samples[j][1])), 1);
-                template.setPreference(7, (new Dimension(samples[j][2], samples[j][3])), 1);
+                template.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION,
+                        (new Dimension(samples[j][0], samples[j][1])), HGraphicsConfigTemplate.REQUIRED);
+                template.setPreference(HGraphicsConfigTemplate.PIXEL_ASPECT_RATIO,
+                        (new Dimension(samples[j][2], samples[j][3])), HGraphicsConfigTemplate.REQUIRED);
                 templates.add(template);
             }
         }
@@ -130,7 +135,7 @@ public class HGraphicsDevice extends HScreenDevice {
      * the current configuration kept. If no match is found, the current configuration stays.
      */
     public HGraphicsConfiguration getCurrentConfiguration() {
-        int[] planeSize = BDJPlaneControlHelper.getOriginalPlaneSize(1);
+        int[] planeSize = BDJPlaneControlHelper.getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
         Dimension dim = new Dimension(planeSize[0], planeSize[1]);
         if (dim.equals(new Dimension(0, 0))) {
             BDJTrace.error("why Graphics plane's size = (0,0)");
@@ -143,9 +148,10 @@ public class HGraphicsDevice extends HScreenDevice {
                 return this.currentConfiguration;
             } else {
                 HGraphicsConfigTemplate config = this.currentConfiguration.getConfigTemplate();
-                config.setPreference(8, dim, 1);
+                config.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION, dim, HGraphicsConfigTemplate.REQUIRED);
                 // Clears the pixel ratio preference so the lookup is driven by the resolution.
-                config.setPreference(7, (Dimension)null, 3);
+                config.setPreference(HGraphicsConfigTemplate.PIXEL_ASPECT_RATIO, (Dimension)null,
+                        HGraphicsConfigTemplate.DONT_CARE);
                 HGraphicsConfiguration gconfig = this.getBestConfiguration(config);
                 if (null != gconfig) {
                     this.currentConfiguration = gconfig;
@@ -219,7 +225,7 @@ public class HGraphicsDevice extends HScreenDevice {
             // The screen area's width and height are passed as scale factors and its origin as the
             // position, with no clip.
             VideoTransformation vt = new VideoTransformation(null, w, h, new HScreenPoint(x, y));
-            BDJPlaneControlHelper.setVideoTransformation(vt, 1);
+            BDJPlaneControlHelper.setVideoTransformation(vt, BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
             // An event is raised only when a different object is set. Setting the same object
             // again is silent, but an equal distinct object raises one.
             if (this.currentConfiguration != configuration) {

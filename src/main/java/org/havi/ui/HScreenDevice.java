@@ -202,7 +202,7 @@ public class HScreenDevice implements ResourceProxy, ResourceServer {
             // configuration of the same kind.
             HScreenConfiguration conf1 = null;
             int[] plsize = BDJPlaneControlHelper
-                    .getOriginalPlaneSize(2);
+                    .getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
             Dimension playListSize = new Dimension(plsize[0], plsize[1]);
 
             if (conf instanceof HVideoConfiguration) {
