@@ -103,11 +103,11 @@ public class HSound {
             retUrl = retUrl.substring(1);
         }
         String qucik =  BDJVFSHelper.getInstance()
-                .getStorageRoot(2);
+                .getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
         String random =  BDJVFSHelper.getInstance()
-                .getStorageRoot(3);
+                .getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
         String builtin =  BDJVFSHelper.getInstance()
-                .getStorageRoot(1);
+                .getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_VFS);
         String fileUrl = null;
         // A path under any of the three storage roots keeps its own absolute form; any other
         // relative path is resolved against the working directory.
