@@ -42,12 +42,12 @@ public class HEventGroup
 	{
 		// Six consecutive codes from 403 to 408 are added, although HRcCapabilities lists only 403
 		// to 406 as colour keys.
-		keys.add(new Integer(403));
-		keys.add(new Integer(404));
-		keys.add(new Integer(405));
-		keys.add(new Integer(406));
-		keys.add(new Integer(407));
-		keys.add(new Integer(408));
+		keys.add(new Integer(HRcEvent.VK_COLORED_KEY_0));
+		keys.add(new Integer(HRcEvent.VK_COLORED_KEY_1));
+		keys.add(new Integer(HRcEvent.VK_COLORED_KEY_2));
+		keys.add(new Integer(HRcEvent.VK_COLORED_KEY_3));
+		keys.add(new Integer(HRcEvent.VK_COLORED_KEY_4));
+		keys.add(new Integer(HRcEvent.VK_COLORED_KEY_5));
 	}
 	
 	/**
@@ -124,12 +124,12 @@ public class HEventGroup
 	public void removeAllColourKeys()
 	{
 		// This removes the same 403 to 408 block that addAllColourKeys adds.
-		keys.remove(new Integer(403));
-		keys.remove(new Integer(404));
-		keys.remove(new Integer(405));
-		keys.remove(new Integer(406));
-		keys.remove(new Integer(407));
-		keys.remove(new Integer(408));
+		keys.remove(new Integer(HRcEvent.VK_COLORED_KEY_0));
+		keys.remove(new Integer(HRcEvent.VK_COLORED_KEY_1));
+		keys.remove(new Integer(HRcEvent.VK_COLORED_KEY_2));
+		keys.remove(new Integer(HRcEvent.VK_COLORED_KEY_3));
+		keys.remove(new Integer(HRcEvent.VK_COLORED_KEY_4));
+		keys.remove(new Integer(HRcEvent.VK_COLORED_KEY_5));
 	}
 	
 	/**
