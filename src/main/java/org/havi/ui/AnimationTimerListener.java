@@ -26,18 +26,18 @@ final class AnimationTimerListener implements TVTimerWentOffListener {
         if (HStaticAnimation.readPosition(this.animation) + HStaticAnimation.readStep(this.animation) < animateContent.length && HStaticAnimation.readPosition(this.animation) + HStaticAnimation.readStep(this.animation) >= 0) {
             this.animation.setPosition(HStaticAnimation.readPosition(this.animation) + HStaticAnimation.readStep(this.animation));
         }
-        else if (HStaticAnimation.readPlayMode(this.animation) == 2) {
+        else if (HStaticAnimation.readPlayMode(this.animation) == HAnimateEffect.PLAY_ALTERNATING) {
             HStaticAnimation.writeStep(this.animation, -HStaticAnimation.readStep(this.animation));
             this.animation.setPosition(HStaticAnimation.readPosition(this.animation) + HStaticAnimation.readStep(this.animation));
             b = true;
         }
-        else if (HStaticAnimation.readPlayMode(this.animation) == 1) {
+        else if (HStaticAnimation.readPlayMode(this.animation) == HAnimateEffect.PLAY_REPEATING) {
             b = true;
             this.animation.setPosition(0);
         }
         // Repeat count -1 means no limit; otherwise the animation stops once completed cycles
         // exceed the count.
-        if (b && HStaticAnimation.readRepeatCount(this.animation) != -1) {
+        if (b && HStaticAnimation.readRepeatCount(this.animation) != HAnimateEffect.REPEAT_INFINITE) {
             HStaticAnimation.nextFrame(this.animation);
             if (HStaticAnimation.readFrame(this.animation) > HStaticAnimation.readRepeatCount(this.animation)) {
                 this.animation.stop();

@@ -47,12 +47,14 @@ final class BackgroundImageLoader implements Runnable {
         // Failure is checked before success, so a failed image never sends a loaded event.
         if (HBackgroundImage.isFailed(this.image)) {
             if (HBackgroundImage.getListener(this.image) != null) {
-                HBackgroundImage.getListener(this.image).imageLoadFailed(new HBackgroundImageEvent(this.image, 2));
+                HBackgroundImage.getListener(this.image).imageLoadFailed(
+                        new HBackgroundImageEvent(this.image, HBackgroundImageEvent.BACKGROUNDIMAGE_FILE_NOT_FOUND));
             }
         }
         else if (HBackgroundImage.isLoaded(this.image)) {
             if (HBackgroundImage.getListener(this.image) != null) {
-                HBackgroundImage.getListener(this.image).imageLoaded(new HBackgroundImageEvent(this.image, 1));
+                HBackgroundImage.getListener(this.image).imageLoaded(
+                        new HBackgroundImageEvent(this.image, HBackgroundImageEvent.BACKGROUNDIMAGE_LOADED));
             }
         }
         else {
