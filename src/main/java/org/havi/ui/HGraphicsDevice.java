@@ -207,15 +207,15 @@ public class HGraphicsDevice extends HScreenDevice {
         } else {
             checkConfigurationChange(configuration);
 
-            Dimension vrp = configuration.getPixelResolution();
-            Dimension vpr = configuration.getPixelAspectRatio();
+            Dimension resolution = configuration.getPixelResolution();
+            Dimension aspectRatio = configuration.getPixelAspectRatio();
 
             HVideoConfiguration hvideoconfig = HScreen.getDefaultHScreen().getDefaultHVideoDevice().getCurrentConfiguration();
             if (null != hvideoconfig) {
                 hvideoconfig.isPriorityOneSet();
             }
 
-            this.setScreenSizeAndRatio(vrp.width, vrp.height, vpr.width, vpr.height);
+            this.setScreenSizeAndRatio(resolution.width, resolution.height, aspectRatio.width, aspectRatio.height);
 
             HScreenRectangle rect = configuration.getScreenArea();
             float x = rect.x;

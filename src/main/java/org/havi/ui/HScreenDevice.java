@@ -200,24 +200,24 @@ public class HScreenDevice implements ResourceProxy, ResourceServer {
 
             // Only video, background and graphics configurations are matched to a current
             // configuration of the same kind.
-            HScreenConfiguration conf1 = null;
-            int[] plsize = BDJPlaneControlHelper
+            HScreenConfiguration currentConf = null;
+            int[] planeSize = BDJPlaneControlHelper
                     .getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
-            Dimension playListSize = new Dimension(plsize[0], plsize[1]);
+            Dimension playListSize = new Dimension(planeSize[0], planeSize[1]);
 
             if (conf instanceof HVideoConfiguration) {
-                conf1 = HScreen.getDefaultHScreen().getDefaultHVideoDevice()
+                currentConf = HScreen.getDefaultHScreen().getDefaultHVideoDevice()
                         .getCurrentConfiguration();
             } else if (conf instanceof HBackgroundConfiguration) {
-                conf1 = HScreen.getDefaultHScreen()
+                currentConf = HScreen.getDefaultHScreen()
                         .getDefaultHBackgroundDevice().getCurrentConfiguration();
             } else if (conf instanceof HGraphicsConfiguration) {
-                conf1 = HScreen.getDefaultHScreen().getDefaultHGraphicsDevice()
+                currentConf = HScreen.getDefaultHScreen().getDefaultHGraphicsDevice()
                         .getCurrentConfiguration();
             }
 
-            int currrep = conf1.getPixelResolution().width;
-            int newrep = conf.getPixelResolution().width;
+            int currentWidth = currentConf.getPixelResolution().width;
+            int newWidth = conf.getPixelResolution().width;
 
             boolean isTVplayPriority = videoConfig.isPriorityOneSet();
             boolean isNewTVPriority = false;
@@ -229,24 +229,24 @@ public class HScreenDevice implements ResourceProxy, ResourceServer {
 
             // True when the current video configuration has priority one set and the new
             // configuration does not set it.
-            boolean isTViavilable = false;
+            boolean priorityDropped = false;
             if (isTVplayPriority && !isNewTVPriority) {
-                isTViavilable = true;
+                priorityDropped = true;
             }
 
             // Example: current width 1920, new width 960, priority being dropped and playlist
             // width 720 is rejected. The same change with a 1920 playlist is accepted.
-            if (currrep == newrep) {
-                if (isTViavilable && playListSize.width != 1920) {
+            if (currentWidth == newWidth) {
+                if (priorityDropped && playListSize.width != 1920) {
                     throw new HConfigurationException(
                             "only if no video or 1920 video is played");
                 }
             } else {
-                boolean case1 = currrep == 1920 && newrep == 960
-                        || currrep == 960 && newrep == 1920;
-                if (case1) {
+                boolean fullHalfSwitch = currentWidth == 1920 && newWidth == 960
+                        || currentWidth == 960 && newWidth == 1920;
+                if (fullHalfSwitch) {
 
-                    if (isTViavilable && playListSize.width != 1920) {
+                    if (priorityDropped && playListSize.width != 1920) {
                         throw new HConfigurationException(
                                 "only if no video or 1920 video is played");
                     }
@@ -254,10 +254,10 @@ public class HScreenDevice implements ResourceProxy, ResourceServer {
                     // Any other width change is allowed only in two cases. The first is a switch
                     // to 720 that matches the playlist width while video priority is set. The
                     // second is a switch away from 720 when the new configuration sets priority.
-                    if (isTVplayPriority && newrep == 720
-                            && newrep == playListSize.width) {
+                    if (isTVplayPriority && newWidth == 720
+                            && newWidth == playListSize.width) {
                         // allowed
-                    } else if (currrep == 720 && isNewTVPriority) {
+                    } else if (currentWidth == 720 && isNewTVPriority) {
                         // allowed
                     } else {
                         throw new HConfigurationException(
