@@ -11,24 +11,26 @@ final class NullImageConsumer implements ImageConsumer {
     NullImageConsumer(final HScene hScene) {
     }
 
-    public final void imageComplete(final int n) {
+    public final void imageComplete(final int status) {
     }
 
     public final void setColorModel(final ColorModel colorModel) {
     }
 
-    public final void setDimensions(final int n, final int n2) {
+    public final void setDimensions(final int width, final int height) {
     }
 
-    public final void setHints(final int n) {
+    public final void setHints(final int hintflags) {
     }
 
-    public final void setPixels(final int n, final int n2, final int n3, final int n4, final ColorModel colorModel, final byte[] array, final int n5, final int n6) {
+    public final void setPixels(final int x, final int y, final int width, final int height,
+            final ColorModel colorModel, final byte[] pixels, final int offset, final int scansize) {
     }
 
-    public final void setPixels(final int n, final int n2, final int n3, final int n4, final ColorModel colorModel, final int[] array, final int n5, final int n6) {
+    public final void setPixels(final int x, final int y, final int width, final int height,
+            final ColorModel colorModel, final int[] pixels, final int offset, final int scansize) {
     }
 
-    public final void setProperties(final Hashtable hashtable) {
+    public final void setProperties(final Hashtable properties) {
     }
 }
