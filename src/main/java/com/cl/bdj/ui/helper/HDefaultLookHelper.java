@@ -39,7 +39,7 @@ public class HDefaultLookHelper implements HLook{
         }
     }
     /** The fillBackground helper rendered this HVisibles background. */
-    public void fillBackground(Graphics g, HVisible c, int transparencyLevel){
+    public void fillBackground(Graphics g, HVisible c, int state){
         // Any mode other than the two HAVi background modes is rejected with an
         // IllegalArgumentException rather than ignored.
         if (c.getBackgroundMode() == HVisible.BACKGROUND_FILL) {
@@ -60,10 +60,10 @@ public class HDefaultLookHelper implements HLook{
         }
     }
     /**
-     * Cvs true takes the largest width and height over all state contents; false takes the
+     * largest true takes the largest width and height over all state contents; false takes the
      * smallest item, judged by its width and height together.
      */
-    public Dimension getContentSize(HVisible c, boolean Cvs) {
+    public Dimension getContentSize(HVisible c, boolean largest) {
 
         // Stays 0x0 when no state has measurable content, for example when every image still
         // reports -1 for its size.
@@ -79,15 +79,15 @@ public class HDefaultLookHelper implements HLook{
         // the content of every interaction state
         for (int i = HState.FIRST_STATE; i <= HState.LAST_STATE; i++) {
 
-            Object oChar = null;
-            oChar = c.getContent(i);
-            if (null == oChar) {
+            Object content = null;
+            content = c.getContent(i);
+            if (null == content) {
                 // no content
                 continue;
             }
             // Image array content
-            if (oChar instanceof Image[]) {
-                Image [] images = (Image [])oChar;
+            if (content instanceof Image[]) {
+                Image [] images = (Image [])content;
 
                 for (int k = 0; k < images.length; k++) {
                     if (images[k] == null) {
@@ -101,7 +101,7 @@ public class HDefaultLookHelper implements HLook{
                     if (iw == -1 || ih == -1) {
                         continue;
                     }
-                    if (Cvs) {
+                    if (largest) {
                         if (iw > dim.width) {
                             dim.width = iw;
                         }
@@ -118,16 +118,16 @@ public class HDefaultLookHelper implements HLook{
                         }
                     }
                 }
-            } else if (oChar instanceof Image) {
+            } else if (content instanceof Image) {
                 // Single image content
-                Image image = (Image) oChar;
+                Image image = (Image) content;
                 int iw = image.getWidth(null);
                 int ih = image.getHeight(null);
 
                 if (iw == -1 || ih == -1) {
                     continue;
                 }
-                if (Cvs) {
+                if (largest) {
                     if (iw > dim.width) {
                         dim.width = iw;
                     }
@@ -140,7 +140,7 @@ public class HDefaultLookHelper implements HLook{
                         dim.height = ih;
                     }
                 }
-            } else if (oChar instanceof String) {
+            } else if (content instanceof String) {
                 // Text is measured with a Graphics from the component when it has one, which is
                 // disposed as soon as the metrics are taken; otherwise the component's metrics are used.
                 Graphics gc = c.getGraphics();
@@ -152,11 +152,11 @@ public class HDefaultLookHelper implements HLook{
                     fontMetrics = c.getFontMetrics(c.getFont());
                 }
                 int width, height;
-                String sText = (String)oChar;
+                String text = (String)content;
 
                 // Multi-line text: widest line, one line height per line
                 if (this instanceof HMultilineEntryLook) {
-                    String[] arrLine = StringUtil.split(sText, '\n');
+                    String[] arrLine = StringUtil.split(text, '\n');
                     width = 0;
                     for (int j = 0; j < arrLine.length; j++) {
                         int lineWidth = fontMetrics.stringWidth(arrLine[j]);
@@ -167,11 +167,11 @@ public class HDefaultLookHelper implements HLook{
                     // For example, three lines with a font height of 16 give a height of 48.
                     height = fontMetrics.getHeight() * arrLine.length;
                 } else {
-                    width  = fontMetrics.stringWidth(sText);
+                    width  = fontMetrics.stringWidth(text);
                     height = fontMetrics.getHeight();
                 }
 
-                if (Cvs) {
+                if (largest) {
                     if (width > dim.width) {
                         dim.width = width;
                     }
@@ -362,30 +362,30 @@ public class HDefaultLookHelper implements HLook{
         }
         // the content of every interaction state
         for(int i = HState.FIRST_STATE; i <= HState.LAST_STATE; ++i){
-            Object oChar = null;
-            oChar = c.getContent(i);
-            if(null == oChar){
+            Object content = null;
+            content = c.getContent(i);
+            if(null == content){
                 // the content is null, it is no content for supply the Look
                 continue;
             }
-            if (oChar instanceof String) {
+            if (content instanceof String) {
                 // a non-empty string is content
-                String sChar = (String)oChar;
-                if(sChar.equals("")){
+                String text = (String)content;
+                if(text.equals("")){
                     continue;
                 }
                 else{
                     return true;
                 }
             }
-            else if (oChar instanceof Image) {
+            else if (content instanceof Image) {
                 // any image is content
                 return true;
 
             }
-            else if (oChar instanceof Image[]) {
+            else if (content instanceof Image[]) {
                 // an array with at least one image is content
-                Image [] images = (Image[])oChar;
+                Image [] images = (Image[])content;
                 for(int k = 0; k < images.length; ++k){
                     if(images[k] != null){
                         return true;
@@ -414,7 +414,7 @@ public class HDefaultLookHelper implements HLook{
         }
         return true;
     }
-    public void renderBorders(Graphics g, HVisible c, int transparencyLevel){
+    public void renderBorders(Graphics g, HVisible c, int state){
         // First calculate the insets size for drawing the border
         Insets is = getInsets(c);
 
@@ -438,17 +438,17 @@ public class HDefaultLookHelper implements HLook{
     /**
      * Left empty so that subclasses draw the content.
      */
-    public void renderVisible(Graphics g, HVisible c, int transparencyLevel){
+    public void renderVisible(Graphics g, HVisible c, int state){
 
     }
     /**
      * Order matters: the background first, then the content, then the borders on top so that
      * content cannot cover them.
      */
-    public void showLook(Graphics g, HVisible c, int shell) {
-        fillBackground(g, c, shell);
-        renderVisible(g, c, shell);
-        renderBorders(g, c, shell);
+    public void showLook(Graphics g, HVisible c, int state) {
+        fillBackground(g, c, state);
+        renderVisible(g, c, state);
+        renderBorders(g, c, state);
 
     }
     public void widgetChanged(HVisible c, HChangeData[] changes){
