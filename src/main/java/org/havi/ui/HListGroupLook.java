@@ -24,16 +24,16 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 	}
 
 	public Dimension getMaximumSize(HVisible visible) {
-		HListGroup ltc;
+		HListGroup listGroup;
 		int num;
-		if ((num = (ltc = (HListGroup) visible).getNumItems()) == 0)
+		if ((num = (listGroup = (HListGroup) visible).getNumItems()) == 0)
 			return new Dimension(32767, 32767);
-		ListGroupMetrics metrics = computeLayout(null, ltc);
+		ListGroupMetrics metrics = computeLayout(null, listGroup);
 		Insets insets = getInsets(visible);
 		int orientation;
 		// Orientations 2 and 3 stack cells vertically with the scroll bar on the right; any other
 		// orientation lays them out in a row with the bar below.
-		if ((orientation = ltc.getOrientation()) != HOrientable.ORIENT_TOP_TO_BOTTOM &&
+		if ((orientation = listGroup.getOrientation()) != HOrientable.ORIENT_TOP_TO_BOTTOM &&
 				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP)
 			return new Dimension(metrics.cellWidth * num + insets.left +
 					insets.right, metrics.cellHeight +
@@ -46,11 +46,11 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 	}
 
 	public Dimension getMinimumSize(HVisible visible) {
-		HListGroup ltc = (HListGroup) visible;
-		ListGroupMetrics metrics = computeLayout(null, ltc);
+		HListGroup listGroup = (HListGroup) visible;
+		ListGroupMetrics metrics = computeLayout(null, listGroup);
 		Insets insets = getInsets(visible);
 		int orientation;
-		if ((orientation = ltc.getOrientation()) != HOrientable.ORIENT_TOP_TO_BOTTOM &&
+		if ((orientation = listGroup.getOrientation()) != HOrientable.ORIENT_TOP_TO_BOTTOM &&
 				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP)
 			return new Dimension(metrics.cellWidth + insets.left + insets.right, metrics.cellHeight +
 					metrics.arrowSize + insets.top +
@@ -63,18 +63,18 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 	public int getNumVisible(HVisible visible) {
 		if (visible == null || !(visible instanceof HListGroup) || visible.getSize() == null)
 			return 0;
-		ListGroupMetrics sm;
+		ListGroupMetrics metrics;
 		// Number of items that fit from the scroll position, clipped at the item count; zero when
 		// the cells have no extent along the axis.
-		return (sm = computeLayout(null, (HListGroup) visible)).lastIndex - sm.firstIndex;
+		return (metrics = computeLayout(null, (HListGroup) visible)).lastIndex - metrics.firstIndex;
 	}
 
 	public Dimension getPreferredSize(HVisible visible) {
-		HListGroup ltc = (HListGroup) visible;
-		ListGroupMetrics metrics = computeLayout(null, ltc);
+		HListGroup listGroup = (HListGroup) visible;
+		ListGroupMetrics metrics = computeLayout(null, listGroup);
 		Insets insets = getInsets(visible);
-		int orientation = ltc.getOrientation();
-		Dimension dimension = ltc.getDefaultSize();
+		int orientation = listGroup.getOrientation();
+		Dimension dimension = listGroup.getDefaultSize();
 		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM &&
 				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			int num;
@@ -112,15 +112,15 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		return new Dimension(dimension.width, metrics.cellHeight * num + insets.top + insets.bottom);
 	}
 
-	public Integer getValue(HOrientable varTabCollection, Point point) {
-		if (!(varTabCollection instanceof HListGroup))
+	public Integer getValue(HOrientable component, Point point) {
+		if (!(component instanceof HListGroup))
 			return null;
-		HListGroup ltc;
-		if ((ltc = (HListGroup) varTabCollection).getNumItems() == 0)
+		HListGroup listGroup;
+		if ((listGroup = (HListGroup) component).getNumItems() == 0)
 			return null;
-		ListGroupMetrics metrics = computeLayout(null, ltc);
-		int orientation = ltc.getOrientation();
-		Insets insets = getInsets(ltc);
+		ListGroupMetrics metrics = computeLayout(null, listGroup);
+		int orientation = listGroup.getOrientation();
+		Insets insets = getInsets(listGroup);
 		int top = 0;
 		int bottom = 0;
 		int right = 0;
@@ -140,7 +140,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		if (!rectangle.contains(point))
 			return null;
 		int num = 0;
-		switch (ltc.getOrientation()) {
+		switch (listGroup.getOrientation()) {
 		case HOrientable.ORIENT_LEFT_TO_RIGHT:
 			num = metrics.firstIndex + (point.x - left) / metrics.cellWidth;
 			break;
@@ -162,7 +162,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			return null;
 		}
 		// A hit beyond the last item, in the empty tail of the strip, maps to no item.
-		if (num < ltc.getNumItems())
+		if (num < listGroup.getNumItems())
 			return new Integer(num);
 		return null;
 	}
@@ -172,14 +172,14 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 	 * either side of the thumb and -1 otherwise; the arrow codes swap with the step direction, so
 	 * -2 always means the arrow at the start of the reading direction.
 	 */
-	public int hitTest(HOrientable varTabCollection, Point point) {
-		if (!(varTabCollection instanceof HListGroup))
+	public int hitTest(HOrientable component, Point point) {
+		if (!(component instanceof HListGroup))
 			return ADJUST_NONE;
-		HListGroup ltc;
-		ListGroupMetrics metrics = computeLayout(null, ltc = (HListGroup) varTabCollection);
-		Insets insets = getInsets(ltc);
-		int orientation = ltc.getOrientation();
-		Point stepVector = getStepVector(varTabCollection);
+		HListGroup listGroup;
+		ListGroupMetrics metrics = computeLayout(null, listGroup = (HListGroup) component);
+		Insets insets = getInsets(listGroup);
+		int orientation = listGroup.getOrientation();
+		Point stepVector = getStepVector(component);
 		int top = 0;
 		int bottom = 0;
 		int right = 0;
@@ -208,7 +208,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			Rectangle rectangle3 = new Rectangle(left, y, metrics.width - left - right, arrowSize);
 			// With no items the scroll positions are never computed, so the track and thumb are
 			// only tested when items exist.
-			if (ltc.getNumItems() != 0 && rectangle3.contains(point)) {
+			if (listGroup.getNumItems() != 0 && rectangle3.contains(point)) {
 				Rectangle rectangle4;
 				if ((rectangle4 = new Rectangle(metrics.scrollStart, y + 2, metrics.scrollEnd - metrics.scrollStart,
 						arrowSize -
@@ -242,7 +242,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 				else
 					return ADJUST_BUTTON_LESS;
 			Rectangle rectangle3 = new Rectangle(x, top, arrowSize, metrics.height - top - bottom);
-			if (ltc.getNumItems() != 0 && rectangle3.contains(point)) {
+			if (listGroup.getNumItems() != 0 && rectangle3.contains(point)) {
 				Rectangle rectangle4;
 				if ((rectangle4 = new Rectangle(x + 2, metrics.scrollStart, arrowSize -
 						3, metrics.scrollEnd -
@@ -268,25 +268,25 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			return;
 		int left;
 		int top;
-		int n3;
+		int elementTop;
 		int bottom;
 		int right;
-		HListGroup ltc;
-		ListGroupMetrics metrics = computeLayout(graphics, ltc = (HListGroup) visible);
-		if (ltc.getNumItems() != 0) {
+		HListGroup listGroup;
+		ListGroupMetrics metrics = computeLayout(graphics, listGroup = (HListGroup) visible);
+		if (listGroup.getNumItems() != 0) {
 			// Before drawing, the scroll position is moved so the current item is in view: when it
 			// lies before the window it becomes the last visible cell, when past it it becomes the
 			// first, and the layout is recomputed from the new position.
-			if (metrics.firstIndex > ltc.getCurrentIndex()) {
+			if (metrics.firstIndex > listGroup.getCurrentIndex()) {
 				// For example, current index 2 with three visible cells scrolls to 0; the value is
 				// clamped at 0 near the start.
-				if ((num = ltc.getCurrentIndex() - metrics.visibleCount + 1) < 0)
+				if ((num = listGroup.getCurrentIndex() - metrics.visibleCount + 1) < 0)
 					num = 0;
-				ltc.setScrollPosition(num);
-				metrics = computeLayout(graphics, ltc);
-			} else if (metrics.lastIndex <= ltc.getCurrentIndex()) {
-				ltc.setScrollPosition(ltc.getCurrentIndex());
-				metrics = computeLayout(graphics, ltc);
+				listGroup.setScrollPosition(num);
+				metrics = computeLayout(graphics, listGroup);
+			} else if (metrics.lastIndex <= listGroup.getCurrentIndex()) {
+				listGroup.setScrollPosition(listGroup.getCurrentIndex());
+				metrics = computeLayout(graphics, listGroup);
 			}
 		}
 		top = 0;
@@ -300,121 +300,121 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			right = insets.right;
 			left = insets.left;
 		}
-		n3 = 0;
+		elementTop = 0;
 		num = 0;
-		int right2 = 0;
-		int left2 = 0;
+		int elementRight = 0;
+		int elementLeft = 0;
 		Insets elementInsets;
 		if ((elementInsets = getElementInsets()) != null) {
-			n3 = elementInsets.top;
+			elementTop = elementInsets.top;
 			num = elementInsets.bottom;
-			right2 = elementInsets.right;
-			left2 = elementInsets.left;
+			elementRight = elementInsets.right;
+			elementLeft = elementInsets.left;
 		}
-		int orientation = ltc.getOrientation();
-		Point stepVector = getStepVector(ltc);
+		int orientation = listGroup.getOrientation();
+		Point stepVector = getStepVector(listGroup);
 		// The cross-axis vector below separates icon and label in each cell, perpendicular to the
 		// step direction: for row layouts the label sits below the icon, for column layouts to its
 		// right.
-		ltc = (HListGroup) visible;
-		Point point;
-		switch (ltc.getOrientation()) {
+		listGroup = (HListGroup) visible;
+		Point crossVector;
+		switch (listGroup.getOrientation()) {
 		case HOrientable.ORIENT_LEFT_TO_RIGHT:
-			point = new Point(0, 1);
+			crossVector = new Point(0, 1);
 			break;
 		case HOrientable.ORIENT_RIGHT_TO_LEFT:
-			point = new Point(0, -1);
+			crossVector = new Point(0, -1);
 			break;
 		case HOrientable.ORIENT_TOP_TO_BOTTOM:
-			point = new Point(1, 0);
+			crossVector = new Point(1, 0);
 			break;
 		case HOrientable.ORIENT_BOTTOM_TO_TOP:
-			point = new Point(1, 0);
+			crossVector = new Point(1, 0);
 			break;
 		default:
 			BDJAssert.doAssert(false);
-			point = null;
+			crossVector = null;
 		}
-		Point point2 = point;
+		Point point2 = crossVector;
 		for (int i = metrics.firstIndex; i <= metrics.lastIndex; i++) {
 			HListElement listElement;
 			// A null item ends the drawing early; lastIndex may equal the item count, so the final
 			// pass can fall one past the end.
-			if ((listElement = ltc.getItem(i)) == null)
+			if ((listElement = listGroup.getItem(i)) == null)
 				break;
-			int n = i - metrics.firstIndex;
-			int n2;
+			int slot = i - metrics.firstIndex;
+			int originX;
 			// With a negative step the first cell is anchored at the far edge and later cells move
 			// back toward the origin.
 			if (stepVector.x >= 0) {
-				n2 = left + left2;
+				originX = left + elementLeft;
 			} else {
-				n2 = metrics.width - (right + right2 + metrics.cellWidth);
+				originX = metrics.width - (right + elementRight + metrics.cellWidth);
 			}
-			int n4 = n2 + n * metrics.cellWidth * stepVector.x;
-			int n5;
+			int cellX = originX + slot * metrics.cellWidth * stepVector.x;
+			int originY;
 			if (stepVector.y >= 0) {
-				n5 = top + n3;
+				originY = top + elementTop;
 			} else {
-				n5 = metrics.height - (bottom + num + metrics.cellHeight);
+				originY = metrics.height - (bottom + num + metrics.cellHeight);
 			}
-			int n6 = n5 + n * metrics.cellHeight * stepVector.y;
+			int cellY = originY + slot * metrics.cellHeight * stepVector.y;
 			Color color = null;
-			int n7 = visible.getBackground().getRGB();
+			int tint = visible.getBackground().getRGB();
 			// The current item and selected items get tints derived by XOR from the background; a
 			// selected current item uses both masks applied to the background.
-			if (ltc.getCurrentIndex() == i) {
-				n7 ^= 0x563412;
-				color = new Color(n7);
+			if (listGroup.getCurrentIndex() == i) {
+				tint ^= 0x563412;
+				color = new Color(tint);
 			}
-			if (ltc.isItemSelected(i)) {
-				color = new Color(n7 ^ 0x567890);
+			if (listGroup.isItemSelected(i)) {
+				color = new Color(tint ^ 0x567890);
 			}
 			if (color != null) {
 				graphics.setColor(color);
-				graphics.fillRect(n4, n6, metrics.contentWidth,
+				graphics.fillRect(cellX, cellY, metrics.contentWidth,
 						metrics.contentHeight);
 			}
 			Image icon;
 			if ((icon = listElement.getIcon()) != null) {
-				HGraphicLook.drawImage(graphics, icon, visible, new Insets(n6, n4, metrics.height -
-						n6 - metrics.iconHeight, metrics.width - n4 - metrics.iconWidth));
+				HGraphicLook.drawImage(graphics, icon, visible, new Insets(cellY, cellX, metrics.height -
+						cellY - metrics.iconHeight, metrics.width - cellX - metrics.iconWidth));
 			}
-			int n8 = n4 + (metrics.iconWidth + 2) * Math.abs(point2.x);
-			int n9 = n6 + (metrics.iconHeight + 2) * Math.abs(point2.y);
+			int labelX = cellX + (metrics.iconWidth + 2) * Math.abs(point2.x);
+			int labelY = cellY + (metrics.iconHeight + 2) * Math.abs(point2.y);
 			HTextLayoutManager textLayoutManager;
-			if ((textLayoutManager = ltc.getTextLayoutManager()) != null && listElement.getLabel() != null) {
-				Insets insets2 = new Insets(n9, n8, metrics.height - n9 - metrics.labelHeight,
-						metrics.width - n8 -
+			if ((textLayoutManager = listGroup.getTextLayoutManager()) != null && listElement.getLabel() != null) {
+				Insets labelInsets = new Insets(labelY, labelX, metrics.height - labelY - metrics.labelHeight,
+						metrics.width - labelX -
 								metrics.labelWidth);
-				textLayoutManager.render(listElement.getLabel(), graphics, ltc, insets2);
+				textLayoutManager.render(listElement.getLabel(), graphics, listGroup, labelInsets);
 			}
 		}
 		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM &&
 				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			int arrowSize = metrics.arrowSize;
-			int n10 = metrics.height - bottom - arrowSize;
+			int barY = metrics.height - bottom - arrowSize;
 			graphics.setColor(visible.getBackground());
-			graphics.fillRect(left, n10, metrics.width - left - right, arrowSize);
+			graphics.fillRect(left, barY, metrics.width - left - right, arrowSize);
 			graphics.setColor(visible.getForeground());
-			graphics.drawRect(left, n10, metrics.width - left - right,
+			graphics.drawRect(left, barY, metrics.width - left - right,
 					arrowSize);
-			graphics.fillRect(left, n10, arrowSize, arrowSize);
+			graphics.fillRect(left, barY, arrowSize, arrowSize);
 			graphics.fillRect(metrics.width - arrowSize,
 					metrics.height - bottom - arrowSize, arrowSize, arrowSize);
 			graphics.setColor(visible.getBackground());
-			int n11 = left + arrowSize / 4;
-			graphics.drawLine(n11, n10 + arrowSize / 2, n11 + arrowSize / 4 * 2,
-					n10 + arrowSize / 4);
-			graphics.drawLine(n11, n10 + arrowSize / 2, n11 + arrowSize / 4 * 2,
-					n10 + arrowSize / 4 * 3);
-			int n12 = metrics.width - right - arrowSize + arrowSize / 4;
-			graphics.drawLine(n12 + arrowSize / 4 * 2, n10 + arrowSize / 2, n12,
-					n10 + arrowSize / 4);
-			graphics.drawLine(n12 + arrowSize / 4 * 2, n10 + arrowSize / 2, n12,
-					n10 + arrowSize / 4 * 3);
-			if (ltc.getNumItems() != 0)
-				graphics.fillRect(metrics.scrollStart, n10 + 2,
+			int leftArrowX = left + arrowSize / 4;
+			graphics.drawLine(leftArrowX, barY + arrowSize / 2, leftArrowX + arrowSize / 4 * 2,
+					barY + arrowSize / 4);
+			graphics.drawLine(leftArrowX, barY + arrowSize / 2, leftArrowX + arrowSize / 4 * 2,
+					barY + arrowSize / 4 * 3);
+			int rightArrowX = metrics.width - right - arrowSize + arrowSize / 4;
+			graphics.drawLine(rightArrowX + arrowSize / 4 * 2, barY + arrowSize / 2, rightArrowX,
+					barY + arrowSize / 4);
+			graphics.drawLine(rightArrowX + arrowSize / 4 * 2, barY + arrowSize / 2, rightArrowX,
+					barY + arrowSize / 4 * 3);
+			if (listGroup.getNumItems() != 0)
+				graphics.fillRect(metrics.scrollStart, barY + 2,
 						metrics.scrollEnd - metrics.scrollStart,
 						arrowSize - 3);
 		} else {
@@ -427,17 +427,17 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			graphics.fillRect(x, top, arrowSize, arrowSize);
 			graphics.fillRect(x, metrics.height - arrowSize, arrowSize, arrowSize);
 			graphics.setColor(visible.getBackground());
-			int top2 = top + arrowSize / 4;
-			graphics.drawLine(x + arrowSize / 2, top2, x + arrowSize / 4, top2 +
+			int topArrowY = top + arrowSize / 4;
+			graphics.drawLine(x + arrowSize / 2, topArrowY, x + arrowSize / 4, topArrowY +
 					arrowSize / 4 * 2);
-			graphics.drawLine(x + arrowSize / 2, top2, x + arrowSize / 4 * 3, top2 +
+			graphics.drawLine(x + arrowSize / 2, topArrowY, x + arrowSize / 4 * 3, topArrowY +
 					arrowSize / 4 * 2);
-			int n13 = metrics.height - bottom - arrowSize + arrowSize / 4;
-			graphics.drawLine(x + arrowSize / 2, n13 + arrowSize / 4 * 2, x +
-					arrowSize / 4, n13);
-			graphics.drawLine(x + arrowSize / 2, n13 + arrowSize / 4 * 2, x +
-					arrowSize / 4 * 3, n13);
-			if (ltc.getNumItems() != 0)
+			int bottomArrowY = metrics.height - bottom - arrowSize + arrowSize / 4;
+			graphics.drawLine(x + arrowSize / 2, bottomArrowY + arrowSize / 4 * 2, x +
+					arrowSize / 4, bottomArrowY);
+			graphics.drawLine(x + arrowSize / 2, bottomArrowY + arrowSize / 4 * 2, x +
+					arrowSize / 4 * 3, bottomArrowY);
+			if (listGroup.getNumItems() != 0)
 				graphics.fillRect(x + 2, metrics.scrollStart, arrowSize - 3, metrics.scrollEnd - metrics.scrollStart);
 		}
 	}
@@ -448,7 +448,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 	 * disposed here; with none available a 20-pixel font height is assumed.
 	 */
 	private ListGroupMetrics computeLayout(Graphics graphics, HListGroup listGroup) {
-		boolean b = false;
+		boolean disposeGraphics = false;
 		ListGroupMetrics metrics = new ListGroupMetrics(this);
 		int orientation = listGroup.getOrientation();
 		metrics.height = listGroup.getHeight();
@@ -456,7 +456,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		metrics.arrowSize = 20;
 		if (graphics == null) {
 			graphics = listGroup.getGraphics();
-			b = true;
+			disposeGraphics = true;
 		}
 		if (graphics != null) {
 			FontMetrics fontMetrics = graphics.getFontMetrics();
@@ -467,7 +467,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		} else {
 			metrics.fontHeight = 20;
 		}
-		if (b && graphics != null)
+		if (disposeGraphics && graphics != null)
 			graphics.dispose();
 		// Icon and label dimensions fall back to defaults when the size is unset or holds its
 		// sentinel value: 64-pixel icons only when any item has an icon, and labels one font line
@@ -495,9 +495,9 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			metrics.labelWidth = listGroup.getLabelSize().width;
 		} else if (orientation == HOrientable.ORIENT_TOP_TO_BOTTOM || orientation == HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			int n2;
-			int n3 = (n2 = metrics.width - metrics.arrowSize) - (getInsets(listGroup) != null ? getInsets(listGroup).left + getInsets(listGroup).right : 0) -
+			int availableWidth = (n2 = metrics.width - metrics.arrowSize) - (getInsets(listGroup) != null ? getInsets(listGroup).left + getInsets(listGroup).right : 0) -
 					(getElementInsets() != null ? getElementInsets().left + getElementInsets().right : 0);
-			metrics.labelWidth = n3 - metrics.iconWidth - 2;
+			metrics.labelWidth = availableWidth - metrics.iconWidth - 2;
 		} else if (metrics.iconWidth != 0) {
 			metrics.labelWidth = metrics.iconWidth;
 		} else {
@@ -530,20 +530,20 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			metrics.firstIndex = 0;
 		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM &&
 				orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
-			int n4 = metrics.width;
+			int innerWidth = metrics.width;
 			if (getInsets(listGroup) != null)
-				n4 -= getInsets(listGroup).left + getInsets(listGroup).right;
+				innerWidth -= getInsets(listGroup).left + getInsets(listGroup).right;
 			if (metrics.cellWidth != 0) {
-				metrics.visibleCount = n4 / metrics.cellWidth;
+				metrics.visibleCount = innerWidth / metrics.cellWidth;
 			} else {
 				metrics.visibleCount = 0;
 			}
 		} else {
-			int n5 = metrics.height;
+			int innerHeight = metrics.height;
 			if (getInsets(listGroup) != null)
-				n5 -= getInsets(listGroup).top + getInsets(listGroup).bottom;
+				innerHeight -= getInsets(listGroup).top + getInsets(listGroup).bottom;
 			if (metrics.cellHeight != 0) {
-				metrics.visibleCount = n5 / metrics.cellHeight;
+				metrics.visibleCount = innerHeight / metrics.cellHeight;
 			} else {
 				metrics.visibleCount = 0;
 			}
@@ -562,36 +562,36 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 				// index of the items. For example, a 240-pixel width with 1-pixel element insets
 				// gives a 197-pixel track; 4 of 10 items starting at 2 give a 78-pixel thumb
 				// starting at 1+20+1+39 = 61.
-				int n6 = metrics.width -
+				int trackLength = metrics.width -
 						elementInsets.left -
 						elementInsets.right -
 						(metrics.arrowSize << 1) - 1;
-				int n7 = (metrics.lastIndex - metrics.firstIndex) * n6 / listGroup.getNumItems();
+				int thumbLength = (metrics.lastIndex - metrics.firstIndex) * trackLength / listGroup.getNumItems();
 				if (orientation == HOrientable.ORIENT_LEFT_TO_RIGHT) {
-					metrics.scrollStart = elementInsets.left + arrowSize + 1 + metrics.firstIndex * n6 /
+					metrics.scrollStart = elementInsets.left + arrowSize + 1 + metrics.firstIndex * trackLength /
 							listGroup.getNumItems();
 				} else {
-					metrics.scrollStart = metrics.width - elementInsets.right - arrowSize - metrics.lastIndex * n6 /
+					metrics.scrollStart = metrics.width - elementInsets.right - arrowSize - metrics.lastIndex * trackLength /
 							listGroup.getNumItems();
 				}
-				metrics.scrollEnd = metrics.scrollStart + n7;
+				metrics.scrollEnd = metrics.scrollStart + thumbLength;
 			}
 		} else {
 			int arrowSize = metrics.arrowSize;
 			if (listGroup.getNumItems() != 0) {
-				int n6 = metrics.height -
+				int trackLength = metrics.height -
 						elementInsets.top -
 						elementInsets.bottom -
 						(metrics.arrowSize << 1) - 1;
-				int n7 = (metrics.lastIndex - metrics.firstIndex) * n6 / listGroup.getNumItems();
+				int thumbLength = (metrics.lastIndex - metrics.firstIndex) * trackLength / listGroup.getNumItems();
 				if (orientation == HOrientable.ORIENT_TOP_TO_BOTTOM) {
-					metrics.scrollStart = elementInsets.top + arrowSize + 1 + metrics.firstIndex * n6 /
+					metrics.scrollStart = elementInsets.top + arrowSize + 1 + metrics.firstIndex * trackLength /
 							listGroup.getNumItems();
 				} else {
-					metrics.scrollStart = metrics.height - elementInsets.bottom - arrowSize - metrics.lastIndex * n6 /
+					metrics.scrollStart = metrics.height - elementInsets.bottom - arrowSize - metrics.lastIndex * trackLength /
 							listGroup.getNumItems();
 				}
-				metrics.scrollEnd = metrics.scrollStart + n7;
+				metrics.scrollEnd = metrics.scrollStart + thumbLength;
 			}
 		}
 		return metrics;
