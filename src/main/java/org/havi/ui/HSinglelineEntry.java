@@ -116,7 +116,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
      * of the text or on empty text.
      */
     public boolean deleteNextChar() {
-        return checkStateId(caretPosition);
+        return deleteCharAt(caretPosition);
     }
 
     /**
@@ -129,7 +129,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
             setCaretCharPosition(oldCaretPosition - 1);
             // The deletion runs as the method argument, so it happens whatever doAssert does with
             // the result.
-            BDJAssert.doAssert(checkStateId(oldCaretPosition - 1));
+            BDJAssert.doAssert(deleteCharAt(oldCaretPosition - 1));
             return true;
         } else
             return false;
@@ -175,9 +175,9 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
     }
 
     /**
-     * The depth argument is ignored; content is always read at depth 128.
+     * The state argument is ignored; content is always read at state 128.
      */
-    public String getTextContent(int depth) {
+    public String getTextContent(int state) {
         return super.getTextContent(NORMAL_STATE);
     }
 
@@ -229,11 +229,11 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
     }
 
     public void processHFocusEvent(HFocusEvent event) {
-        int stateChange = navigableHelper.processHFocusEventHelper(event);
-        setInteractionState(stateChange);
+        int newState = navigableHelper.processHFocusEventHelper(event);
+        setInteractionState(newState);
 
-        // Bit 1 of the state change starts editing through event 2019; otherwise 2022 ends it.
-        if ((stateChange & FOCUSED_STATE_BIT) != 0) {
+        // Bit 1 of the new state starts editing through event 2019; otherwise 2022 ends it.
+        if ((newState & FOCUSED_STATE_BIT) != 0) {
             processHTextEvent(new HTextEvent(this, HTextEvent.TEXT_START_CHANGE));
         } else {
             processHTextEvent(new HTextEvent(this, HTextEvent.TEXT_END_CHANGE));
@@ -479,9 +479,9 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
     }
 
     /**
-     * The position argument is ignored; the caret always goes to the end of the new text.
+     * The state argument is ignored; the caret always goes to the end of the new text.
      */
-    public void setTextContent(String text, int stratPosition) {
+    public void setTextContent(String text, int state) {
         setTextInternal(text, true);
     }
 
@@ -505,12 +505,12 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
 
     private void checkComponentContext() {
         // checks if thread accessing the method belongs to the same context as the component; if it does not, an error is logged.
-        MainXletContext cc = MainXletContext.getCurrentContext();
-        MainXletContext gc = HPrivateInterface.getComponentXletContext(this);
+        MainXletContext currentContext = MainXletContext.getCurrentContext();
+        MainXletContext componentContext = HPrivateInterface.getComponentXletContext(this);
 
         // Only logs on a mismatch or an unknown context; the caller always continues.
-        if (gc == null || gc != cc) {
-            BDJTrace.error("wrong component context: " + gc);
+        if (componentContext == null || componentContext != currentContext) {
+            BDJTrace.error("wrong component context: " + componentContext);
         }
     }
 
@@ -518,7 +518,7 @@ public class HSinglelineEntry extends HVisible implements HTextValue {
      * Removes the character at index. Example: "abc" with index 1 gives "ac". Returns false and
      * leaves the text alone for an empty text or an out-of-range index.
      */
-    private boolean checkStateId(int index) {
+    private boolean deleteCharAt(int index) {
         char[] c = getTextContent(NORMAL_STATE).toCharArray();
         boolean result = true;
 
