@@ -198,7 +198,7 @@ public class HStaticRange extends HVisible implements HNoInputPreferred, HOrient
             throw new IllegalArgumentException("new behavior make the control's settings for range and thumb offsets illegal");
         }
         // The value is clamped again because scroll bar mode narrows the allowed bounds.
-        checkStateId(value);
+        clampAndSetValue(value);
     }
     /**
      * Sets the 'look' of this component. If the provided 'look' is not a 
@@ -261,7 +261,7 @@ public class HStaticRange extends HVisible implements HNoInputPreferred, HOrient
             callWidgetChanged(MIN_MAX_CHANGE, oldValues);
         }
         
-        checkStateId(value); // just in case state was adjusted to fit new 
+        clampAndSetValue(value); // just in case state was adjusted to fit new 
                                 //range
         return true;
     }
@@ -296,7 +296,7 @@ public class HStaticRange extends HVisible implements HNoInputPreferred, HOrient
             callWidgetChanged(THUMB_OFFSETS_CHANGE, 
                     oldThumbOffsets);
         }
-        checkStateId(value); // just in case state was adjusted to fit 
+        clampAndSetValue(value); // just in case state was adjusted to fit 
                                 //change
     }
 
@@ -307,7 +307,7 @@ public class HStaticRange extends HVisible implements HNoInputPreferred, HOrient
      * @param value new value for the range
      */
     public void setValue(final int value) {
-        checkStateId(value);
+        clampAndSetValue(value);
     }
     /**
      * This private method returns whether the conditions for this range 
@@ -343,7 +343,7 @@ public class HStaticRange extends HVisible implements HNoInputPreferred, HOrient
      * Set the value for this range, clamped to the bounds of the current behavior.
      * @param value new value of range.
      */
-    private void checkStateId(final int value) {
+    private void clampAndSetValue(final int value) {
         // The old value is kept so an event is sent only on a real change.
         int oldValue = this.value;
         
