@@ -88,7 +88,7 @@ public class HBackgroundImage {
     /**
      * Loads the image if needed and waits until it is loaded (HStillImageBackgroundConfiguration).
      */
-    void a() throws IOException {
+    void loadAndWait() throws IOException {
         if (loaded) {
             return;
         }
@@ -109,7 +109,7 @@ public class HBackgroundImage {
     }
 
     /** The loaded java.awt.Image. */
-    Image b() {
+    Image getLoadedImage() {
         return image;
     }
 

@@ -125,8 +125,8 @@ public class HStillImageBackgroundConfiguration extends HBackgroundConfiguration
         }
 
         // This call on the image comes before drawing, and drawImageToPlane relies on the image
-        // data that b() returns.
-        image.a();
+        // data that getLoadedImage() returns.
+        image.loadAndWait();
         drawImageToPlane(image, screenRectangle);
     }
 
@@ -167,7 +167,7 @@ public class HStillImageBackgroundConfiguration extends HBackgroundConfiguration
         // The image is first scaled into an off-screen buffer the size of the target rectangle.
         BufferedImage boneImage = PortingHelper.getInstance().createBufferedImage(rect.width, rect.height);
         Graphics graphics = boneImage.getGraphics();
-        graphics.drawImage(image.b(), 0, 0, rect.width, rect.height, 0, 0,
+        graphics.drawImage(image.getLoadedImage(), 0, 0, rect.width, rect.height, 0, 0,
                 image.getWidth(), image.getHeight(), null);
         // The graphics are disposed of before the buffer is passed on, so all drawing is done
         // first.
