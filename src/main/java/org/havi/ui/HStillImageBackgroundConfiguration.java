@@ -43,8 +43,8 @@ public class HStillImageBackgroundConfiguration extends HBackgroundConfiguration
      *            HBackgroundConfigTemplate.
      */
     protected HStillImageBackgroundConfiguration(final HBackgroundDevice device,
-            final HBackgroundConfigTemplate hbct) {
-        super(device, hbct);
+            final HBackgroundConfigTemplate template) {
+        super(device, template);
     }
 
 
@@ -165,14 +165,14 @@ public class HStillImageBackgroundConfiguration extends HBackgroundConfiguration
                 (int) (screenRectangle.height * screenSize[1]));
 
         // The image is first scaled into an off-screen buffer the size of the target rectangle.
-        BufferedImage boneImage = PortingHelper.getInstance().createBufferedImage(rect.width, rect.height);
-        Graphics graphics = boneImage.getGraphics();
+        BufferedImage scaledImage = PortingHelper.getInstance().createBufferedImage(rect.width, rect.height);
+        Graphics graphics = scaledImage.getGraphics();
         graphics.drawImage(image.getLoadedImage(), 0, 0, rect.width, rect.height, 0, 0,
                 image.getWidth(), image.getHeight(), null);
         // The graphics are disposed of before the buffer is passed on, so all drawing is done
         // first.
         graphics.dispose();
-        int[] imageDescribe = GraphicsPlaneImp.getImageDesc(boneImage);
+        int[] imageDescribe = GraphicsPlaneImp.getImageDesc(scaledImage);
         BDJTrace.info("Display StillBackgroundImage");
         // The first element of the image description is passed to the background plane with the
         // pixel rectangle.
