@@ -13,13 +13,13 @@ final class AdjustmentEventTask implements BDJUserEventObject
     private final HAdjustmentValueHelper helper;
     private HAdjustmentEvent             event;
 
-    public AdjustmentEventTask(HAdjustmentValueHelper hadjustmentvaluehelper,
-            HAdjustmentEvent hadjustmentevent)
+    public AdjustmentEventTask(HAdjustmentValueHelper helper,
+            HAdjustmentEvent e)
     {
         event = null;
 
-        helper = hadjustmentvaluehelper;
-        event = hadjustmentevent;
+        this.helper = helper;
+        event = e;
     }
 
     public final void callEvent()

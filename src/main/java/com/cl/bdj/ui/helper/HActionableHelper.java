@@ -47,7 +47,7 @@ public class HActionableHelper {
 	 * Only ACTION_PERFORMED is accepted; any other ID throws. Nothing is dispatched when no
 	 * listener is registered or the event has no source.
 	 */
-	public void processHActionEvent(HActionEvent event , HActionablePrivateInterface hapi) {
+	public void processHActionEvent(HActionEvent event , HActionablePrivateInterface privateInterface) {
 		int componentEventId = event.getID();
 
 		if (componentEventId != HActionEvent.ACTION_PERFORMED) {
@@ -73,7 +73,7 @@ public class HActionableHelper {
 		}
 
 		// The task is called synchronously on this thread and then released.
-		ActionEventTask task = new ActionEventTask(this, event , hapi);
+		ActionEventTask task = new ActionEventTask(this, event , privateInterface);
 		task.callEvent();
 		task.release();
 	}

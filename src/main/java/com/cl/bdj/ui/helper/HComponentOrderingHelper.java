@@ -12,8 +12,8 @@ public class HComponentOrderingHelper {
 
 	private Container container;
 
-	public HComponentOrderingHelper(Container HCon) {
-		this.container = HCon;
+	public HComponentOrderingHelper(Container container) {
+		this.container = container;
 	}
 
 	public Component addAfter(Component comp1, Component comp2) {
@@ -153,8 +153,8 @@ public class HComponentOrderingHelper {
 		}
 		this.container.remove(comp);
 		// Count is taken after the removal, so adding at that index appends at the back.
-		int cout = this.container.getComponentCount();
-		this.container.add(comp, cout);
+		int count = this.container.getComponentCount();
+		this.container.add(comp, count);
 		return true;
 	}
 

@@ -36,16 +36,16 @@ public class HDeviceConfigurationHelper {
      */
     public static Dimension getPixelAspectRatio(int altWidth, int altHeight, int aspectWidth, int aspectHeight) {
         // pixel aspect ratios per resolution for a 4:3 display
-        int[][] onezeroOne = {{720, 480, 10 , 11},{720, 576, 1150 , 1053},{960, 540, 1, 1},{1280, 720, 1, 1},{1920, 1080, 1, 1}};
+        int[][] ratiosFor4x3 = {{720, 480, 10 , 11},{720, 576, 1150 , 1053},{960, 540, 1, 1},{1280, 720, 1, 1},{1920, 1080, 1, 1}};
         // pixel aspect ratios per resolution for any other display
-        int[][] oneonezero = {{720, 480, 120 , 99},{720, 576, 4600 , 3159},{960, 540, 1, 1},{1280, 720, 1, 1},{1920, 1080, 1, 1}};
-        int[][] applePixelArry = oneonezero;
+        int[][] ratiosForOther = {{720, 480, 120 , 99},{720, 576, 4600 , 3159},{960, 540, 1, 1},{1280, 720, 1, 1},{1920, 1080, 1, 1}};
+        int[][] ratios = ratiosForOther;
         // Only an exact 4:3 display uses the first table; every other ratio, including invalid
         // ones, uses the second.
         if(aspectWidth == 4 && aspectHeight == 3){
-            applePixelArry = onezeroOne;
+            ratios = ratiosFor4x3;
         }
-        int[][] pixelArry = applePixelArry;
+        int[][] pixelArry = ratios;
         // A resolution not in the table gives square pixels, 1:1.
         Dimension returnDim = new Dimension(1, 1);
         for(int i = 0; i < pixelArry.length; i++) {
