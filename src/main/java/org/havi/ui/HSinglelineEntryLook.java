@@ -17,7 +17,7 @@ public class HSinglelineEntryLook extends HDefaultLookHelper implements
 	public HSinglelineEntryLook() {
 	}
 
-	public void renderVisible(Graphics g, HVisible c, int depth) {
+	public void renderVisible(Graphics g, HVisible c, int state) {
 		int locx = 0;
 		int locy = 0;
 		int start_caret_loc = 0;
@@ -30,10 +30,10 @@ public class HSinglelineEntryLook extends HDefaultLookHelper implements
 			return;
 		}
 
-		int true_w = (getInsets(c)).left;
-		locx += true_w + 2;
+		int leftInset = (getInsets(c)).left;
+		locx += leftInset + 2;
 
-		String text = c.getTextContent(depth);
+		String text = c.getTextContent(state);
 		g.setColor(c.getForeground());
 
 		// Empty or null text draws nothing, not even the caret.

@@ -35,11 +35,11 @@ public class HTextLook
 
         // Example: foreground (100, 150, 200) gives reverse (20, 70, 120), highlight (200, 250,
         // 255) and shadow (60, 110, 160). The highlight blue is capped at 255.
-        Color Colors = visible.getForeground();
-        Color reverseCol = shiftColor(Colors, -80);
-        Color highlightCol = shiftColor(Colors, 100);
-        Color shadowCol = shiftColor(Colors, -40);
-        Color fg = Colors;
+        Color foreground = visible.getForeground();
+        Color reverseCol = shiftColor(foreground, -80);
+        Color highlightCol = shiftColor(foreground, 100);
+        Color shadowCol = shiftColor(foreground, -40);
+        Color fg = foreground;
         
         // true only if every state from 128 to 135 has text content
         boolean stateExists = true;
@@ -54,15 +54,15 @@ public class HTextLook
 
         // With a background fill and text in all of states 128 to 135, every state uses the plain
         // foreground. Otherwise each state gets its own tint.
-        if (Colors == null
+        if (foreground == null
             || ((visible.getBackgroundMode() != HVisible.NO_BACKGROUND_FILL)
             && (visible.getBackground() != null)
             && (stateExists == true))) {
-            fg = Colors;
+            fg = foreground;
         } else {
             switch (state) {
                 case HState.NORMAL_STATE:
-                    fg = Colors;
+                    fg = foreground;
                     break;
                 case HState.FOCUSED_STATE:
                     fg = highlightCol.brighter();
@@ -133,7 +133,7 @@ public class HTextLook
         // The estimated text area (rows × line height × usable width) is compared with the box
         // area. Mode 2 only grows the font; mode 1 first shrinks it, then grows it.
         if (visible.getResizeMode() == HVisible.RESIZE_ARBITRARY) {
-            int tArea =
+            int boxArea =
                 (visible.getWidth() - x) * (visible.getHeight() - x);
             fontMetrics = visible.getFontMetrics(newFont);
 
@@ -162,7 +162,7 @@ public class HTextLook
             }
             int totalArea = length * lineHeight * (visible.getWidth() - x);
             // grow the font until the text fills the area
-            while (totalArea < tArea) {
+            while (totalArea < boxArea) {
                 newFont = new Font(
                     newFont.getName(),
                     newFont.getStyle(),
@@ -195,7 +195,7 @@ public class HTextLook
             }
 
         } else if (visible.getResizeMode() == HVisible.RESIZE_PRESERVE_ASPECT) {
-            int tArea =
+            int boxArea =
                 (visible.getWidth() - x) * (visible.getHeight() - x);
             fontMetrics = visible.getFontMetrics(newFont);
             lineHeight = fontMetrics.getAscent()
@@ -220,7 +220,7 @@ public class HTextLook
             }
             int totalArea = length * lineHeight * (visible.getWidth() - x);
             // shrink the font while the text needs more than the area
-            while (totalArea > tArea) {
+            while (totalArea > boxArea) {
                 newFont = new Font(
                     newFont.getName(),
                     newFont.getStyle(),
@@ -251,7 +251,7 @@ public class HTextLook
             }
 
             // then grow it while there is room left
-            while (totalArea < tArea) {
+            while (totalArea < boxArea) {
                 newFont = new Font(
                     newFont.getName(),
                     newFont.getStyle(),
@@ -291,7 +291,7 @@ public class HTextLook
         else
             renderer.render(string, graphics, visible, insets);
         // restore font and foreground
-        visible.setForeground(Colors);
+        visible.setForeground(foreground);
         // Reference check: only a newly built Font differs from the original, so the font is
         // restored only then.
         if (newFont != origFont) {
