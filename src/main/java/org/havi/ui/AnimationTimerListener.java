@@ -17,7 +17,7 @@ final class AnimationTimerListener implements TVTimerWentOffListener {
     }
 
     public final void timerWentOff(final TVTimerWentOffEvent tvTimerWentOffEvent) {
-        boolean b = false;
+        boolean cycleEnded = false;
         final Image[] animateContent;
         if ((animateContent = this.animation.getAnimateContent(this.animation.getInteractionState())) == null) {
             return;
@@ -29,15 +29,15 @@ final class AnimationTimerListener implements TVTimerWentOffListener {
         else if (HStaticAnimation.readPlayMode(this.animation) == HAnimateEffect.PLAY_ALTERNATING) {
             HStaticAnimation.writeStep(this.animation, -HStaticAnimation.readStep(this.animation));
             this.animation.setPosition(HStaticAnimation.readPosition(this.animation) + HStaticAnimation.readStep(this.animation));
-            b = true;
+            cycleEnded = true;
         }
         else if (HStaticAnimation.readPlayMode(this.animation) == HAnimateEffect.PLAY_REPEATING) {
-            b = true;
+            cycleEnded = true;
             this.animation.setPosition(0);
         }
         // Repeat count -1 means no limit; otherwise the animation stops once completed cycles
         // exceed the count.
-        if (b && HStaticAnimation.readRepeatCount(this.animation) != HAnimateEffect.REPEAT_INFINITE) {
+        if (cycleEnded && HStaticAnimation.readRepeatCount(this.animation) != HAnimateEffect.REPEAT_INFINITE) {
             HStaticAnimation.nextFrame(this.animation);
             if (HStaticAnimation.readFrame(this.animation) > HStaticAnimation.readRepeatCount(this.animation)) {
                 this.animation.stop();

@@ -61,12 +61,13 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
      */
     public HScreenRectangle getComponentHScreenRectangle(Component component){
         Rectangle bounds = component.getBounds();
-        int[] ss= BDJPlaneControlHelper.getScreenSize();
-        Rectangle videoPosition = BDJPlaneControlHelper.getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
-        float[] localRect = new float[]{((float)bounds.x) / ss[0], ((float)bounds.y) / ss[1]};
-        localRect[0] += ((float)videoPosition.x) / ss[0];
-        localRect[1] += ((float)videoPosition.y) / ss[1];
-        return new HScreenRectangle(localRect[0], localRect[1], ((float)bounds.width) / ss[0], ((float)bounds.height) / ss[1]);
+        int[] screenSize= BDJPlaneControlHelper.getScreenSize();
+        Rectangle displayPosition = BDJPlaneControlHelper.getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_GRAPH);
+        float[] localRect = new float[]{((float)bounds.x) / screenSize[0], ((float)bounds.y) / screenSize[1]};
+        localRect[0] += ((float)displayPosition.x) / screenSize[0];
+        localRect[1] += ((float)displayPosition.y) / screenSize[1];
+        return new HScreenRectangle(localRect[0], localRect[1], ((float)bounds.width) / screenSize[0],
+                ((float)bounds.height) / screenSize[1]);
     }
 
     public HGraphicsConfigTemplate getConfigTemplate() {

@@ -856,18 +856,18 @@ public class HListGroup extends HVisible implements HItemValue {
 		setItemSelected(index, false);
 
 		HListElement tempList[] = null;
-		HListElement something;
+		HListElement element;
 
 		tempList = new HListElement[listContent.length - 1];
 		int pos = 0;
 
 		for (int n = 0; n < listContent.length; n++) {
 			if (index == n) {
-				something = listContent[n];
-				item = something;
+				element = listContent[n];
+				item = element;
 			} else {
-				something = listContent[n];
-				tempList[pos++] = something;
+				element = listContent[n];
+				tempList[pos++] = element;
 			}
 		}
 

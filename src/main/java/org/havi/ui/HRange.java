@@ -12,13 +12,13 @@ import org.havi.ui.event.HFocusListener;
  */
 public class HRange extends HStaticRange implements HNavigable {
   public static HRangeLook getDefaultLook() {
-    MainXletContext m_context = MainXletContext.getCurrentContext();
-    return m_context.m_defaultLookStore.getHRangeDefaultLook();
+    MainXletContext context = MainXletContext.getCurrentContext();
+    return context.m_defaultLookStore.getHRangeDefaultLook();
   }
 
   public static void setDefaultLook(HRangeLook look) {
-    MainXletContext m_context = MainXletContext.getCurrentContext();
-    m_context.m_defaultLookStore.setHRangeDefaultLook(look);
+    MainXletContext context = MainXletContext.getCurrentContext();
+    context.m_defaultLookStore.setHRangeDefaultLook(look);
   }
 
   /**

@@ -19,13 +19,13 @@ import org.havi.ui.event.HKeyEvent;
  */
 public class HRangeValue extends HRange implements HAdjustmentValue {
   public static HRangeLook getDefaultLook() {
-    MainXletContext m_context = MainXletContext.getCurrentContext();
-    return m_context.m_defaultLookStore.getHRangeValueDefaultLook();
+    MainXletContext context = MainXletContext.getCurrentContext();
+    return context.m_defaultLookStore.getHRangeValueDefaultLook();
   }
 
   public static void setDefaultLook(HRangeLook look) {
-    MainXletContext m_context = MainXletContext.getCurrentContext();
-    m_context.m_defaultLookStore.setHRangeValueDefaultLook(look);
+    MainXletContext context = MainXletContext.getCurrentContext();
+    context.m_defaultLookStore.setHRangeValueDefaultLook(look);
   }
 
   private HAdjustmentValueHelper adjustmentValueHelper;

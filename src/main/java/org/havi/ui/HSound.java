@@ -102,24 +102,24 @@ public class HSound {
         if(retUrl.startsWith(File.separator)){
             retUrl = retUrl.substring(1);
         }
-        String qucik =  BDJVFSHelper.getInstance()
+        String adaRoot =  BDJVFSHelper.getInstance()
                 .getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
-        String random =  BDJVFSHelper.getInstance()
+        String budaRoot =  BDJVFSHelper.getInstance()
                 .getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
-        String builtin =  BDJVFSHelper.getInstance()
+        String vfsRoot =  BDJVFSHelper.getInstance()
                 .getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_VFS);
         String fileUrl = null;
         // A path under any of the three storage roots keeps its own absolute form; any other
         // relative path is resolved against the working directory.
-        if(((builtin != null)
-            && ((File.separator + retUrl).startsWith(builtin)
-            || retUrl.startsWith(builtin)))
-            || ((qucik != null)
-            && ((File.separator + retUrl).startsWith(qucik)
-            || retUrl.startsWith(qucik)))
-            || ((random != null)
-            && ((File.separator + retUrl).startsWith(random)
-            || retUrl.startsWith(random)))){
+        if(((vfsRoot != null)
+            && ((File.separator + retUrl).startsWith(vfsRoot)
+            || retUrl.startsWith(vfsRoot)))
+            || ((adaRoot != null)
+            && ((File.separator + retUrl).startsWith(adaRoot)
+            || retUrl.startsWith(adaRoot)))
+            || ((budaRoot != null)
+            && ((File.separator + retUrl).startsWith(budaRoot)
+            || retUrl.startsWith(budaRoot)))){
             fileUrl = File.separator + retUrl;
         }
         else{
