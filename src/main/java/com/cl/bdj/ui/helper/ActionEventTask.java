@@ -28,8 +28,7 @@ final class ActionEventTask implements BDJUserEventObject
 
     public final void callEvent()
     {
-        final int interactionState = privateInterface.getInteractionState();
-        int realState = interactionState;
+        int realState = privateInterface.getInteractionState();
 
         // Bit 2 stays set only for the length of the listener call.
         realState |= HState.ACTIONED_STATE_BIT;

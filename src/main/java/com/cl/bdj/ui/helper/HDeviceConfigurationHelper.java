@@ -45,13 +45,12 @@ public class HDeviceConfigurationHelper {
         if(aspectWidth == 4 && aspectHeight == 3){
             ratios = ratiosFor4x3;
         }
-        int[][] pixelArry = ratios;
         // A resolution not in the table gives square pixels, 1:1.
         Dimension returnDim = new Dimension(1, 1);
-        for(int i = 0; i < pixelArry.length; i++) {
+        for(int i = 0; i < ratios.length; i++) {
             // The loop has no break, so if rows were duplicated the last match would win.
-            if(altWidth == pixelArry[i][0] && altHeight == pixelArry[i][1]) {
-                returnDim = new Dimension(pixelArry[i][2], pixelArry[i][3]);
+            if(altWidth == ratios[i][0] && altHeight == ratios[i][1]) {
+                returnDim = new Dimension(ratios[i][2], ratios[i][3]);
             }
         }
         return returnDim;

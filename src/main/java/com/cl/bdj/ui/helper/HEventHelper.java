@@ -38,12 +38,11 @@ public final class HEventHelper {
             if (event instanceof HKeyEvent) {
                 // Handle Navigation events here
                 HKeyEvent hKeyEvent = (HKeyEvent)event;
-                Component target1 = component;
 
                 if (hKeyEvent.getID() == HKeyEvent.KEY_PRESSED) {
                     // handle navigation events if the target is HNavigable
-                    if (target1 instanceof HNavigable) {
-                        HNavigable hnTarget = (HNavigable) target1;
+                    if (component instanceof HNavigable) {
+                        HNavigable hnTarget = (HNavigable) component;
 
                         // A key with a navigation target moves focus. With no target, Enter on an
                         // actionable component fires an action, but consumed stays false, so
@@ -54,9 +53,9 @@ public final class HEventHelper {
                             nextTarget.requestFocus();
 
                             consumed = true;
-                        } else if (target1 instanceof HActionable){
+                        } else if (component instanceof HActionable){
                             // Post an ACTION_PERFORMED event if the HActionable component gets the Return key
-                            HActionable actionable = (HActionable)target1;
+                            HActionable actionable = (HActionable)component;
                             if (hKeyEvent.getKeyCode() == HKeyEvent.VK_ENTER){
                                 actionable.processHActionEvent(new HActionEvent(actionable, HActionEvent.ACTION_PERFORMED, actionable.getActionCommand()));
                             }
@@ -66,8 +65,8 @@ public final class HEventHelper {
 
                 // A key that moved focus already set consumed, so its KEY_PRESSED is not passed to
                 // keyboard input.
-                if (target1 instanceof HKeyboardInputPreferred) {
-                    HKeyboardInputPreferred hkipTarget = (HKeyboardInputPreferred) target1;
+                if (component instanceof HKeyboardInputPreferred) {
+                    HKeyboardInputPreferred hkipTarget = (HKeyboardInputPreferred) component;
                     if (hKeyEvent.getID() == HKeyEvent.KEY_TYPED) {
                         char key = hKeyEvent.getKeyChar();
 
@@ -130,33 +129,31 @@ public final class HEventHelper {
             if (event instanceof MouseEvent) {
                 MouseEvent mouseEvent = (MouseEvent)event;
 
-                Component target1 = component;
-
                 // A click on an action component takes focus first when it is navigable, then
                 // fires ACTION_PERFORMED.
                 if (component instanceof HActionInputPreferred) {
-                    HActionInputPreferred hActionComp = (HActionInputPreferred) target1;
+                    HActionInputPreferred hActionComp = (HActionInputPreferred) component;
 
                     if (mouseEvent.getID() == MouseEvent.MOUSE_CLICKED) {
-                         if (target1 instanceof HNavigationInputPreferred) {
-                            target1.requestFocus();
+                         if (component instanceof HNavigationInputPreferred) {
+                            component.requestFocus();
                         }
                         hActionComp.processHActionEvent(new HActionEvent(hActionComp, HActionEvent.ACTION_PERFORMED, hActionComp.getActionCommand()));
 
                         return true;
                     }
                 }
-                if (target1 instanceof HNavigationInputPreferred) {
+                if (component instanceof HNavigationInputPreferred) {
                     // mouse click
                     if (mouseEvent.getID() == MouseEvent.MOUSE_CLICKED) {
-                        target1.requestFocus();
+                        component.requestFocus();
 
                         consumed = true;
                     }
                 }
 
-                if (!consumed && target1 instanceof HVisible) {
-                    ((HVisible) target1).getLook();
+                if (!consumed && component instanceof HVisible) {
+                    ((HVisible) component).getLook();
 
                 }
 
