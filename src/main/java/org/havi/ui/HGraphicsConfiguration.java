@@ -81,8 +81,7 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
     public Rectangle getPixelCoordinatesHScreenRectangle(HScreenRectangle rectangle, Container container) {
         // Maps screen fractions back to pixels of the container, truncated. For example, 0.25 of
         // 1280 gives 320.
-        Rectangle pixelRectangle = new Rectangle((int)((float)container.getWidth() * rectangle.x), (int)((float)container.getHeight() * rectangle.y), (int)((float)container.getWidth() * rectangle.width), (int)((float)container.getHeight() * rectangle.height));
-        return pixelRectangle;
+        return new Rectangle((int)((float)container.getWidth() * rectangle.x), (int)((float)container.getHeight() * rectangle.y), (int)((float)container.getWidth() * rectangle.width), (int)((float)container.getHeight() * rectangle.height));
     }
 
     public Color getPunchThroughToBackgroundColor(Color color, int percentage) {

@@ -81,8 +81,7 @@ public class HRange extends HStaticRange implements HNavigable {
   public void processHFocusEvent(HFocusEvent event) {
     // The helper works out the new interaction state from the focus event, and the widget applies
     // it here.
-    int state = navigableHelper.processHFocusEventHelper(event);
-    setInteractionState(state);
+    setInteractionState(navigableHelper.processHFocusEventHelper(event));
     return;
   }
 

@@ -108,8 +108,7 @@ public class HScene
   
   public Component add(Component component)
   {
-    Component added = super.add(component);
-    return added;
+    return super.add(component);
   }
   
   public Component addAfter(Component component, Component behind)
@@ -428,33 +427,31 @@ public class HScene
           graphics.fillRect(clip.x, clip.y, clip.width, clip.height);
         }
       }
-      Graphics target = graphics;
-      HScene scene = this;
-      if (scene.backgroundImage != null)
+      if (this.backgroundImage != null)
       {
-        scene.produceBackgroundImage();
-        int imageWidth = scene.backgroundImage.getWidth(null);
-        int imageHeight = scene.backgroundImage.getHeight(null);
+        produceBackgroundImage();
+        int imageWidth = this.backgroundImage.getWidth(null);
+        int imageHeight = this.backgroundImage.getHeight(null);
         // -1 means the image size is not yet known; the image is skipped for this paint.
         if ((imageWidth != -1) && (imageHeight != -1)) {
-          switch (scene.getRenderMode())
+          switch (getRenderMode())
           {
           case IMAGE_CENTER: 
             // Centering may give negative offsets when the image is larger than the scene, e.g.
             // scene 1920 and image 2000 gives x=-40.
-            int centerX = (scene.getWidth() - imageWidth) / 2;
-            int centerY = (scene.getHeight() - imageHeight) / 2;
-            target.drawImage(scene.backgroundImage, centerX, centerY, null);
+            int centerX = (getWidth() - imageWidth) / 2;
+            int centerY = (getHeight() - imageHeight) / 2;
+            graphics.drawImage(this.backgroundImage, centerX, centerY, null);
             break;
           case IMAGE_STRETCH: 
-            target.drawImage(scene.backgroundImage, 0, 0, scene.getWidth(), scene.getHeight(), 0, 0, imageWidth, imageHeight, null);
+            graphics.drawImage(this.backgroundImage, 0, 0, getWidth(), getHeight(), 0, 0, imageWidth, imageHeight, null);
             break;
           case IMAGE_TILE: 
             // Tiles start at the origin, and the last row and column are clipped at the scene
             // edge.
-            for (int tileX = 0; tileX < scene.getWidth(); tileX += imageWidth) {
-              for (int tileY = 0; tileY < scene.getHeight(); tileY += imageHeight) {
-                target.drawImage(scene.backgroundImage, tileX, tileY, null);
+            for (int tileX = 0; tileX < getWidth(); tileX += imageWidth) {
+              for (int tileY = 0; tileY < getHeight(); tileY += imageHeight) {
+                graphics.drawImage(this.backgroundImage, tileX, tileY, null);
               }
             }
           }

@@ -143,18 +143,14 @@ public class HSceneFactory {
 		if (sceneTemplate == null) {
 			return getDefaultHScene();
 		}
-		HSceneTemplate requestedTemplate = sceneTemplate;
-
-		HSceneFactory factory = this;
-
-		HScene scene = factory.createDefaultScene();
+		HScene scene = createDefaultScene();
 		if (scene == null) {
 			return null;
 		}
-		Rectangle bounds = computeBounds(requestedTemplate);
+		Rectangle bounds = computeBounds(sceneTemplate);
 		scene.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 
-		template = requestedTemplate;
+		template = sceneTemplate;
 
 		return scene;
 	}

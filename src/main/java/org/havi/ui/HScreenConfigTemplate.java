@@ -34,8 +34,7 @@ public abstract class HScreenConfigTemplate implements Cloneable {
         if (!isScreenPreference(screenPreference))
             throw new IllegalArgumentException("invalid preference to getPreferencePriority(int)");
         Integer prefKey = new Integer(screenPreference);
-        Object result = m_preferences.get(prefKey);
-        return result;
+        return m_preferences.get(prefKey);
     }
 
     public int getPreferencePriority(int preference) {
