@@ -82,10 +82,9 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 				// With no default width, room for five cells is asked for.
 				num = 5;
 			} else {
-				int i;
 				// A fixed default size smaller than one cell still yields room for one item, so
 				// the width never collapses below a single cell.
-				if ((num = (i = dimension.width - insets.left - insets.right) / metrics.cellWidth) == 0)
+				if ((num = (dimension.width - insets.left - insets.right) / metrics.cellWidth) == 0)
 					num = 1;
 			}
 			if (dimension.height == HVisible.NO_DEFAULT_HEIGHT)
@@ -100,8 +99,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		if (dimension.height == HVisible.NO_DEFAULT_HEIGHT) {
 			num = 5;
 		} else {
-			int i;
-			if ((num = (i = dimension.height - insets.top - insets.bottom) / metrics.cellHeight) == 0)
+			if ((num = (dimension.height - insets.top - insets.bottom) / metrics.cellHeight) == 0)
 				num = 1;
 		}
 		if (dimension.width == HVisible.NO_DEFAULT_WIDTH)
@@ -193,14 +191,12 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		if (orientation != HOrientable.ORIENT_TOP_TO_BOTTOM && orientation != HOrientable.ORIENT_BOTTOM_TO_TOP) {
 			int arrowSize;
 			int y = metrics.height - bottom - (arrowSize = metrics.arrowSize);
-			Rectangle rectangle;
-			if ((rectangle = new Rectangle(left, y, arrowSize, arrowSize)).contains(point))
+			if (new Rectangle(left, y, arrowSize, arrowSize).contains(point))
 				if (orientation == HOrientable.ORIENT_LEFT_TO_RIGHT)
 					return ADJUST_BUTTON_LESS;
 				else
 					return ADJUST_BUTTON_MORE;
-			Rectangle rectangle2;
-			if ((rectangle2 = new Rectangle(metrics.width - arrowSize, y, arrowSize, arrowSize)).contains(point))
+			if (new Rectangle(metrics.width - arrowSize, y, arrowSize, arrowSize).contains(point))
 				if (orientation == HOrientable.ORIENT_LEFT_TO_RIGHT)
 					return ADJUST_BUTTON_MORE;
 				else
@@ -209,10 +205,9 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			// With no items the scroll positions are never computed, so the track and thumb are
 			// only tested when items exist.
 			if (listGroup.getNumItems() != 0 && rectangle3.contains(point)) {
-				Rectangle rectangle4;
-				if ((rectangle4 = new Rectangle(metrics.scrollStart, y + 2, metrics.scrollEnd - metrics.scrollStart,
+				if (new Rectangle(metrics.scrollStart, y + 2, metrics.scrollEnd - metrics.scrollStart,
 						arrowSize -
-								3)).contains(point))
+								3).contains(point))
 					return ADJUST_THUMB;
 				if (point.x < metrics.scrollStart)
 					if (stepVector.x > 0)
@@ -228,25 +223,22 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		} else {
 			int arrowSize;
 			int x = metrics.width - right - (arrowSize = metrics.arrowSize);
-			Rectangle rectangle;
-			if ((rectangle = new Rectangle(x, top, arrowSize, arrowSize)).contains(point))
+			if (new Rectangle(x, top, arrowSize, arrowSize).contains(point))
 				if (stepVector.y > 0)
 					return ADJUST_BUTTON_LESS;
 				else
 					return ADJUST_BUTTON_MORE;
-			Rectangle rectangle2;
-			if ((rectangle2 = new Rectangle(x, metrics.height -
-					arrowSize, arrowSize, arrowSize)).contains(point))
+			if (new Rectangle(x, metrics.height -
+					arrowSize, arrowSize, arrowSize).contains(point))
 				if (stepVector.y > 0)
 					return ADJUST_BUTTON_MORE;
 				else
 					return ADJUST_BUTTON_LESS;
 			Rectangle rectangle3 = new Rectangle(x, top, arrowSize, metrics.height - top - bottom);
 			if (listGroup.getNumItems() != 0 && rectangle3.contains(point)) {
-				Rectangle rectangle4;
-				if ((rectangle4 = new Rectangle(x + 2, metrics.scrollStart, arrowSize -
+				if (new Rectangle(x + 2, metrics.scrollStart, arrowSize -
 						3, metrics.scrollEnd -
-						metrics.scrollStart)).contains(point))
+						metrics.scrollStart).contains(point))
 					return ADJUST_THUMB;
 				if (point.y < metrics.scrollStart)
 					if (stepVector.y > 0)
@@ -335,7 +327,6 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 			BDJAssert.doAssert(false);
 			crossVector = null;
 		}
-		Point point2 = crossVector;
 		for (int i = metrics.firstIndex; i <= metrics.lastIndex; i++) {
 			HListElement listElement;
 			// A null item ends the drawing early; lastIndex may equal the item count, so the final
@@ -380,8 +371,8 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 				HGraphicLook.drawImage(graphics, icon, visible, new Insets(cellY, cellX, metrics.height -
 						cellY - metrics.iconHeight, metrics.width - cellX - metrics.iconWidth));
 			}
-			int labelX = cellX + (metrics.iconWidth + 2) * Math.abs(point2.x);
-			int labelY = cellY + (metrics.iconHeight + 2) * Math.abs(point2.y);
+			int labelX = cellX + (metrics.iconWidth + 2) * Math.abs(crossVector.x);
+			int labelY = cellY + (metrics.iconHeight + 2) * Math.abs(crossVector.y);
 			HTextLayoutManager textLayoutManager;
 			if ((textLayoutManager = listGroup.getTextLayoutManager()) != null && listElement.getLabel() != null) {
 				Insets labelInsets = new Insets(labelY, labelX, metrics.height - labelY - metrics.labelHeight,
@@ -460,7 +451,6 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		}
 		if (graphics != null) {
 			FontMetrics fontMetrics = graphics.getFontMetrics();
-			int n = 0;
 			metrics.fontHeight = fontMetrics.getAscent() +
 					Math.abs(fontMetrics.getDescent()) +
 					fontMetrics.getLeading();
@@ -494,8 +484,7 @@ public class HListGroupLook extends HDefaultLookHelper implements HAdjustableLoo
 		if (listGroup.getLabelSize() != null && listGroup.getLabelSize().width != HListGroup.DEFAULT_LABEL_WIDTH) {
 			metrics.labelWidth = listGroup.getLabelSize().width;
 		} else if (orientation == HOrientable.ORIENT_TOP_TO_BOTTOM || orientation == HOrientable.ORIENT_BOTTOM_TO_TOP) {
-			int n2;
-			int availableWidth = (n2 = metrics.width - metrics.arrowSize) - (getInsets(listGroup) != null ? getInsets(listGroup).left + getInsets(listGroup).right : 0) -
+			int availableWidth = (metrics.width - metrics.arrowSize) - (getInsets(listGroup) != null ? getInsets(listGroup).left + getInsets(listGroup).right : 0) -
 					(getElementInsets() != null ? getElementInsets().left + getElementInsets().right : 0);
 			metrics.labelWidth = availableWidth - metrics.iconWidth - 2;
 		} else if (metrics.iconWidth != 0) {
