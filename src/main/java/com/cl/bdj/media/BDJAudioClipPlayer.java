@@ -231,7 +231,7 @@ public class BDJAudioClipPlayer extends BDJJMFPlayerImpl {
         
         // The id 255 is treated as no resource held, so stopping twice, or before a resource is
         // assigned, does nothing.
-        if(255 == m_nResourceId)
+        if(BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId)
             return;
         
         if (DEBUG) {

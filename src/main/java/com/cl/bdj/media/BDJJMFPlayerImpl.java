@@ -56,7 +56,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
     protected int m_InternalState = STOPPED;
     protected boolean m_IsRestart = false;
     protected BDJMediaControlHelper m_MediaHelper = BDJMediaControlHelper.getInstance();
-    protected int m_nResourceId = 255;
+    protected int m_nResourceId = BDJInsideDef.BDJ_RESOURCE_INVALID;
     protected Time m_tAutoStopTime = Clock.RESET;
     protected Time m_tMediaStartTime = new Time(0);
     protected Time m_tMediaStopTime = new Time(0);
@@ -725,9 +725,9 @@ public abstract class BDJJMFPlayerImpl implements Player {
      * active list.
      */
     protected void releaseResourceId() {
-        if (this.m_nResourceId != 255) {
+        if (this.m_nResourceId != BDJInsideDef.BDJ_RESOURCE_INVALID) {
             m_PlayerMgr.releaseResource(this.playerType, this);
-            this.m_nResourceId = 255;
+            this.m_nResourceId = BDJInsideDef.BDJ_RESOURCE_INVALID;
             this.m_ControlFactory.setResourceId(this.m_nResourceId);
             m_PlayerMgr.RemoveActivePlayer(this.playerType, this);
         }
@@ -842,7 +842,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
                 this.m_tMediaStopTime = new Time(0);
                 // 255 marks "no resource held". A resource is acquired and the player is made
                 // active only on the first start after a release.
-                if (this.m_nResourceId == 255) {
+                if (this.m_nResourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
                     this.m_nResourceId = m_PlayerMgr.getResource(this.playerType, this);
                     this.m_ControlFactory.setResourceId(this.m_nResourceId);
                     m_PlayerMgr.AddActivePlayer(this.playerType, this);

@@ -250,7 +250,7 @@ public final class BDJPlayerMgr implements Runnable
             if (0 == list.size())
             {
                 BDJTrace.error("getResource() The resource list is not initialized.");
-                return 255;
+                return BDJInsideDef.BDJ_RESOURCE_INVALID;
             }
 
             // Entries are kept in order of handing out: released and taken-over entries are

@@ -1,6 +1,7 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.BDJPlaneControlHelper;
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJPlayListPlayer;
 
 import java.awt.Dimension;
@@ -30,7 +31,7 @@ public class BDJPlaylistAWTVideoSizeControl extends AWTVideoSizeControlImpl impl
      * Bound to a resource on start: the size set while prefetched takes effect.
      */
     public void activeControl(int resourceId) {
-        if (255 != resourceId) {
+        if (BDJInsideDef.BDJ_RESOURCE_INVALID != resourceId) {
             apply();
         }
     }

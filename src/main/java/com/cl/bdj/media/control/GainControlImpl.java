@@ -1,6 +1,7 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.BDJMediaControlHelper;
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.util.BDJTrace;
@@ -45,7 +46,7 @@ public abstract class GainControlImpl {
     /**
      * Resource id set by activeControl; 255 means not active.
      */
-    private int resourceId = 255;
+    private int resourceId = BDJInsideDef.BDJ_RESOURCE_INVALID;
 
     static {
         Math.atan(java.lang.Double.MAX_VALUE);
@@ -109,7 +110,7 @@ public abstract class GainControlImpl {
     public float getDB() {
         // Before activation the queued value is reported, or 0 when nothing was queued; a queued
         // level alone leaves db at its default 0.
-        if (255 == resourceId) {
+        if (BDJInsideDef.BDJ_RESOURCE_INVALID == resourceId) {
             if (null != command) {
                 return command.db;
             } else {
@@ -127,7 +128,7 @@ public abstract class GainControlImpl {
      * @return currently selected gain level
      */
     public float getLevel() {
-        if (255 == resourceId) {
+        if (BDJInsideDef.BDJ_RESOURCE_INVALID == resourceId) {
             if (null != command) {
                 return command.level;
             } else {
@@ -177,7 +178,7 @@ public abstract class GainControlImpl {
      * @return the resulting gain value in decibels
      */
     public float setDB(float db) {
-        if (255 == resourceId) {
+        if (BDJInsideDef.BDJ_RESOURCE_INVALID == resourceId) {
             if (null == command) {
                 command = new GainCommand(this);
             }
@@ -202,7 +203,7 @@ public abstract class GainControlImpl {
      * @return the level that was set
      */
     public float setLevel(float newLevel) {
-        if (255 == resourceId) {
+        if (BDJInsideDef.BDJ_RESOURCE_INVALID == resourceId) {
             if (null == command) {
                 command = new GainCommand(this);
             }
@@ -245,7 +246,7 @@ public abstract class GainControlImpl {
      *            new mute value. if set true, mute. otherwise, un-mute.
      */
     public void setMute(boolean newMute) {
-        if (255 == resourceId) {
+        if (BDJInsideDef.BDJ_RESOURCE_INVALID == resourceId) {
             if (null == command) {
                 command = new GainCommand(this);
             }

@@ -1,5 +1,6 @@
 package com.cl.bdj.media.control;
 
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.util.BDJTrace;
@@ -27,7 +28,7 @@ public abstract class PanningControlImpl {
     /**
      * Resource id set by activeControl; 255 means not active.
      */
-    private int resourceId = 255;
+    private int resourceId = BDJInsideDef.BDJ_RESOURCE_INVALID;
 
     /**
      * Settings queued while the control is not active.
@@ -98,7 +99,7 @@ public abstract class PanningControlImpl {
      * @see org.bluray.media.PanningControl#getFrontRear()
      */
     public float getFrontRear() {
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             if (null != command && command.updated[2]) {
                 return command.positionY;
             }
@@ -119,7 +120,7 @@ public abstract class PanningControlImpl {
      * @see org.bluray.media.PanningControl#getLeftRight()
      */
     public float getLeftRight() {
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             if (null != command && command.updated[2]) {
                 return command.positionX;
             }
@@ -150,7 +151,7 @@ public abstract class PanningControlImpl {
      * @see org.bluray.media.PanningControl#setFrontRear(float)
      */
     public void setFrontRear(float frontRear) {
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             if (null == command) {
                 command = new PanningCommand(this);
             }
@@ -173,7 +174,7 @@ public abstract class PanningControlImpl {
      * @see org.bluray.media.PanningControl#setLeftRight(float)
      */
     public void setLeftRight(float leftRight) {
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             if (null == command) {
                 command = new PanningCommand(this);
             }
@@ -194,7 +195,7 @@ public abstract class PanningControlImpl {
      * @see org.bluray.media.PanningControl#setPosition(float, float)
      */
     public void setPosition(float leftRight, float frontRear) {
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             if (null == command) {
                 command = new PanningCommand(this);
             }

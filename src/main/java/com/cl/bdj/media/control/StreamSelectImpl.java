@@ -2,6 +2,7 @@ package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.RegisterAccessHelper;
 import com.cl.bdj.helper.RegistryHelper;
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.media.MediaErrorHandler;
@@ -22,7 +23,7 @@ public abstract class StreamSelectImpl {
     /**
      * Resource id set by activeControl; 255 means not active.
      */
-    private int resourceId = 255;
+    private int resourceId = BDJInsideDef.BDJ_RESOURCE_INVALID;
 
     protected final boolean DEBUG;
 
@@ -79,7 +80,7 @@ public abstract class StreamSelectImpl {
             return null;
         }
 
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             return "";
         }
 
@@ -127,7 +128,7 @@ public abstract class StreamSelectImpl {
      *         languages
      */
     public String[] listAvailableLanguages() {
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             return new String[0];
         }
 
@@ -163,7 +164,7 @@ public abstract class StreamSelectImpl {
             return null;
         }
 
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             return new int[0];
         }
 
@@ -201,7 +202,7 @@ public abstract class StreamSelectImpl {
             BDJTrace.info(this + " SelectDefaultLanguage");
         }
 
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             return "";
         }
 
@@ -233,7 +234,7 @@ public abstract class StreamSelectImpl {
             BDJTrace.info(this + " SelectLanguage(" + language + ")");
         }
 
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             return;
         }
 
@@ -279,7 +280,7 @@ public abstract class StreamSelectImpl {
 
         // An inactive control ignores the request without throwing, so callers cannot tell it from
         // success.
-        if (resourceId == 255) {
+        if (resourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
             BDJTrace.info("Resource id invalid");
             return;
         }
