@@ -4,6 +4,7 @@ import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.helper.BDJTitleInfoHelper;
 import com.cl.bdj.helper.FAAManager;
 import com.cl.bdj.helper.RegistryHelper;
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJPlayerMgr;
 import com.cl.bdj.util.BDJAssert;
@@ -559,7 +560,7 @@ public abstract class FrameAccurateAnimation extends Component {
 
         // Only the first player from getActivePlayer(1) is checked. 600 is the JMF
         // Controller.Started state, so a realized or prefetched player counts as none.
-        players = BDJPlayerMgr.getInstance().getActivePlayer(1);
+        players = BDJPlayerMgr.getInstance().getActivePlayer(BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST);
         if (players.length == 0) {
             return null;
         }

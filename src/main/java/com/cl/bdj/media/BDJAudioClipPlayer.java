@@ -22,7 +22,7 @@ public class BDJAudioClipPlayer extends BDJJMFPlayerImpl {
     public BDJAudioClipPlayer() {
         // Type 2 makes the control factory build the audio clip controls: gain, media time
         // position and panning.
-        super(2);
+        super(BDJInsideDef.BDJ_PLAYERTYPE_AUDIOCLIP);
     }
 
     /*

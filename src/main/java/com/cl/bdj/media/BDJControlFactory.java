@@ -53,7 +53,7 @@ public class BDJControlFactory {
 
         switch (type) {
         // playlist player
-        case 1:
+        case BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST:
             // For type 1 the player must be a BDJPlayListPlayer, or this cast throws
             // ClassCastException.
             BDJPlayListPlayer playlistPlayer = (BDJPlayListPlayer) playerImpl;
@@ -235,7 +235,7 @@ public class BDJControlFactory {
             break;
 
         // audio clip player
-        case 2:
+        case BDJInsideDef.BDJ_PLAYERTYPE_AUDIOCLIP:
             ControlHolder audioClipGainControl = null;
             ControlHolder mediaTimePosControl = null;            
             ControlHolder intPanningControl = null;
@@ -269,7 +269,7 @@ public class BDJControlFactory {
             break;
 
         // video drip player
-        case 3:
+        case BDJInsideDef.BDJ_PLAYERTYPE_VIDEODRIP:
             ControlHolder awtVideoSizeCtrl = null;
             ControlHolder videoDripBG = null;
 

@@ -42,7 +42,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
     private boolean playbackReady = false;
     private Object controllerStateLock = new Object();
     private int state = Unrealized;
-    private int playerType = 0;
+    private int playerType = BDJInsideDef.BDJ_PLAYERTYPE_NONE;
     private int previousState = Unrealized;
     private int suspendCount = 0;
     private int targetState = Unrealized;

@@ -82,7 +82,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
      * classes for the two names.
      */
     public BDJPlayListPlayer() {
-        super(1);
+        super(BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST);
         playbackControl = (BDJPlaybackControl) m_ControlFactory
                 .getControl("org.bluray.media.PlaybackControl");
         uoMaskTableControl = (BDJUOMaskTableControl) m_ControlFactory

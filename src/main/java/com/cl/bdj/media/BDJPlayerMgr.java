@@ -77,15 +77,15 @@ public final class BDJPlayerMgr implements Runnable
     {
         int maxPlayer = 0;
         switch (type) {
-        case 1:
+        case BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST:
             maxPlayer = MAX_NUM_PLAYLIST_PLAYER;
             break;
 
-        case 2:
+        case BDJInsideDef.BDJ_PLAYERTYPE_AUDIOCLIP:
             maxPlayer = MAX_NUM_AUDIOCLIP_PLAYER;
             break;
 
-        case 3:
+        case BDJInsideDef.BDJ_PLAYERTYPE_VIDEODRIP:
             maxPlayer =  MAX_NUM_VIDEODRIP_PLAYER;
             break;
         }
@@ -96,9 +96,9 @@ public final class BDJPlayerMgr implements Runnable
     {
         // The resource lists must be filled before any player asks for a resource; an empty list
         // makes getResource return 255.
-        initResources(1);
-        initResources(2);
-        initResources(3);
+        initResources(BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST);
+        initResources(BDJInsideDef.BDJ_PLAYERTYPE_AUDIOCLIP);
+        initResources(BDJInsideDef.BDJ_PLAYERTYPE_VIDEODRIP);
 
         playlistPlayers.clear();
         audioClipPlayers.clear();
@@ -122,15 +122,15 @@ public final class BDJPlayerMgr implements Runnable
         synchronized (activePlayerLock)
         {
             switch (type) {
-            case 2:
+            case BDJInsideDef.BDJ_PLAYERTYPE_AUDIOCLIP:
                 activeAudioClipPlayers.add(player);
                 break;
 
-            case 1:
+            case BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST:
                 activePlaylistPlayers.add(player);
                 break;
 
-            case 3:
+            case BDJInsideDef.BDJ_PLAYERTYPE_VIDEODRIP:
                 activeVideoDripPlayers.add(player);
                 break;
             }
@@ -183,15 +183,15 @@ public final class BDJPlayerMgr implements Runnable
         {
             switch (type)
             {
-            case 2:
+            case BDJInsideDef.BDJ_PLAYERTYPE_AUDIOCLIP:
                 return (BDJJMFPlayerImpl[]) activeAudioClipPlayers.toArray(new
                     BDJJMFPlayerImpl[activeAudioClipPlayers.size()]);
 
-            case 1:
+            case BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST:
                 return  (BDJJMFPlayerImpl[])activePlaylistPlayers.toArray(new
                     BDJJMFPlayerImpl[activePlaylistPlayers.size()]);
 
-            case 3:
+            case BDJInsideDef.BDJ_PLAYERTYPE_VIDEODRIP:
                 return (BDJJMFPlayerImpl[]) activeVideoDripPlayers.toArray(new
                     BDJJMFPlayerImpl[activeVideoDripPlayers.size()]);
             }
@@ -390,11 +390,11 @@ public final class BDJPlayerMgr implements Runnable
         {
             switch(type)
             {
-            case 2:
+            case BDJInsideDef.BDJ_PLAYERTYPE_AUDIOCLIP:
                 activeAudioClipPlayers.remove(player);
                 break;
 
-            case 1:
+            case BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST:
                 {
                     activePlaylistPlayers.remove(player);
                     // Only the playlist type turns video off when it stops being active.
@@ -402,7 +402,7 @@ public final class BDJPlayerMgr implements Runnable
                 }
                 break;
 
-            case 3:
+            case BDJInsideDef.BDJ_PLAYERTYPE_VIDEODRIP:
                 activeVideoDripPlayers.remove(player);
                 break;
             }
@@ -542,15 +542,15 @@ public final class BDJPlayerMgr implements Runnable
             List list = null;
 
             switch (type) {
-            case 1:
+            case BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST:
                 list = playlistPlayers;
                 break;
 
-            case 2:
+            case BDJInsideDef.BDJ_PLAYERTYPE_AUDIOCLIP:
                 list = audioClipPlayers;
                 break;
 
-            case 3:
+            case BDJInsideDef.BDJ_PLAYERTYPE_VIDEODRIP:
                 list = videoDripPlayers;
                 break;
 
@@ -568,15 +568,15 @@ public final class BDJPlayerMgr implements Runnable
         synchronized (resourceLock)
         {
             switch (type) {
-            case 1:
+            case BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST:
                 list = playlistResources;
                 break;
 
-            case 2:
+            case BDJInsideDef.BDJ_PLAYERTYPE_AUDIOCLIP:
                 list = audioClipResources;
                 break;
 
-            case 3:
+            case BDJInsideDef.BDJ_PLAYERTYPE_VIDEODRIP:
                 list = videoDripResources;
                 break;
 

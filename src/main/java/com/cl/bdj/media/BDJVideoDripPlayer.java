@@ -17,7 +17,7 @@ public class BDJVideoDripPlayer extends BDJJMFPlayerImpl
     public BDJVideoDripPlayer()
     {
         // Type 3 is the drip feed player type used by BDJPlayerMgr.
-        super(3);
+        super(BDJInsideDef.BDJ_PLAYERTYPE_VIDEODRIP);
 
         // The drip plane starts hidden and is shown only when playback starts.
         m_MediaHelper.dispalyVideoDripPlane(false);
