@@ -31,7 +31,7 @@ public class BDJAudioClipPlayer extends BDJJMFPlayerImpl {
     public void hookUpdatePlaybackStatus(int event, long param1, long param2) {
         switch (event) {
         // end of media
-        case 20:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_IM_ENDOFMEDIA:
             // Only the end of this player's own resource is handled. Events for other resource ids
             // reach every player and must be ignored here.
             if (m_nResourceId == (int) param1) {

@@ -631,7 +631,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
         switch (status) {
             // When the resource is withdrawn, the player stops and deallocates before the event is
             // posted, so listeners see a player that is already deallocated.
-            case 18:
+            case BDJInsideDef.BDJ_MEDIA_EVENT_RESOURCEWITHDRAWN:
                 if (DEBUG) {
                     BDJTrace.info(new StringBuffer().append(getPlayerName()).append(" receives <RESOURCEWITHDRAWN>:").append(statusInfo).toString());
                 }
@@ -639,10 +639,10 @@ public abstract class BDJJMFPlayerImpl implements Player {
                 deallocate();
                 this.m_EventManager.postResourceWithdrawnEvent();
                 return;
-            case 19:
+            case BDJInsideDef.BDJ_MEDIA_EVENT_RESOURUNAVAILABLE:
                 this.m_EventManager.postResourceUnavailableEvent();
                 return;
-            case 25:
+            case BDJInsideDef.BDJ_MEDIA_EVENT_RATECHANGE:
                 // For status 25, resourceID carries the rate in thousandths, for example 2000
                 // gives 2.0f.
                 this.m_fMediaRate = resourceID / 1000.0f;

@@ -462,7 +462,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
     protected void hookUpdatePlaybackStatus(int eventId, long param1, long param2) {
         switch (eventId) {
         /* 当前播放 playlist 播放结束 <ENDOFMEDIA> */
-        case 1: {
+        case BDJInsideDef.BDJ_MEDIA_EVENT_ENDOFMEDIA: {
             long time = param1;
             int playList = (int) param2;
 
@@ -501,11 +501,11 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             break;
         }
         /* Current playlist reaches mark */
-        case 2:
-        case 22: {
+        case BDJInsideDef.BDJ_MEDIA_EVENT_SKIP_MARK:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_MARKCHANGE_REGULAR: {
             int markId = (int) param1;
             // Event 2 is always reported. Event 22 is dropped when it repeats the last mark id.
-            if (lastMarkId == markId && eventId != 2) {
+            if (lastMarkId == markId && eventId != BDJInsideDef.BDJ_MEDIA_EVENT_SKIP_MARK) {
                 /* do not report same mark */
                 break;
 
@@ -540,8 +540,8 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                 break;
             }
         }
-        case 3:
-        case 23: {
+        case BDJInsideDef.BDJ_MEDIA_EVENT_SKIP_PALYITEM:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_PALYITEMCHANGE_REGULAR: {
             // Item events are ignored unless the state is 600.
             if (Started != getState()) {
                 return;
@@ -588,16 +588,16 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                     + param1;
             break;
         }
-        case 4:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_UOMASK:
             m_EventManager.postUOMaskedEvent(uoMaskTableControl, (int) param1);
             break;
 
-        case 5:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_UOMASKTABLECHANGE:
             m_EventManager.postUOMaskTableChangedEvent(uoMaskTableControl);
             break;
 
         /* 开始播放 playlist 时初始化 UO Mask Table */
-        case 6:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_PLAYPLAYLIST:
             // Marks the UO table as initialized and stores the current table without posting, so
             // the first mark compares against this baseline.
             uoMaskInitialized = true;
@@ -608,11 +608,11 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             uoMaskTable = uoMaskTableControl.getMaskedUOTable();
             break;
 
-        case 28: {
+        case BDJInsideDef.BDJ_MEDIA_EVENT_STREAM_INITIALIZED: {
             break;
         }
 
-        case 24: {
+        case BDJInsideDef.BDJ_MEDIA_EVENT_PLAYBACK_CHANGE: {
             // Only the first event 24 after hookPlayAtTime is handled. Later ones are ignored
             // until the next start.
             if (seekPending) {
@@ -739,7 +739,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
         }
 
         /* 当前播放 playlist 停止 <STOP> */
-        case 7: {
+        case BDJInsideDef.BDJ_MEDIA_EVENT_STOP: {
             if (DEBUG) {
                 BDJTrace
                         .info("Current PlayList("
@@ -786,7 +786,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
         }
 
         /* PAUSE的处理  */
-        case 8:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_PAUSE:
             if (DEBUG) {
                 BDJTrace.info("Post PAUSE event");
             }
@@ -795,7 +795,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             break;
 
         /* STILL的处理，和PAUSE一样  */
-        case 9:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_STILL:
             if (DEBUG) {
                 BDJTrace.info("Post STILL event");
             }
@@ -803,7 +803,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                     .getTargetState());
             break;
 
-        case 10: {
+        case BDJInsideDef.BDJ_MEDIA_EVENT_ANGLECHANGE: {
             /* Added for notifying when angle changing */
             int angle = (int) param1;
             // A negative param2 suppresses the angle change event.
@@ -817,10 +817,10 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 
             break;
         }
-        case 13:
-        case 11:
-        case 12:
-        case 29:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_SUBTITLENUMCHANGE:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_PRIMARYAUDIOCHANGE:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_SECONDARYAUDIOCHANGE:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_SECONDARYVIDEOCHANGE:
 	{ 
             // A param2 of 0 means the selection succeeded. Any other value posts the failure
             // event. Both use the live locator.
@@ -829,19 +829,19 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                     String eventType = new String();
 
                     switch (eventId) {
-                    case 11: {
+                    case BDJInsideDef.BDJ_MEDIA_EVENT_PRIMARYAUDIOCHANGE: {
                         eventType = "select primary audio change";
                         break;
                     }
-                    case 12: {
+                    case BDJInsideDef.BDJ_MEDIA_EVENT_SECONDARYAUDIOCHANGE: {
                         eventType = "select secondary audio change";
                         break;
                     }
-                    case 13: {
+                    case BDJInsideDef.BDJ_MEDIA_EVENT_SUBTITLENUMCHANGE: {
                         eventType = "select subtitle";
                         break;
                     }
-                    case 29: {
+                    case BDJInsideDef.BDJ_MEDIA_EVENT_SECONDARYVIDEOCHANGE: {
                         eventType = "select secondary video";
                         break;
                     }
@@ -860,7 +860,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             break;
         	}
 
-        case 14:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_SUBTITLESTATECHANGE:
             // A param2 of 0 posts nothing. A param1 of 0 means no subtitle is selected.
             if ((int) param2 != 0) {
                 if ((int) param1 == 0) {
@@ -875,10 +875,10 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             }
             break;
 
-        case 15:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_USERSTYLECHANGE:
             break;
 
-        case 16: {
+        case BDJInsideDef.BDJ_MEDIA_EVENT_MEDIAPOSITIONCHANGE: {
             Time temp;
             temp = new Time(param1);
             m_EventManager.postMediaTimePositionChangedEvent(this.getPreviousState(), this
@@ -886,18 +886,19 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 
             break;
         }
-        case 17:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_MEDIATIMENOTIFY:
         {
         	m_EventManager.postMediaTimeEvent(param1);
         	break;
         }
-        case 27: 
-        case 26:
+        case BDJInsideDef.BDJ_MEDIA_EVENT_CLIPDISABLE: 
+        case BDJInsideDef.BDJ_MEDIA_EVENT_DATASTARVED:
         {
 			 if (DEBUG) {
 	                BDJTrace.info("Current PlayList(" + getCurrentPlayListId()+ ")"
 	                		+ " receive PlayList("+ param2 +") "
-	                		+ ((eventId == 26)?"<DATASTARVED>":"<CLIPDISABLE>")+" at Time("
+	                		+ ((eventId == BDJInsideDef.BDJ_MEDIA_EVENT_DATASTARVED)
+	                				?"<DATASTARVED>":"<CLIPDISABLE>")+" at Time("
 	                		+ param1 + ")");
 	         }
 			 

@@ -270,7 +270,8 @@ public final class BDJPlayerMgr implements Runnable
             ResourceEntry head = (ResourceEntry) list.get(0);
             // Event 18 goes to the displaced player before its entry is replaced, using the id
             // that player reports itself.
-            head.player.updatePlaybackStatus(18, 0L, head.player.getResourceID());
+            head.player.updatePlaybackStatus(BDJInsideDef.BDJ_MEDIA_EVENT_RESOURCEWITHDRAWN, 0L,
+                    head.player.getResourceID());
 
             ResourceEntry res2 = new ResourceEntry(this);
             res2.player = player;
@@ -628,7 +629,7 @@ public final class BDJPlayerMgr implements Runnable
             BDJPlaybackLinister listener = (BDJPlaybackLinister)listeners[i];
             switch (eventType)
             {
-            case 6:
+            case BDJInsideDef.BDJ_MEDIA_EVENT_PLAYPLAYLIST:
                 // Playlist change carries its value in param, while mark and play item changes
                 // carry theirs in mediaTime.
                 listener.updatePlayListChange((int)param);
@@ -638,7 +639,7 @@ public final class BDJPlayerMgr implements Runnable
                 listener.updatePlayMarkChange((int)mediaTime);
                 break;
 
-            case 23:
+            case BDJInsideDef.BDJ_MEDIA_EVENT_PALYITEMCHANGE_REGULAR:
                 listener.updatePlayItemChange((int)mediaTime);
                 break;
 
