@@ -1,6 +1,7 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.BDJMediaControlHelper;
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.media.BDJPlayListPlayer;
@@ -41,7 +42,7 @@ public class BDJPrimaryAudioControl extends StreamSelectImpl implements ActiveCo
 			MediaErrorHandler.errorTrace(result);
 			// 0xFF is returned when the helper fails, the same value used for the default language
 			// number.
-			return 0xFF;
+			return BDJInsideDef.AUDIOSTREAM_NOTSELECTED;
 		}
 		return streamNum;
 	}

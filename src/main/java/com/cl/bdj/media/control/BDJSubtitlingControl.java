@@ -2,6 +2,7 @@ package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.BDJMediaControlHelper;
 import com.cl.bdj.helper.RegisterAccessHelper;
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.media.BDJPlayListPlayer;
@@ -158,7 +159,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements ActiveCont
 		{
 			MediaErrorHandler.errorTrace(ret);
 			// 0xFFF means no subtitle stream number could be read.
-			return 0xFFF;
+			return BDJInsideDef.SUBTITLESTREAM_NOTSELECTED;
 		}
 		return streamNum;
 	}

@@ -86,9 +86,9 @@ public abstract class StreamSelectImpl {
 
         int num = getCurrentStreamNumber();
         // These values mean no usable stream and give an empty string without asking the hook.
-        if ((num == 255)
-                || (num == 4095)
-                || (num == 254)) {
+        if ((num == BDJInsideDef.AUDIOSTREAM_NOTSELECTED)
+                || (num == BDJInsideDef.SUBTITLESTREAM_NOTSELECTED)
+                || (num == BDJInsideDef.NO_SELECTED_SEC_AUDIO_STREAM)) {
             return "";
         }
         return hookGetLanguageFromNum(num);
@@ -107,11 +107,12 @@ public abstract class StreamSelectImpl {
 
         // The not-selected markers, 255, 254 (secondary audio) and 4095, map to -1; any other
         // value is returned unchanged.
-        if (255 == currentState || 254 == currentState) {
+        if (BDJInsideDef.AUDIOSTREAM_NOTSELECTED == currentState
+                || BDJInsideDef.NO_SELECTED_SEC_AUDIO_STREAM == currentState) {
             BDJTrace.info("AUDIOSTREAM_NOTSELECTED");
             streamNumber = -1;
         } else {
-            if (4095 == currentState) {
+            if (BDJInsideDef.SUBTITLESTREAM_NOTSELECTED == currentState) {
                 BDJTrace.info("SUBTITLESTREAM_NOTSELECTED");
                 streamNumber = -1;
             } else {
