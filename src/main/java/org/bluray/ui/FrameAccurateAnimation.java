@@ -565,7 +565,7 @@ public abstract class FrameAccurateAnimation extends Component {
             return null;
         }
 
-        if (players[0].getState() != 600) {
+        if (players[0].getState() != Player.Started) {
             return null;
         }
 

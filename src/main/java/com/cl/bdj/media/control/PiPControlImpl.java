@@ -9,6 +9,8 @@ import com.cl.bdj.media.MediaErrorHandler;
 import com.cl.bdj.util.BDJTrace;
 import com.cl.bdj.util.StringUtil;
 
+import javax.media.Controller;
+
 import org.bluray.media.PiPControl;
 import org.bluray.media.PiPStatusEvent;
 import org.bluray.media.PiPStatusListener;
@@ -82,7 +84,7 @@ public abstract class PiPControlImpl extends VideoPresentationControlImpl {
      */
     public int getCurrentStreamNumber() {
         // 255 is returned for any player state other than 600.
-        if (player.getState() != 600) {
+        if (player.getState() != Controller.Started) {
         return 255;
     }
         return streamControl.getSecondaryVideoStreamNum();
@@ -140,7 +142,7 @@ public abstract class PiPControlImpl extends VideoPresentationControlImpl {
     public void selectStreamNumber(int newStreamNumber)
             throws StreamNotAvailableException {
         // In any state other than 600 the request is dropped without an exception.
-        if (player.getState() != 600) {
+        if (player.getState() != Controller.Started) {
         return;
     }
 
@@ -189,7 +191,7 @@ public abstract class PiPControlImpl extends VideoPresentationControlImpl {
      *            full-screen mode is active[true] or inactive[false]
      */
     public void setFullScreen(boolean newFull) {
-        if (player.getState() != 600) {
+        if (player.getState() != Controller.Started) {
         return;
     }
 

@@ -11,6 +11,8 @@ import com.cl.bdj.util.BDJTrace;
 import java.awt.Component;
 import java.util.ArrayList;
 
+import javax.media.Controller;
+
 import org.bluray.media.StreamNotAvailableException;
 import org.davic.media.LanguageNotAvailableException;
 
@@ -75,7 +77,7 @@ public abstract class StreamSelectImpl {
     public String getCurrentLanguage() {
         // A player state other than 600 gives null plus a stack trace, while an inactive control
         // gives an empty string.
-        if (player.getState() != 600){
+        if (player.getState() != Controller.Started){
             Thread.dumpStack();
             return null;
         }
@@ -160,7 +162,7 @@ public abstract class StreamSelectImpl {
      * @return the array of available stream numbers
      */
     public int[] listAvailableStreamNumbers() {
-        if (player.getState() != 600) {
+        if (player.getState() != Controller.Started) {
             Thread.dumpStack();
             return null;
         }
