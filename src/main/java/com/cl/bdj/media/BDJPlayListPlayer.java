@@ -665,10 +665,10 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                             .getScreenKeepResolution();
 
                     boolean isPlaneScaling = BDJPlaneControlHelper
-                            .isPlaneScaling(2);
+                            .isPlaneScaling(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 
                     boolean isPlaneFullScreen = BDJPlaneControlHelper
-                            .isPlaneFullScreen(2);
+                            .isPlaneFullScreen(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
 
                     if (DEBUG) {
                         BDJTrace.info("isKeepResolution = " + isKeepResolution);

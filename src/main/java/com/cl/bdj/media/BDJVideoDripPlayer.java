@@ -46,7 +46,8 @@ public class BDJVideoDripPlayer extends BDJJMFPlayerImpl
     private static boolean isVideoPlaneHD()
     {
         // Index 1 is taken as the height; for example 1920x1080 gives 1080, which is at least 720.
-        int[] size = BDJPlaneControlHelper.getOriginalPlaneSize(2);
+        int[] size = BDJPlaneControlHelper
+                .getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
         if ( size[1] >= 720)
         {
             return true;

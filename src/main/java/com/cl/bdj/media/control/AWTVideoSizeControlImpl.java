@@ -18,7 +18,7 @@ public abstract class AWTVideoSizeControlImpl {
      * Plane index passed to the plane helper; the constructor always overwrites this initial
      * value.
      */
-    private int plane = 2;
+    private int plane = BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO;
 
     public AWTVideoSizeControlImpl(int plane) {
         super();

@@ -23,7 +23,7 @@ public class BDJPlaylistAWTVideoSizeControl extends AWTVideoSizeControlImpl impl
     private BDJPlayListPlayer player = null;
 
     public BDJPlaylistAWTVideoSizeControl(BDJPlayListPlayer player){
-        super(2);
+        super(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
         this.player = player;
     }
 

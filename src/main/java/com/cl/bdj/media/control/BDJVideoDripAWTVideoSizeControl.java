@@ -1,5 +1,7 @@
 package com.cl.bdj.media.control;
 
+import com.cl.bdj.helper.BDJPlaneControlHelper;
+
 import javax.tv.media.AWTVideoSizeControl;
 
 /**
@@ -7,6 +9,6 @@ import javax.tv.media.AWTVideoSizeControl;
  */
 public class BDJVideoDripAWTVideoSizeControl extends AWTVideoSizeControlImpl implements ActiveControl, AWTVideoSizeControl{
     public BDJVideoDripAWTVideoSizeControl(){
-       super(4);
+       super(BDJPlaneControlHelper.BDJ_PLANE_BACKGROUND);
    }
 }

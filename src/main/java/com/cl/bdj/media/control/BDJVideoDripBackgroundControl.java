@@ -1,5 +1,7 @@
 package com.cl.bdj.media.control;
 
+import com.cl.bdj.helper.BDJPlaneControlHelper;
+
 import org.dvb.media.BackgroundVideoPresentationControl;
 
 /**
@@ -9,6 +11,6 @@ public class BDJVideoDripBackgroundControl
         extends BackgroundVideoPresentationControlImpl implements ActiveControl, BackgroundVideoPresentationControl{
 
     public BDJVideoDripBackgroundControl() {
-        super(4);
+        super(BDJPlaneControlHelper.BDJ_PLANE_BACKGROUND);
     }
 }

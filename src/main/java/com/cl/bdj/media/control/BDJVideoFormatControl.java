@@ -74,7 +74,8 @@ public class BDJVideoFormatControl implements ActiveControl, VideoFormatControl 
     public int getAspectRatio() {
         // Uses the original size of plane 2, not its current display size, which
         // getDisplayAspectRatio measures instead.
-        int[] size = BDJPlaneControlHelper.getOriginalPlaneSize(2);
+        int[] size = BDJPlaneControlHelper
+                .getOriginalPlaneSize(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
         return toAspectRatioCode(size[0], size[1]);
     }
 
@@ -111,7 +112,8 @@ public class BDJVideoFormatControl implements ActiveControl, VideoFormatControl 
     public int getDisplayAspectRatio() {
         // Measures the current display rectangle of plane 2, so scaling the plane can change the
         // result while the source stays the same.
-        Rectangle cacRect = BDJPlaneControlHelper.getCurrentDisplayPosition(2);
+        Rectangle cacRect = BDJPlaneControlHelper
+                .getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
         return toAspectRatioCode(cacRect.width, cacRect.height);
     }
 
@@ -124,7 +126,8 @@ public class BDJVideoFormatControl implements ActiveControl, VideoFormatControl 
     @Override
     public VideoTransformation getVideoTransformation(int videoPlaneId) {
         // The argument is not used; plane 2 is always read.
-        return BDJPlaneControlHelper.getVideoTransformation(2);
+        return BDJPlaneControlHelper
+                .getVideoTransformation(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
     }
 
     /**

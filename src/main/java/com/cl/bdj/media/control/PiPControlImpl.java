@@ -1,6 +1,7 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.BDJMediaControlHelper;
+import com.cl.bdj.helper.BDJPlaneControlHelper;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
@@ -56,7 +57,7 @@ public abstract class PiPControlImpl extends VideoPresentationControlImpl {
      */
     public PiPControlImpl(BDJJMFPlayerImpl jmfPlayer, BDJMediaEventManager eventMgr) {
         // PiP always works on video plane 3.
-        super(3);
+        super(BDJPlaneControlHelper.BDJ_PLANE_SECONDARYVIDEO);
         // The cast throws ClassCastException for any player that is not a BDJPlayListPlayer.
         player = (BDJPlayListPlayer) jmfPlayer;
         eventManager = eventMgr;

@@ -20,7 +20,7 @@ public abstract class VideoPresentationControlImpl {
     /**
      * Plane id used by every helper call; the constructor always overwrites the default 2.
      */
-    protected int m_nVideoPlaneType = 2;
+    protected int m_nVideoPlaneType = BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO;
 
     public VideoPresentationControlImpl(int videoPlaneType) {
         m_nVideoPlaneType = videoPlaneType;
