@@ -102,11 +102,11 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements ActiveCont
 	{
 		CodingType ret = null;
 		int type = helper.getCurrentSTStreamType();
-		if(type == 1)
+		if(type == BDJInsideDef.BDJ_SUBTITTYPE_PG)
 		{
 			ret = CodingType.PRESENTATION_GRAPHICS;
 		}
-		else if(type == 2)
+		else if(type == BDJInsideDef.BDJ_SUBTITTYPE_TEXT)
 		{
 			ret = CodingType.TEXT_SUBTITLE;
 		}
