@@ -152,7 +152,8 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
         // A new PlayList may be selected in state 600 only when still mode is 2 and media time is
         // 0. In every other case ClockStartedError is thrown.
         if (getState() == Started
-                && ((2 != m_MediaHelper.getStillMode(-1, -1)) || (0 != getMediaNanoseconds()))) {
+                && ((BDJInsideDef.BDROM_SM_STILL_FOR_INFINITE_DURATION != m_MediaHelper
+                        .getStillMode(-1, -1)) || (0 != getMediaNanoseconds()))) {
             throw new ClockStartedError();
         }
         try {
