@@ -103,7 +103,7 @@ public class BDJAudioClipPlayer extends BDJJMFPlayerImpl {
         nRet = m_MediaHelper.getInteractiveAudioPBState(m_nResourceId);
         // A zero playback state means the clip is not running, so the media time reads as 0 and
         // the current-time query is skipped.
-        if (0 == nRet)
+        if (BDJInsideDef.BDROM_IAPBS_STOP == nRet)
             return 0;
 
         long nCurrentTime = m_MediaHelper
