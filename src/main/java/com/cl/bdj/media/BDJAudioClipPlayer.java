@@ -137,7 +137,7 @@ public class BDJAudioClipPlayer extends BDJJMFPlayerImpl {
         else if (dataSource.getAudioClipData() != null)
             nRet = m_MediaHelper.playInteractiveAudioAtTime(m_nResourceId,
                     dataSource.getAudioClipData(), startTime, endTime);
-        else if (dataSource.getSoundId() != -1)
+        else if (dataSource.getSoundId() != BDJInsideDef.BDJ_SOUNDID_INVALID)
             nRet = m_MediaHelper.playInteractiveAudioAtTime(m_nResourceId,
                     dataSource.getSoundId(), startTime, endTime);
 
@@ -160,7 +160,7 @@ public class BDJAudioClipPlayer extends BDJJMFPlayerImpl {
         else if (dataSource.getAudioClipData() != null)
             nRet = m_MediaHelper.playInteractiveAudio(m_nResourceId,
                     dataSource.getAudioClipData());
-        else if (dataSource.getSoundId() != -1)
+        else if (dataSource.getSoundId() != BDJInsideDef.BDJ_SOUNDID_INVALID)
             nRet = m_MediaHelper.playInteractiveAudio(m_nResourceId,
                     dataSource.getSoundId());
 

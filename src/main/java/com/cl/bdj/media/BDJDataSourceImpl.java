@@ -28,7 +28,7 @@ public abstract class BDJDataSourceImpl extends DataSource {
     private byte[] audioClipData = null;
     private BDJMediaControlHelper mediaControlHelper = BDJMediaControlHelper
             .getInstance();
-    private int soundId = -1;
+    private int soundId = BDJInsideDef.BDJ_SOUNDID_INVALID;
     private String audioFilePath = null;
     private String contentType = "";
 
@@ -168,7 +168,7 @@ public abstract class BDJDataSourceImpl extends DataSource {
                 duration = (new Time(mediaControlHelper.getInteractiveAudioDuration(audioFilePath)));
             else if(audioClipData != null)
                 duration = (new Time(mediaControlHelper.getInteractiveAudioDuration(audioClipData)));
-            else if(soundId != -1)
+            else if(soundId != BDJInsideDef.BDJ_SOUNDID_INVALID)
                 duration = (new Time(mediaControlHelper.getInteractiveAudioDuration(soundId)));
             
             // This result also covers the case where no source is set and no duration call was
@@ -194,7 +194,7 @@ public abstract class BDJDataSourceImpl extends DataSource {
     public void setSourceByte(byte[] data) {
         audioClipData = data;
         audioFilePath = null;
-        soundId = -1;
+        soundId = BDJInsideDef.BDJ_SOUNDID_INVALID;
     }
 
     public void start() throws IOException {
@@ -210,7 +210,7 @@ public abstract class BDJDataSourceImpl extends DataSource {
         // All three sources are cleared first, so leftovers from an earlier locator never survive
         // a new resolution.
         audioFilePath = null;
-        soundId = -1;
+        soundId = BDJInsideDef.BDJ_SOUNDID_INVALID;
         audioClipData = null;
         String audioType = null;
         
