@@ -120,7 +120,7 @@ public class BDJAudioClipPlayer extends BDJJMFPlayerImpl {
     protected float hookGetRate() {
         // Clips always play at normal speed. This matches hookQueryPlayerCapability, which reports
         // no rate change, and the empty hookChangeMediaRate.
-        return 1.0F;
+        return BDJInsideDef.BDJ_MEDIARATE_NORMALSPEED;
     }
 
     protected void hookChangeMediaRate(float rate) {

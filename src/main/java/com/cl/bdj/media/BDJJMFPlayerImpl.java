@@ -52,7 +52,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
     protected BDJControlFactory m_ControlFactory = null;
     protected boolean m_DataStarved = false;
     protected BDJMediaEventManager m_EventManager = null;
-    protected float m_fMediaRate = 1.0f;
+    protected float m_fMediaRate = BDJInsideDef.BDJ_MEDIARATE_NORMALSPEED;
     protected int m_InternalState = STOPPED;
     protected boolean m_IsRestart = false;
     protected BDJMediaControlHelper m_MediaHelper = BDJMediaControlHelper.getInstance();
@@ -738,7 +738,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
         this.m_tMediaStartTime = new Time(0);
         this.m_tMediaStopTime = new Time(0);
         this.m_tAutoStopTime = Clock.RESET;
-        this.m_fMediaRate = 1.0f;
+        this.m_fMediaRate = BDJInsideDef.BDJ_MEDIARATE_NORMALSPEED;
     }
 
     protected void setInternalState(int internalState) {
@@ -850,7 +850,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
                 hookPlayAtTime(time.getNanoseconds());
                 // The native side plays at rate 1 by default, so a non-default rate stored while
                 // stopped is applied only after hookPlayAtTime.
-                if (this.m_fMediaRate != 1.0f) {
+                if (this.m_fMediaRate != BDJInsideDef.BDJ_MEDIARATE_NORMALSPEED) {
                     hookChangeMediaRate(this.m_fMediaRate);
                 }
                 // An auto stop time earlier than the start position is rejected, but only after

@@ -531,7 +531,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                 checkUOMaskTableChange();
 
                 /* 1倍速播放且播放类型不是 2、3 时，再投递 30 号事件 */
-                if ((1 == m_fMediaRate) && 
+                if ((BDJInsideDef.BDJ_MEDIARATE_NORMALSPEED == m_fMediaRate) && 
                     (2 != this.playbackType) && 
                     (3 != this.playbackType)) {
 

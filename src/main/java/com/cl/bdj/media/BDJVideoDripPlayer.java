@@ -82,7 +82,7 @@ public class BDJVideoDripPlayer extends BDJJMFPlayerImpl
 
     protected float hookGetRate()
     {
-        return 1.0f;
+        return BDJInsideDef.BDJ_MEDIARATE_NORMALSPEED;
     }
 
     protected void hookPlayAtPeriod(long start, long stopTime)
