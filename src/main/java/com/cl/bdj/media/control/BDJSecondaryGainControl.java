@@ -1,6 +1,7 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.BDJMediaControlHelper;
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.media.MediaErrorHandler;
@@ -51,7 +52,7 @@ public class BDJSecondaryGainControl extends GainControlImpl implements ActiveCo
 	 */
 	protected void hookSetMute(boolean mute) {
 		// Mute is applied with index 1 and a fixed second argument of 0.
-		MediaErrorHandler.checkResult(helper.setMute(1,0,mute));
+		MediaErrorHandler.checkResult(helper.setMute(BDJInsideDef.BDJ_AUDIOTYPE_SECONDARY,0,mute));
 	}
 
 }

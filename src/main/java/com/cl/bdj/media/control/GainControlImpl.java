@@ -154,7 +154,8 @@ public abstract class GainControlImpl {
         // Secondary mute state lives in the helper, not in the mute field, because setMute hands
         // it to hookSetMute.
         if (this instanceof BDJSecondaryGainControl) {
-            return BDJMediaControlHelper.getInstance().GetMute(1, 0);
+            return BDJMediaControlHelper.getInstance().GetMute(
+                    BDJInsideDef.BDJ_AUDIOTYPE_SECONDARY, 0);
         }
         return mute;
     }
