@@ -248,37 +248,37 @@ public abstract class FrameAccurateAnimation extends Component {
         // Maps the primary video rate code to a constant; for example, 4 gives 29.97. Code 5 and
         // unknown codes fall back to the default rate.
         switch (frameRate) {
-        case 1:
+        case BDJTitleInfoHelper.BDROM_FR_23:
             if (this.debugEnabled) {
                 BDJTrace.info("return 1");
             }
             result = FRAME_RATE_23_976;
             break;
-        case 2:
+        case BDJTitleInfoHelper.BDROM_FR_24:
             if (this.debugEnabled) {
                 BDJTrace.info("return 2");
             }
             result = FRAME_RATE_24;
             break;
-        case 3:
+        case BDJTitleInfoHelper.BDROM_FR_25:
             if (this.debugEnabled) {
                 BDJTrace.info("return 3");
             }
             result = FRAME_RATE_25;
             break;
-        case 4:
+        case BDJTitleInfoHelper.BDROM_FR_29:
             if (this.debugEnabled) {
                 BDJTrace.info("return 4");
             }
             result = FRAME_RATE_29_97;
             break;
-        case 6:
+        case BDJTitleInfoHelper.BDROM_FR_50:
             if (this.debugEnabled) {
                 BDJTrace.info("return 6");
             }
             result = FRAME_RATE_50;
             break;
-        case 7:
+        case BDJTitleInfoHelper.BDROM_FR_59:
             if (this.debugEnabled) {
                 BDJTrace.info("return 7");
             }
