@@ -32,7 +32,7 @@ final class UrlConnectionStream extends InputSourceStream
 	{
 		int tvConnectionContentLen = connection.getContentLength();
 		// -1 means the connection does not know the length. Any other value is widened to long.
-		long tvLength = tvConnectionContentLen == -1 ? -1L : tvConnectionContentLen;
+		long tvLength = tvConnectionContentLen == -1 ? LENGTH_UNKNOWN : tvConnectionContentLen;
         if(debug)
         {
             BDJTrace.info((new StringBuffer()).append("return ").append(tvLength).append(" ___").toString());
