@@ -337,7 +337,7 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation {
 		// that is 41666666 ns, so frame 240 lands 240 * 41666666 ns after the start, a little
 		// before 10 s.
 		long time = params.faaTimer.getStartTime()
-				.getNanoseconds() + (long) (1000000000F / this.getFrameRate())
+				.getNanoseconds() + (long) (Time.ONE_SECOND / this.getFrameRate())
 				* frameParam_;
 
 		if (dumpCommands) {
