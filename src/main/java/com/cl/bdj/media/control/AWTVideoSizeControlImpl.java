@@ -32,7 +32,7 @@ public abstract class AWTVideoSizeControlImpl {
         return null;
     }
 
-    public void activeControl(int index) {
+    public void activeControl(int resourceId) {
     }
 
     /**

@@ -36,7 +36,7 @@ public class BDJAngleControl implements ActiveControl, AngleControl {
         this.eventManager = eventManager;
     }
 
-    public void activeControl(int index) {
+    public void activeControl(int resourceId) {
     }
 
     /**

@@ -22,7 +22,7 @@ public class BDJAudioMetadataControl implements ActiveControl, AudioMetadataCont
         this.player = player;
     }
 
-    public void activeControl(int index) {
+    public void activeControl(int resourceId) {
     }
 
     public Component getControlComponent() {

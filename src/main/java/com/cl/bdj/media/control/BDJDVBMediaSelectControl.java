@@ -68,7 +68,7 @@ public class BDJDVBMediaSelectControl implements ActiveControl, DVBMediaSelectCo
 
     }
 
-    public void activeControl(int index) {
+    public void activeControl(int resourceId) {
 
     }
 
@@ -121,7 +121,7 @@ public class BDJDVBMediaSelectControl implements ActiveControl, DVBMediaSelectCo
      * @throws InvalidLocatorException
      * @throws InvalidServiceComponentException
      */
-    public void replace(Locator orgLocatoc, Locator newLocator) throws InvalidLocatorException,
+    public void replace(Locator originalLocator, Locator newLocator) throws InvalidLocatorException,
             InvalidServiceComponentException {
         // The original locator is ignored; only the new locator is selected.
         this.select(newLocator);
@@ -140,10 +140,11 @@ public class BDJDVBMediaSelectControl implements ActiveControl, DVBMediaSelectCo
      * @throws InvalidLocatorException
      * @throws InvalidServiceComponentException
      */
-    public void select(Locator locator, long l) throws InvalidLocatorException, InvalidServiceComponentException {
+    public void select(Locator locator, long startTime) throws InvalidLocatorException,
+            InvalidServiceComponentException {
         Locator[] locators = new Locator[1];
         locators[0] = locator;
-        this.select(locators, l);
+        this.select(locators, startTime);
     }
 
     /**
@@ -155,11 +156,13 @@ public class BDJDVBMediaSelectControl implements ActiveControl, DVBMediaSelectCo
     }
 
     /**
-     * An l of 0 plays from the locator's mark and play item; any other value starts at that time.
+     * A startTime of 0 plays from the locator's mark and play item; any other value starts at
+     * that time.
      * Each locator is checked for permission before its playlist is launched. The first failure
      * posts a failed event for the whole array and stops.
      */
-    public void select(Locator[] locators, long l) throws InvalidLocatorException, InvalidServiceComponentException {
+    public void select(Locator[] locators, long startTime) throws InvalidLocatorException,
+            InvalidServiceComponentException {
         BDLocator bdLocator;
         int result;
 
@@ -198,7 +201,7 @@ public class BDJDVBMediaSelectControl implements ActiveControl, DVBMediaSelectCo
                     }
                     // Launch playlist In media helper
 
-                    if (0 == l) {
+                    if (0 == startTime) {
                         result = mediaHelper.playPlayList(playlist, bdLocator.getMarkId(), bdLocator.getPlayItemId(),
                                 bdLocator.getPrimaryVideoStreamNumber(), bdLocator.getPrimaryAudioStreamNumber(),
                                 bdLocator.getSecondaryVideoStreamNumber(), bdLocator
@@ -206,7 +209,8 @@ public class BDJDVBMediaSelectControl implements ActiveControl, DVBMediaSelectCo
                     } else {
                         result = mediaHelper.playPlayListAtTime(playlist, bdLocator.getPrimaryVideoStreamNumber(),
                                 bdLocator.getPrimaryAudioStreamNumber(), bdLocator.getSecondaryVideoStreamNumber(),
-                                bdLocator.getSecondaryAudioStreamNumber(), bdLocator.getPGTextStreamNumber(), l);
+                                bdLocator.getSecondaryAudioStreamNumber(), bdLocator.getPGTextStreamNumber(),
+                                startTime);
                     }
 
                     if (!MediaErrorHandler.isSucceeded(result)) {

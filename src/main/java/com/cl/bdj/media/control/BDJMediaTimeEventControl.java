@@ -19,7 +19,7 @@ public class BDJMediaTimeEventControl implements ActiveControl,MediaTimeEventCon
         this.eventManager = eventManager;
     }
 
-    public void activeControl(int index) {
+    public void activeControl(int resourceId) {
 
     }
 

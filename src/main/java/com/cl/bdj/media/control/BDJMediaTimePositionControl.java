@@ -23,7 +23,7 @@ public class BDJMediaTimePositionControl implements ActiveControl,
         this.player = player;
     }
 
-    public void activeControl(int index) {
+    public void activeControl(int resourceId) {
 
     }
 

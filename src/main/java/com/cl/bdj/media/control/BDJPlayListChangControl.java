@@ -31,7 +31,7 @@ public class BDJPlayListChangControl implements ActiveControl,
         new BDJMediaUtility();
     }
 
-    public void activeControl(int index) {
+    public void activeControl(int resourceId) {
     }
 
     public Component getControlComponent() {

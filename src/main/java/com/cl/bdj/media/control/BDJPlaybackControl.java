@@ -45,12 +45,12 @@ public class BDJPlaybackControl implements PlaybackControl, ActiveControl {
 	 * Silently does nothing when not Started; the mark id is recorded before the jump, so it stays
 	 * recorded even when the helper reports failure and this throws.
 	 */
-	public void skipToMark(int n) {
+	public void skipToMark(int markId) {
 		if(player.getState() != Controller.Started){
 			return;
 		}
-		lastSkippedMark = n;
-		int ret = helper.skipToMark(n);
+		lastSkippedMark = markId;
+		int ret = helper.skipToMark(markId);
 		if(!MediaErrorHandler.isSucceeded(ret)){
 			throw new IllegalArgumentException();
 		}
@@ -67,13 +67,13 @@ public class BDJPlaybackControl implements PlaybackControl, ActiveControl {
 		if(player.getState() != Controller.Started){
 			return false;
 		}
-		int ret = helper.getNextMarkId(count);
+		int markId = helper.getNextMarkId(count);
 		// The id returned by the helper is only valid when the helper's last result says success,
 		// so the result is read right after the call.
 		if(!MediaErrorHandler.isSucceeded(helper.getResult())){
 			return false;
 		}
-		skipToMark(ret);
+		skipToMark(markId);
 		return true;
 	}
 
@@ -99,11 +99,11 @@ public class BDJPlaybackControl implements PlaybackControl, ActiveControl {
 		if(player.getState() != Controller.Started){
 			return false;
 		}
-		int ret = helper.getPreviousMarkId(count);
+		int markId = helper.getPreviousMarkId(count);
 		if(!MediaErrorHandler.isSucceeded(helper.getResult())){
 			return false;
 		}
-		skipToMark(ret);
+		skipToMark(markId);
 		return true;
 	}
 
@@ -116,7 +116,7 @@ public class BDJPlaybackControl implements PlaybackControl, ActiveControl {
 		lastSkippedPlayItem  = -1;
 	}
 
-	public void activeControl(int state) {
+	public void activeControl(int resourceId) {
 		
 	}
 
@@ -127,14 +127,14 @@ public class BDJPlaybackControl implements PlaybackControl, ActiveControl {
 	 * True only when the last mark jumped to is above the given value; with the marker at -1 this
 	 * is false for any value of 0 or more.
 	 */
-	public boolean isMarkDiscontinuities(int markPTS) {
-		if(lastSkippedMark>markPTS){
+	public boolean isMarkDiscontinuities(int markId) {
+		if(lastSkippedMark>markId){
 			return true;
 		}
 		return false;
 	}
-	public boolean isPlayItemDiscontinuities(int playItemPTS) {
-		if(lastSkippedPlayItem > playItemPTS){
+	public boolean isPlayItemDiscontinuities(int playItemId) {
+		if(lastSkippedPlayItem > playItemId){
 			return true;
 		}
 		return false;

@@ -69,7 +69,7 @@ public class BDJUOMaskTableControl implements ActiveControl,UOMaskTableControl{
 	 * implements <p/>
 	 * @see ActiveControl#activeControl(int)
 	 */
-	public void activeControl(int priority) {
+	public void activeControl(int resourceId) {
 
 	}
 

@@ -112,9 +112,9 @@ public class BDJVideoFormatControl implements ActiveControl, VideoFormatControl 
     public int getDisplayAspectRatio() {
         // Measures the current display rectangle of plane 2, so scaling the plane can change the
         // result while the source stays the same.
-        Rectangle cacRect = BDJPlaneControlHelper
+        Rectangle displayRect = BDJPlaneControlHelper
                 .getCurrentDisplayPosition(BDJPlaneControlHelper.BDJ_PLANE_PRIMARYVIDEO);
-        return toAspectRatioCode(cacRect.width, cacRect.height);
+        return toAspectRatioCode(displayRect.width, displayRect.height);
     }
 
     /**
@@ -162,10 +162,10 @@ public class BDJVideoFormatControl implements ActiveControl, VideoFormatControl 
         // Float division, so a zero height gives Infinity or NaN instead of an exception; both
         // fail the comparison below and yield 16:9. Example: 1920x1080 is 1.78 and gives 16:9, 720x576
         // is 1.25 and gives 4:3.
-        float nAsp_Ratio = (float)width / (float)height;
-        int nFormat = ASPECT_RATIO_16_9;
-        if (nAsp_Ratio < (float)1.4)
-            nFormat = ASPECT_RATIO_4_3;
-        return nFormat;
+        float ratio = (float)width / (float)height;
+        int code = ASPECT_RATIO_16_9;
+        if (ratio < (float)1.4)
+            code = ASPECT_RATIO_4_3;
+        return code;
     }
 }

@@ -105,20 +105,20 @@ public abstract class StreamSelectImpl {
     public int getCurrentStreamNumber() {
         int streamNumber;
         // The resource id is not checked here; the hook is asked even before activation.
-        int currentState = hookGetCurrentStreamNum();
+        int currentNumber = hookGetCurrentStreamNum();
 
         // The not-selected markers, 255, 254 (secondary audio) and 4095, map to -1; any other
         // value is returned unchanged.
-        if (BDJInsideDef.AUDIOSTREAM_NOTSELECTED == currentState
-                || BDJInsideDef.NO_SELECTED_SEC_AUDIO_STREAM == currentState) {
+        if (BDJInsideDef.AUDIOSTREAM_NOTSELECTED == currentNumber
+                || BDJInsideDef.NO_SELECTED_SEC_AUDIO_STREAM == currentNumber) {
             BDJTrace.info("AUDIOSTREAM_NOTSELECTED");
             streamNumber = -1;
         } else {
-            if (BDJInsideDef.SUBTITLESTREAM_NOTSELECTED == currentState) {
+            if (BDJInsideDef.SUBTITLESTREAM_NOTSELECTED == currentNumber) {
                 BDJTrace.info("SUBTITLESTREAM_NOTSELECTED");
                 streamNumber = -1;
             } else {
-                streamNumber = currentState;
+                streamNumber = currentNumber;
             }
         }
         return streamNumber;
@@ -135,8 +135,8 @@ public abstract class StreamSelectImpl {
             return new String[0];
         }
 
-        String[] _hookRet = hookGetLanguages();
-        if (null == _hookRet) {
+        String[] languages = hookGetLanguages();
+        if (null == languages) {
             if (RegistryHelper.isDebugLogEnabled()) {
                 BDJTrace.error("Can't get available language list!!");
             }
@@ -147,9 +147,9 @@ public abstract class StreamSelectImpl {
         // Keeps first-occurrence order: ["eng","jpn","eng"] becomes ["eng","jpn"]. contains uses
         // equals, so null entries are allowed.
         ArrayList list = new ArrayList();
-        for (int i = 0; i < _hookRet.length; i++) {
-            if (!list.contains(_hookRet[i])) {
-                list.add(_hookRet[i]);
+        for (int i = 0; i < languages.length; i++) {
+            if (!list.contains(languages[i])) {
+                list.add(languages[i]);
             }
         }
 

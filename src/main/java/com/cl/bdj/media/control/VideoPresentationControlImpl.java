@@ -29,9 +29,9 @@ public abstract class VideoPresentationControlImpl {
     /**
      * activeControl.
      *
-     * @param resourceid
+     * @param resourceId
      */
-    public void activeControl(int resourceid) {
+    public void activeControl(int resourceId) {
     }
 
     /**
