@@ -64,7 +64,7 @@ public class BDJControlFactory {
             ControlHolder playbackControl = null;
             ControlHolder playListChangeControl = null;
             ControlHolder primaryAudioControl = null;
-            ControlHolder subtitileContrl = null;
+            ControlHolder subtitlingControl = null;
             ControlHolder asyncPipControl = null;
             ControlHolder audioMDControl = null;
             ControlHolder overallGainControl = null;
@@ -116,16 +116,16 @@ public class BDJControlFactory {
             controls.add(primaryAudioControl);
 
             // BDJSubtitlingControl
-            subtitileContrl = new ControlHolder(this);
-            subtitileContrl.control = new BDJSubtitlingControl(playlistPlayer,
+            subtitlingControl = new ControlHolder(this);
+            subtitlingControl.control = new BDJSubtitlingControl(playlistPlayer,
                     mediaEventManager);
-            subtitileContrl.controls.add("org.bluray.media.SubtitlingControl");
+            subtitlingControl.controls.add("org.bluray.media.SubtitlingControl");
             // The subtitling control is likewise shared across the Blu-ray, DAVIC and DVB
             // subtitling interface names.
-            subtitileContrl.controls
+            subtitlingControl.controls
                     .add("org.davic.media.SubtitlingLanguageControl");
-            subtitileContrl.controls.add("org.dvb.media.SubtitlingEventControl");
-            controls.add(subtitileContrl);
+            subtitlingControl.controls.add("org.dvb.media.SubtitlingEventControl");
+            controls.add(subtitlingControl);
 
             // BDJAsynchronousPiPControl
             asyncPipControl = new ControlHolder(this);
@@ -347,13 +347,13 @@ public class BDJControlFactory {
 
     public void setResourceId(int resourceId) {
         // Every control must implement ActiveControl, or the cast below throws ClassCastException.
-        Control[] Controls = getControls();
+        Control[] allControls = getControls();
         
-        if(null == Controls)
+        if(null == allControls)
             return;
         
-        for(int i=0; i<Controls.length; i++) {
-            ActiveControl control = (ActiveControl)Controls[i];
+        for(int i=0; i<allControls.length; i++) {
+            ActiveControl control = (ActiveControl)allControls[i];
                         
             // Each control is bound to the new native resource id so that later calls target the
             // right stream.

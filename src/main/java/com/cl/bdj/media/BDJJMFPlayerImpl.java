@@ -263,11 +263,11 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     @Override // javax.media.Controller
     public int getState() {
-        int i;
+        int currentState;
         synchronized (this.controllerStateLock) {
-            i = this.state;
+            currentState = this.state;
         }
-        return i;
+        return currentState;
     }
 
     @Override // javax.media.Controller

@@ -280,8 +280,8 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
         }
     }
 
-    protected boolean hookQueryPlayerCapability(String proberty) {
-        if (proberty.equals("rate change")) {
+    protected boolean hookQueryPlayerCapability(String capability) {
+        if (capability.equals("rate change")) {
             return true;
         }
 
@@ -327,14 +327,14 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
     }
 
     protected float hookGetRate() {
-        float f = m_MediaHelper.getCurrentSpeed();
+        float speed = m_MediaHelper.getCurrentSpeed();
 
         // The result is checked after the call. A failed query reports rate 0.
         if (!MediaErrorHandler.isSucceeded(m_MediaHelper.getResult())) {
             return 0;
         }
 
-        return f;
+        return speed;
     }
 
     protected void hookChangeMediaRate(float rate) {

@@ -94,24 +94,24 @@ final class MediaTimeSubscription
         }
 
         // locates
-        int idi = -1;
+        int index = -1;
         for(int i = 0; i < eventIds.length; ++ i)
         {
             if(id == eventIds[i])
             {
-                idi = i;
+                index = i;
                 break;
             }
         }
 
         // removes
-        if(-1 != idi)
+        if(-1 != index)
         {
             int[] newIds = new int[eventIds.length - 1];
-            System.arraycopy(eventIds, 0, newIds, 0, idi);
-            // Copies the tail after the removed one; for {3, 5, 7} removing 5, idi is 1 and newIds
-            // becomes {3, 7}.
-            System.arraycopy(eventIds, idi + 1, newIds, idi, newIds.length - idi);
+            System.arraycopy(eventIds, 0, newIds, 0, index);
+            // Copies the tail after the removed one; for {3, 5, 7} removing 5, index is 1 and
+            // newIds becomes {3, 7}.
+            System.arraycopy(eventIds, index + 1, newIds, index, newIds.length - index);
             eventIds = newIds;
         }
     }

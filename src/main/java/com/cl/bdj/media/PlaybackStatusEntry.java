@@ -12,7 +12,7 @@ final class PlaybackStatusEntry
     /**
      * The manager argument is not kept.
      */
-    public PlaybackStatusEntry(BDJPlayerMgr player, int type, long time, long par)
+    public PlaybackStatusEntry(BDJPlayerMgr manager, int type, long time, long par)
     {
         eventType = type;
         mediaTime = time;
