@@ -249,14 +249,14 @@ public final class Manager {
 	 * Result order is the bare name, then "prefix.className" per prefix; prefix "com.x" with
 	 * "media.protocol.http.DataSource" adds "com.x.media.protocol.http.DataSource".
 	 */
-	private static Vector buildClassNames(Vector v, String className) {
+	private static Vector buildClassNames(Vector prefixes, String className) {
 		Vector vector = new Vector();
 		vector.addElement(className);
 		
-		Enumeration kenum = v.elements();
-		while (kenum.hasMoreElements()) {
-			String s = (String) kenum.nextElement();
-			vector.addElement(s + "." + className);
+		Enumeration prefixEnum = prefixes.elements();
+		while (prefixEnum.hasMoreElements()) {
+			String prefix = (String) prefixEnum.nextElement();
+			vector.addElement(prefix + "." + className);
 		}
 		
 		if (DEBUG) {

@@ -12,9 +12,9 @@ public class PackageManager {
 	private static Vector contentPrefixList = defaultList();
 
 	private static Vector defaultList() {
-		Vector v = new Vector();
-		v.addElement("com.cl.bdj");
-		return v;
+		Vector prefixes = new Vector();
+		prefixes.addElement("com.cl.bdj");
+		return prefixes;
 	}
 
 	public static synchronized Vector getProtocolPrefixList() {

@@ -17,23 +17,23 @@ public class ContentDescriptor
      */
     public static final String mimeTypeToPackageName(String tvMimeType)
     {
-        String s = tvMimeType.toLowerCase();
-        int i = s.length();
-        char ac[] = new char[i];
-        s.getChars(0, i, ac, 0);
-        for(int j = 0; j < i; j++)
+        String lowerType = tvMimeType.toLowerCase();
+        int length = lowerType.length();
+        char chars[] = new char[length];
+        lowerType.getChars(0, length, chars, 0);
+        for(int index = 0; index < length; index++)
         {
-            char c = ac[j];
+            char c = chars[index];
             if(c == '/')
-                ac[j] = '.';
+                chars[index] = '.';
             else
             if(!(c >= 'A' && c <= 'Z') && !(c >= 'a' && c <= 'z') && (c < '0' || c > '9'))
-                ac[j] = '_';
+                chars[index] = '_';
         }
 
         if(DEBUG)
-            BDJTrace.info((new StringBuffer()).append("return ").append(new String(ac)).append(" ___").toString());
-        return new String(ac);
+            BDJTrace.info((new StringBuffer()).append("return ").append(new String(chars)).append(" ___").toString());
+        return new String(chars);
     }
 
   

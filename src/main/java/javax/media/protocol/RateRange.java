@@ -21,12 +21,12 @@ public class RateRange
     }
 
   
-    public RateRange(RateRange tvC)
+    public RateRange(RateRange tvRateRange)
     {
-        minimumRate = tvC.minimumRate;
-        maximumRate = tvC.maximumRate;
-        currentRate = tvC.currentRate;
-        exact = tvC.exact;
+        minimumRate = tvRateRange.minimumRate;
+        maximumRate = tvRateRange.maximumRate;
+        currentRate = tvRateRange.currentRate;
+        exact = tvRateRange.exact;
     }
 
     /**
