@@ -15,22 +15,22 @@ public class LocatorFactoryImpl extends LocatorFactory {
 	public LocatorFactoryImpl() {
 	}
 
-	public Locator createLocator(String s) throws MalformedLocatorException {
-		if (null == s) {
+	public Locator createLocator(String locatorString) throws MalformedLocatorException {
+		if (null == locatorString) {
 			throw new NullPointerException();
 		}
-		if (s.regionMatches(true, 0, "bd:", 0, 3)) {
+		if (locatorString.regionMatches(true, 0, "bd:", 0, 3)) {
 			try {
-				return new BDLocator(s);
+				return new BDLocator(locatorString);
 			} catch (org.davic.net.InvalidLocatorException e) {
-				throw new MalformedLocatorException(s);
+				throw new MalformedLocatorException(locatorString);
 			}
 		}
-		int colon = s.indexOf(':');
-		if (colon <= 0 || !Character.isLetter(s.charAt(0))) {
-			throw new MalformedLocatorException(s);
+		int colon = locatorString.indexOf(':');
+		if (colon <= 0 || !Character.isLetter(locatorString.charAt(0))) {
+			throw new MalformedLocatorException(locatorString);
 		}
-		return new UrlLocator(s);
+		return new UrlLocator(locatorString);
 	}
 
 	/**

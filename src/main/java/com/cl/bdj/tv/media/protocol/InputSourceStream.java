@@ -15,8 +15,8 @@ public class InputSourceStream {
 	protected InputStream stream;
 	private ContentDescriptor contentType;
 
-	public InputSourceStream(InputStream s, ContentDescriptor type) {
-		stream = s;
+	public InputSourceStream(InputStream inputStream, ContentDescriptor type) {
+		stream = inputStream;
 		contentType = type;
 	}
 
