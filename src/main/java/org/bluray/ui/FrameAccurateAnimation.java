@@ -132,10 +132,10 @@ public abstract class FrameAccurateAnimation extends Component {
 
         // Deep copy: the timer gets new Time objects and repeatCount a cloned array, so later
         // changes to the source do not reach the copy.
-        AnimationParameters newDestPrams = new AnimationParameters();
+        AnimationParameters newParams = new AnimationParameters();
 
         // clone faaTimer
-        newDestPrams.faaTimer = null;
+        newParams.faaTimer = null;
         if (srcParams.faaTimer != null) {
             Time startTime = srcParams.faaTimer.getStartTime();
             Time stopTime = srcParams.faaTimer.getStopTime();
@@ -145,26 +145,26 @@ public abstract class FrameAccurateAnimation extends Component {
 
             // The source timer already passed getInstance's start-before-stop check, so rebuilding
             // it from the same nanoseconds does not throw.
-            newDestPrams.faaTimer = FrameAccurateAnimationTimer.getInstance(
+            newParams.faaTimer = FrameAccurateAnimationTimer.getInstance(
                     newStartTime, newStopTime);
         }
 
         // clone lockedToVideo
-        newDestPrams.lockedToVideo = srcParams.lockedToVideo;
+        newParams.lockedToVideo = srcParams.lockedToVideo;
 
         // clone repeatCount
-        newDestPrams.repeatCount = null;
+        newParams.repeatCount = null;
         if (srcParams.repeatCount != null) {
-            newDestPrams.repeatCount = srcParams.repeatCount.clone();
+            newParams.repeatCount = srcParams.repeatCount.clone();
         }
 
         // clone scaleFactor
-        newDestPrams.scaleFactor = srcParams.scaleFactor;
+        newParams.scaleFactor = srcParams.scaleFactor;
 
         // clone threadPriority
-        newDestPrams.threadPriority = srcParams.threadPriority;
+        newParams.threadPriority = srcParams.threadPriority;
 
-        return newDestPrams;
+        return newParams;
     }
 
     /**
