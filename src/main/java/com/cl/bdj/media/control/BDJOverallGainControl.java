@@ -42,8 +42,7 @@ public class BDJOverallGainControl extends GainControlImpl implements
         MediaErrorHandler.checkResult(result);
         result = mediaHelper.setPSAudioGain(1, level);
         MediaErrorHandler.checkResult(result);
-        level = hookGetLevel(index);
-        return level;
+        return hookGetLevel(index);
     }
 
     protected void hookSetMute(boolean mute) {

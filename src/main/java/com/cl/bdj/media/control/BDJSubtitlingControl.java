@@ -71,8 +71,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements ActiveCont
 		{
 			throw new SubtitleStyleNotAvailableException();
 		}
-		int ret;
-		if(!MediaErrorHandler.isSucceeded(ret = helper.selectUserStyle(id)))
+		if(!MediaErrorHandler.isSucceeded(helper.selectUserStyle(id)))
 		{
 			throw new SubtitleStyleNotAvailableException();
 		}
@@ -147,8 +146,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements ActiveCont
 
 	public boolean isPipSubtitleMode()
 	{
-		boolean ret = helper.getPiPPGtextSTStreamValid();
-		return ret;
+		return helper.getPiPPGtextSTStreamValid();
 	}
 
 	protected int hookGetCurrentStreamNum()

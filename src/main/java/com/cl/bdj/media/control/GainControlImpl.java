@@ -192,8 +192,7 @@ public abstract class GainControlImpl {
         // to 1.0, so 0 dB is returned.
         float levelDBToLevel = (float) Math.pow(10.0, db / 10.0);
         float settingLevel = setLevel(levelDBToLevel);
-        float result = toDecibels(settingLevel);
-        return result;
+        return toDecibels(settingLevel);
     }
 
     /**
@@ -287,12 +286,8 @@ public abstract class GainControlImpl {
      * @return the gain level in a decibel scale
      */
     private static float toDecibels(float gain) {
-        float ret = 0.0f;
-
         // 10 * log10(gain): 0.5 gives about -3.01, 1.0 gives 0, and 0 gives negative infinity.
-        ret = 10.0f * (float) (Math.log(gain) / Math.log(10.0));
-
-        return ret;
+        return 10.0f * (float) (Math.log(gain) / Math.log(10.0));
     }
 
     protected abstract float hookGetLevel(int resource);

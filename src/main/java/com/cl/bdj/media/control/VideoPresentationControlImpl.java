@@ -49,15 +49,12 @@ public abstract class VideoPresentationControlImpl {
                 .getCurrentDisplayPosition(m_nVideoPlaneType);
         // Normalized against the screen size. Example: screen 1920x1080 and bounds (960, 540, 960,
         // 540) give (0.5, 0.5, 0.5, 0.5).
-        Dimension szVideo = szScreen;
+        float tx = (float) currentBounds.x / (float) szScreen.width;
+        float ty = (float) currentBounds.y / (float) szScreen.height;
+        float tw = (float) currentBounds.width / (float) szScreen.width;
+        float th = (float) currentBounds.height / (float) szScreen.height;
 
-        float tx = (float) currentBounds.x / (float) szVideo.width;
-        float ty = (float) currentBounds.y / (float) szVideo.height;
-        float tw = (float) currentBounds.width / (float) szVideo.width;
-        float th = (float) currentBounds.height / (float) szVideo.height;
-
-        HScreenRectangle rect = new HScreenRectangle(tx, ty, tw, th);
-        return rect;
+        return new HScreenRectangle(tx, ty, tw, th);
     }
 
     /**
@@ -161,8 +158,7 @@ public abstract class VideoPresentationControlImpl {
     public Dimension getVideoSize() {
         Rectangle bound = BDJPlaneControlHelper
                 .getCurrentDisplayPosition(m_nVideoPlaneType);
-        Dimension ret = new Dimension(bound.width, bound.height);
-        return ret;
+        return new Dimension(bound.width, bound.height);
     }
 
     /**
