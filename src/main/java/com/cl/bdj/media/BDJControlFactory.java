@@ -58,8 +58,6 @@ public class BDJControlFactory {
             // ClassCastException.
             BDJPlayListPlayer playlistPlayer = (BDJPlayListPlayer) playerImpl;
             
-            BDJMediaEventManager mediaEventManager = manager;
-
             ControlHolder angleControl = null;
             ControlHolder playbackControl = null;
             ControlHolder playListChangeControl = null;
@@ -83,13 +81,13 @@ public class BDJControlFactory {
 
             // BDJAngleControl
             angleControl = new ControlHolder(this);
-            angleControl.control = new BDJAngleControl(playlistPlayer, mediaEventManager);
+            angleControl.control = new BDJAngleControl(playlistPlayer, manager);
             angleControl.controls.add("org.bluray.media.AngleControl");
             controls.add(angleControl);
 
             // BDJPlaybackControl
             playbackControl = new ControlHolder(this);
-            playbackControl.control = new BDJPlaybackControl(playlistPlayer, mediaEventManager);
+            playbackControl.control = new BDJPlaybackControl(playlistPlayer, manager);
             playbackControl.controls.add("org.bluray.media.PlaybackControl");
             controls.add(playbackControl);
 
@@ -104,7 +102,7 @@ public class BDJControlFactory {
             // BDJPrimaryAudioControl
             primaryAudioControl = new ControlHolder(this);
             primaryAudioControl.control = new BDJPrimaryAudioControl(
-                    playlistPlayer, mediaEventManager);
+                    playlistPlayer, manager);
             // One primary audio control object serves four interface names, so a lookup by any of
             // them returns the same instance.
             primaryAudioControl.controls
@@ -118,7 +116,7 @@ public class BDJControlFactory {
             // BDJSubtitlingControl
             subtitlingControl = new ControlHolder(this);
             subtitlingControl.control = new BDJSubtitlingControl(playlistPlayer,
-                    mediaEventManager);
+                    manager);
             subtitlingControl.controls.add("org.bluray.media.SubtitlingControl");
             // The subtitling control is likewise shared across the Blu-ray, DAVIC and DVB
             // subtitling interface names.
@@ -130,7 +128,7 @@ public class BDJControlFactory {
             // BDJAsynchronousPiPControl
             asyncPipControl = new ControlHolder(this);
             asyncPipControl.control = new BDJAsynchronousPiPControl(
-                    playlistPlayer, mediaEventManager);
+                    playlistPlayer, manager);
             asyncPipControl.controls
                     .add("org.bluray.media.AsynchronousPiPControl");
             controls.add(asyncPipControl);
@@ -144,7 +142,7 @@ public class BDJControlFactory {
             // BDJOverallGainControl
             overallGainControl = new ControlHolder(this);
             overallGainControl.control = new BDJOverallGainControl(
-                    playlistPlayer, mediaEventManager);
+                    playlistPlayer, manager);
             overallGainControl.controls.add("org.bluray.media.OverallGainControl");
             // A request for the generic GainControl on a playlist player returns the overall gain
             // control, not the primary or secondary gain.
@@ -154,39 +152,39 @@ public class BDJControlFactory {
             // BDJSecondaryPanningControl
             panningControl = new ControlHolder(this);
             panningControl.control = new BDJSecondaryPanningControl(
-                    playlistPlayer, mediaEventManager);
+                    playlistPlayer, manager);
             // On a playlist player, PanningControl maps to the secondary audio panning control.
             panningControl.controls.add("org.bluray.media.PanningControl");
             controls.add(panningControl);
 
             // BDJPiPControl
             pipControl = new ControlHolder(this);
-            pipControl.control = new BDJPiPControl(playlistPlayer, mediaEventManager);
+            pipControl.control = new BDJPiPControl(playlistPlayer, manager);
             pipControl.controls.add("org.bluray.media.PiPControl");
             controls.add(pipControl);
 
             // BDJPrimaryGainControl
             primaryGainControl = new ControlHolder(this);
-            primaryGainControl.control = new BDJPrimaryGainControl(playlistPlayer, mediaEventManager);
+            primaryGainControl.control = new BDJPrimaryGainControl(playlistPlayer, manager);
             primaryGainControl.controls.add("org.bluray.media.PrimaryGainControl");
             controls.add(primaryGainControl);
 
             // BDJSecondaryAudioControl
             secondaryAudioControl = new ControlHolder(this);
             secondaryAudioControl.control = new BDJSecondaryAudioControl(
-                    playlistPlayer, mediaEventManager);
+                    playlistPlayer, manager);
             secondaryAudioControl.controls.add("org.bluray.media.SecondaryAudioControl");
             controls.add(secondaryAudioControl);
 
             // BDJSecondaryGainControl
             secondaryGain = new ControlHolder(this);
-            secondaryGain.control = new BDJSecondaryGainControl(playlistPlayer, mediaEventManager);
+            secondaryGain.control = new BDJSecondaryGainControl(playlistPlayer, manager);
             secondaryGain.controls.add("org.bluray.media.SecondaryGainControl");
             controls.add(secondaryGain);
 
             // BDJUOMaskTableControl
             uoMaskTableControl = new ControlHolder(this);
-            uoMaskTableControl.control = new BDJUOMaskTableControl(playlistPlayer, mediaEventManager);
+            uoMaskTableControl.control = new BDJUOMaskTableControl(playlistPlayer, manager);
             uoMaskTableControl.controls.add("org.bluray.media.UOMaskTableControl");
             controls.add(uoMaskTableControl);
 
@@ -209,13 +207,13 @@ public class BDJControlFactory {
 
             // BDJVideoFormatControl
             videoFormatControl = new ControlHolder(this);
-            videoFormatControl.control = new BDJVideoFormatControl(mediaEventManager);
+            videoFormatControl.control = new BDJVideoFormatControl(manager);
             videoFormatControl.controls.add("org.dvb.media.VideoFormatControl");
             controls.add(videoFormatControl);
 
             // BDJDVBMediaSelectControl
             dvbMediaSelectControl = new ControlHolder(this);
-            dvbMediaSelectControl.control = new BDJDVBMediaSelectControl(mediaEventManager);
+            dvbMediaSelectControl.control = new BDJDVBMediaSelectControl(manager);
             dvbMediaSelectControl.controls.add("org.dvb.media.DVBMediaSelectControl");
             dvbMediaSelectControl.controls.add("javax.tv.media.MediaSelectControl");
             controls.add(dvbMediaSelectControl);
@@ -228,7 +226,7 @@ public class BDJControlFactory {
 
             // BDJMediaTimeEventControl
             mediaTimeEventControl = new ControlHolder(this);
-            mediaTimeEventControl.control = new BDJMediaTimeEventControl(mediaEventManager);
+            mediaTimeEventControl.control = new BDJMediaTimeEventControl(manager);
             mediaTimeEventControl.controls.add("org.davic.media.MediaTimeEventControl");
             controls.add(mediaTimeEventControl);
 
@@ -240,13 +238,9 @@ public class BDJControlFactory {
             ControlHolder mediaTimePosControl = null;            
             ControlHolder intPanningControl = null;
             
-            BDJMediaEventManager mediaEventManager1 = manager;    
-            
-            BDJJMFPlayerImpl playerImpl1 = playerImpl;
-            
             // BDJInteractiveGainControl
             audioClipGainControl = new ControlHolder(this);
-            audioClipGainControl.control = new BDJInteractiveGainControl(playerImpl1, mediaEventManager1);
+            audioClipGainControl.control = new BDJInteractiveGainControl(playerImpl, manager);
             // On the audio clip player, GainControl maps to the interactive gain control, which
             // adjusts this clip only.
             audioClipGainControl.controls.add("javax.media.GainControl");
@@ -254,13 +248,13 @@ public class BDJControlFactory {
 
             // BDJMediaTimePositionControl
             mediaTimePosControl = new ControlHolder(this);
-            mediaTimePosControl.control = new BDJMediaTimePositionControl(playerImpl1);
+            mediaTimePosControl.control = new BDJMediaTimePositionControl(playerImpl);
             mediaTimePosControl.controls.add("org.davic.media.MediaTimePositionControl");
             controls.add(mediaTimePosControl);
 
             // BDJInteractivePanningControl
             intPanningControl = new ControlHolder(this);
-            intPanningControl.control = new BDJInteractivePanningControl(playerImpl1, mediaEventManager1);
+            intPanningControl.control = new BDJInteractivePanningControl(playerImpl, manager);
             // The same PanningControl name as on the playlist player here resolves to the
             // interactive panning control.
             intPanningControl.controls.add("org.bluray.media.PanningControl");
@@ -304,9 +298,7 @@ public class BDJControlFactory {
             ControlHolder holder = (ControlHolder) iter.next();
 
             // check if control is available in controls
-            List list = holder.controls;
-
-            Iterator listIter = list.iterator();
+            Iterator listIter = holder.controls.iterator();
 
             while (listIter.hasNext()) {
                 Object name = listIter.next();

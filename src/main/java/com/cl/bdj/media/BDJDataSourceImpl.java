@@ -88,13 +88,11 @@ public abstract class BDJDataSourceImpl extends DataSource {
             contentType = "";
         }
         
-        String currentContentType = contentType; 
-
-        if (currentContentType
+        if (contentType
                 .equals("video/bd"))
         {
             // nothing to resolve for playlists
-        } else if (currentContentType.equals("audio/bd"))
+        } else if (contentType.equals("audio/bd"))
         {
 
             try {
@@ -146,8 +144,7 @@ public abstract class BDJDataSourceImpl extends DataSource {
     }
 
     public Time getDuration() {
-        String currentContentType = contentType; 
-        if (currentContentType.equals("video/bd")) {
+        if (contentType.equals("video/bd")) {
             // The playlist duration is used only if the helper's last result reports success.
             Time duration = new Time( mediaControlHelper.getPlayListDuration());
             
@@ -159,7 +156,7 @@ public abstract class BDJDataSourceImpl extends DataSource {
                 return BDJPlayListPlayer.DURATION_UNKNOWN;
         }
         // InteractiveAudio, AudioClip
-        else if (currentContentType
+        else if (contentType
                 .equals("audio/bd")) {
             Time duration = BDJAudioClipPlayer.DURATION_UNKNOWN;
             

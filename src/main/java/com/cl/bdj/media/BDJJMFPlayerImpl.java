@@ -399,8 +399,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
                     if (DEBUG) {
                         BDJTrace.info("previous setMediaTime command complete");
                     }
-                } catch (InterruptedException e1) {
-                    InterruptedException e = e1;
+                } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
@@ -523,8 +522,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
                     if (DEBUG) {
                         BDJTrace.info("previous start command complete");
                     }
-                } catch (InterruptedException e1) {
-                    InterruptedException e = e1;
+                } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }

@@ -516,15 +516,13 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
                 // the real position.
                 this.positionSuffix = ".MARK:" + markId;
 
-                int currentMark = markId;
-
-                if (playbackControl.isMarkDiscontinuities(currentMark)) {
+                if (playbackControl.isMarkDiscontinuities(markId)) {
                     if (DEBUG) {
-                        BDJTrace.info("PlayMark(" + currentMark + ") is discontinuous, return");
+                        BDJTrace.info("PlayMark(" + markId + ") is discontinuous, return");
                     }
                     /* The mark is discontinuous, do not report this mark to application */
                 } else {
-                    m_EventManager.postPlaybackMarkEvent(playbackControl, currentMark);
+                    m_EventManager.postPlaybackMarkEvent(playbackControl, markId);
                 }
 
                 // UO mask changes are checked at every mark.
@@ -880,10 +878,8 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             break;
 
         case BDJInsideDef.BDJ_MEDIA_EVENT_MEDIAPOSITIONCHANGE: {
-            Time temp;
-            temp = new Time(param1);
             m_EventManager.postMediaTimePositionChangedEvent(this.getPreviousState(), this
-                    .getState(), this.getTargetState(), temp);
+                    .getState(), this.getTargetState(), new Time(param1));
 
             break;
         }

@@ -125,9 +125,7 @@ public class BDJVideoDripPlayer extends BDJJMFPlayerImpl
             throw new IncompatibleSourceException("Current Video is HD");
         }
 
-        DripFeedDataSource dsrc = (DripFeedDataSource) source;
-
-        dsrc.attachDripPlayer(this);
+        ((DripFeedDataSource) source).attachDripPlayer(this);
     }
 
     protected void hookSetStopTime(Time stopTime)
