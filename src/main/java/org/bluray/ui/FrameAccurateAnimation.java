@@ -321,8 +321,7 @@ public abstract class FrameAccurateAnimation extends Component {
             return null;
         }
 
-        int resultTmp[] = params.repeatCount.clone();
-        result = resultTmp;
+        result = params.repeatCount.clone();
 
         if (this.debugEnabled) {
             for (int i = 0; i < result.length; i++) {
