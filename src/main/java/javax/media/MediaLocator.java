@@ -59,7 +59,7 @@ public class MediaLocator {
 	    String protocol = "";
 	    int    index = -1;
 	    
-		if ((index = locatorString.indexOf((int) (':'))) != -1)
+		if ((index = locatorString.indexOf(':')) != -1)
 			protocol = locatorString.substring(0, index);
 
 		if (DEBUG) {
@@ -77,7 +77,7 @@ public class MediaLocator {
 	    String remainder = "";
 	    int    index = -1;
 	    
-		if ((index = locatorString.indexOf((int) (':'))) != -1)
+		if ((index = locatorString.indexOf(':')) != -1)
 			remainder = locatorString.substring(index + 1);
 
 		if (DEBUG) {
