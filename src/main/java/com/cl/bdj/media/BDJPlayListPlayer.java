@@ -237,10 +237,10 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
             // An item id takes precedence over a mark id. With neither, the locator has no
             // position part.
             String markOrItmId = new String();
-            if (locator.getPlayItemId() != -1) {
+            if (locator.getPlayItemId() != BDLocator.NOTLOCATED) {
                 markOrItmId = ".ITEM:"
                         + locator.getPlayItemId();
-            } else if (locator.getMarkId() != -1) {
+            } else if (locator.getMarkId() != BDLocator.NOTLOCATED) {
                 markOrItmId = ".MARK:" + locator.getMarkId();
             }
             playListLocator = new BDLocator(

@@ -191,7 +191,7 @@ public class BDJDVBMediaSelectControl implements ActiveControl, DVBMediaSelectCo
 
                 // A playlist id of -1 means the locator names no playlist; it passes without
                 // launching anything.
-                if (-1 != playlist) {
+                if (BDLocator.NOTLOCATED != playlist) {
                     try {
                         this.checkPlayList(playlist);
                     } catch (InvalidPlayListException e) {
