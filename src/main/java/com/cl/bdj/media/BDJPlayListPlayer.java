@@ -25,6 +25,7 @@ import javax.tv.service.selection.InvalidServiceComponentException;
 
 import org.bluray.media.InvalidPlayListException;
 import org.bluray.net.BDLocator;
+import org.bluray.system.RegisterAccess;
 import org.davic.net.InvalidLocatorException;
 
 /**
@@ -110,10 +111,10 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 
         try {
             int audio = RegisterAccessHelper
-                    .getPSR(1);
+                    .getPSR(RegisterAccess.PSR_AUDIO_STN);
             // Only the low 12 bits of PSR 2 are kept as the subtitle number.
             int subtitle = RegisterAccessHelper
-                    .getPSR(2) & 0x0FFF;
+                    .getPSR(RegisterAccess.PSR_PG_TXTST_STN) & 0x0FFF;
             // PSR 14 holds the secondary video number in bits 8-15 and the secondary audio number
             // in bits 0-7. For example, 0x0305 gives V2:003 and A2:005.
             int sidevideo = (RegisterAccessHelper

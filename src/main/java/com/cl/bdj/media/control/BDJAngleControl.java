@@ -14,6 +14,7 @@ import javax.media.Player;
 import org.bluray.media.AngleChangeListener;
 import org.bluray.media.AngleControl;
 import org.bluray.media.InvalidAngleException;
+import org.bluray.system.RegisterAccess;
 
 /**
  * BDJAngleControl
@@ -94,7 +95,7 @@ public class BDJAngleControl implements ActiveControl, AngleControl {
         int result;
         // These trace calls run before the state check, so they also query the helper when the
         // player is stopped.
-        BDJTrace.info("Current PlayItem: " + RegisterAccessHelper.getPSR(7));
+        BDJTrace.info("Current PlayItem: " + RegisterAccessHelper.getPSR(RegisterAccess.PSR_PLAYITEM_ID));
         BDJTrace.info("Current Angle: " + getCurrentAngle() + " app want to change angle: " + angleNumber);
         BDJTrace.info("available angles: " + getAvailableAngles());
         if (player.getState() != Player.Started) {

@@ -15,6 +15,7 @@ import org.bluray.media.SubtitleStyleNotAvailableException;
 import org.bluray.media.SubtitlingControl;
 import org.bluray.media.TextSubtitleNotAvailableException;
 import org.bluray.net.BDLocator;
+import org.bluray.system.RegisterAccess;
 import org.bluray.ti.CodingType;
 import org.davic.net.InvalidLocatorException;
 import org.dvb.media.SubtitleListener;
@@ -76,7 +77,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements ActiveCont
 			throw new SubtitleStyleNotAvailableException();
 		}
 		//store the selected style in PSR 12
-		RegisterAccessHelper.setPSR(12, id);
+		RegisterAccessHelper.setPSR(RegisterAccess.PSR_USER_STYLE_NR, id);
 	}
 
 	public boolean isSubtitlingOn()
