@@ -11,6 +11,7 @@ import com.cl.bdj.jar.BDJSecurityManager;
 import com.cl.bdj.jar.BDJSecurityUtil;
 import com.cl.bdj.jar.JarAuthenication;
 import com.cl.bdj.main.SystemContext;
+import com.cl.bdj.titleinfo.TitleSelectionImp;
 import com.cl.bdj.util.BDJLoggingManager;
 import com.cl.bdj.util.BDJTrace;
 import com.cl.bdj.util.BDJURLHandler;
@@ -59,7 +60,7 @@ public final class BDJAppManager
 
     // title-select state (TitleSelectionImp constants) and the exits counted for waitForExitEvent
     private final Object exitLock = new Object();
-    private int titleSelectState = 1;
+    private int titleSelectState = TitleSelectionImp.NOT_PRESENTING;
     private int exitCount = 0;
     private int exitMark = 0;
 
@@ -237,7 +238,7 @@ public final class BDJAppManager
         {
             survivors[i].refreshDefaultFont();
         }
-        setTitleSelectState(3);
+        setTitleSelectState(TitleSelectionImp.PRESENTING);
         if (SystemContext.isSystemEventQueueReady())
         {
             BDJEventQueue.postSystemEvent(new AppManagerEvent(this));
@@ -592,7 +593,7 @@ public final class BDJAppManager
     {
         synchronized (exitLock)
         {
-            if (2 == state && 2 != titleSelectState)
+            if (TitleSelectionImp.PRESENTATION_PENDING == state && TitleSelectionImp.PRESENTATION_PENDING != titleSelectState)
             {
                 exitMark = exitCount;
             }
@@ -609,7 +610,7 @@ public final class BDJAppManager
     {
         synchronized (exitLock)
         {
-            while (exitCount == exitMark && 2 == titleSelectState)
+            while (exitCount == exitMark && TitleSelectionImp.PRESENTATION_PENDING == titleSelectState)
             {
                 try
                 {

@@ -50,9 +50,9 @@ final class TitleSelectEvent
     // with reason 2.
     if (result == -1)
     {
-      BDJAppManager.getAppManager().setTitleSelectState(3);
+      BDJAppManager.getAppManager().setTitleSelectState(TitleSelectionImp.PRESENTING);
       BDJAppManager.getAppManager().setNextAutoplayPlaylist(-1);
-      if (titleSelectionState == 1) {
+      if (titleSelectionState == TitleSelectionImp.NOT_PRESENTING) {
         PresentationTerminatedEvent event = new PresentationTerminatedEvent(this.titleSelection, 4);
 
         this.titleSelection.sendServiceContextEvent(event);

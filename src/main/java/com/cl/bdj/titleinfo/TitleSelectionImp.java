@@ -40,8 +40,7 @@ public class TitleSelectionImp
   private ServiceContextListenerContainer listeners = new ServiceContextListenerContainer();
 
   /**
-   * State values for the app manager's title-select state; the methods below compare against the
-   * literals 1 to 4 directly.
+   * State values for the app manager's title-select state.
    */
   public static final int ERROR = -1;
   public static final int NOT_PRESENTING = 1;
@@ -50,7 +49,7 @@ public class TitleSelectionImp
   public static final int DESTROYED = 4;
 
   public synchronized void addListener(ServiceContextListener listener) {
-    if (4 == BDJAppManager.getAppManager().getTitleSelectState()) {
+    if (DESTROYED == BDJAppManager.getAppManager().getTitleSelectState()) {
       throw new IllegalStateException("the ServiceContext has already destroyed");
     }
     listeners.put(listener);
@@ -66,16 +65,16 @@ public class TitleSelectionImp
       new ServiceContextPermission("stop", "own");
 
     securityManager.checkPermission(permission);
-    if ((3 == BDJAppManager.getAppManager().getTitleSelectState()) || 
-      (2 == BDJAppManager.getAppManager().getTitleSelectState())) {
+    if ((PRESENTING == BDJAppManager.getAppManager().getTitleSelectState()) || 
+      (PRESENTATION_PENDING == BDJAppManager.getAppManager().getTitleSelectState())) {
       terminatePresentation();
     }
-    BDJAppManager.getAppManager().setTitleSelectState(4);
+    BDJAppManager.getAppManager().setTitleSelectState(DESTROYED);
   }
 
   public Service getService()
   {
-    if (4 == BDJAppManager.getAppManager().getTitleSelectState()) {
+    if (DESTROYED == BDJAppManager.getAppManager().getTitleSelectState()) {
       throw new IllegalStateException("the ServiceContext has already destroyed");
     }
     // Builds a new TitleImp on each call; callers should compare with equals, not identity.
@@ -89,7 +88,7 @@ public class TitleSelectionImp
       new ServiceContextPermission("getServiceContentHandlers", "own");
 
     securityManager.checkPermission(permission);
-    if (4 == BDJAppManager.getAppManager().getTitleSelectState()) {
+    if (DESTROYED == BDJAppManager.getAppManager().getTitleSelectState()) {
       throw new IllegalStateException("the ServiceContext has already destroyed");
     }
 
@@ -113,7 +112,7 @@ public class TitleSelectionImp
   }
 
   public synchronized void removeListener(ServiceContextListener listener) {
-    if (4 == BDJAppManager.getAppManager().getTitleSelectState()) {
+    if (DESTROYED == BDJAppManager.getAppManager().getTitleSelectState()) {
       throw new IllegalStateException("the ServiceContext has already destroyed");
     }
     listeners.remove(listener);
@@ -132,7 +131,7 @@ public class TitleSelectionImp
 
       securityManager.checkPermission(permission);
     }
-    if (4 == BDJAppManager.getAppManager().getTitleSelectState()) {
+    if (DESTROYED == BDJAppManager.getAppManager().getTitleSelectState()) {
       throw new IllegalStateException("the ServiceContext has already destroyed");
     }
 
@@ -284,12 +283,12 @@ public class TitleSelectionImp
       "own");
 
     securityManager.checkPermission(permission);
-    if (4 == BDJAppManager.getAppManager().getTitleSelectState()) {
+    if (DESTROYED == BDJAppManager.getAppManager().getTitleSelectState()) {
       throw new IllegalStateException("the ServiceContext has already destroyed");
     }
 
     // Never true: state 4 has already thrown above.
-    if (BDJAppManager.getAppManager().getTitleSelectState() == 4)
+    if (BDJAppManager.getAppManager().getTitleSelectState() == DESTROYED)
       return;
     // Any Service not made by TitleImp fails with ClassCastException.
     TitleImp title = (TitleImp)service;
@@ -313,7 +312,7 @@ public class TitleSelectionImp
       "own");
 
     securityManager.checkPermission(permission);
-    if (4 == BDJAppManager.getAppManager().getTitleSelectState()) {
+    if (DESTROYED == BDJAppManager.getAppManager().getTitleSelectState()) {
       throw new IllegalStateException("the ServiceContext has already destroyed");
     }
     TitleImp selectTitle = (TitleImp)title;
@@ -328,13 +327,13 @@ public class TitleSelectionImp
 
     securityManager.checkPermission(permission);
 
-    if (4 == BDJAppManager.getAppManager().getTitleSelectState()) {
+    if (DESTROYED == BDJAppManager.getAppManager().getTitleSelectState()) {
       throw new IllegalStateException("the ServiceContext has already destroyed");
     }
 
     // Stop is a no-op unless presenting, and is not reported to listeners.
-    if ((1 == BDJAppManager.getAppManager().getTitleSelectState()) || (
-      2 == BDJAppManager.getAppManager()
+    if ((NOT_PRESENTING == BDJAppManager.getAppManager().getTitleSelectState()) || (
+      PRESENTATION_PENDING == BDJAppManager.getAppManager()
       .getTitleSelectState()))
     {
       if (debugLogEnabled) {
@@ -359,14 +358,14 @@ public class TitleSelectionImp
     }
 
     synchronized (this) {
-      if (4 == BDJAppManager.getAppManager().getTitleSelectState()) {
+      if (DESTROYED == BDJAppManager.getAppManager().getTitleSelectState()) {
         throw new IllegalStateException("the ServiceContext has already destroyed");
       }
 
       // Only a presenting context may select. The state drops to pending under the lock so a
       // concurrent select sees pending and fails instead of posting a second event.
-      if (BDJAppManager.getAppManager().getTitleSelectState() == 3) {
-        BDJAppManager.getAppManager().setTitleSelectState(2);
+      if (BDJAppManager.getAppManager().getTitleSelectState() == PRESENTING) {
+        BDJAppManager.getAppManager().setTitleSelectState(PRESENTATION_PENDING);
 
         TitleSelectEvent event = new TitleSelectEvent(this, titleNumber, 
           autostart, this, playListId);
@@ -420,11 +419,11 @@ public class TitleSelectionImp
   }
 
   private synchronized void terminatePresentation() {
-    if (4 == BDJAppManager.getAppManager().getTitleSelectState()) {
+    if (DESTROYED == BDJAppManager.getAppManager().getTitleSelectState()) {
       throw new IllegalStateException("the ServiceContext has already destroyed");
     }
     // Sets not-presenting before posting, without waiting for the stop event to run.
-    BDJAppManager.getAppManager().setTitleSelectState(1);
+    BDJAppManager.getAppManager().setTitleSelectState(NOT_PRESENTING);
 
     TitleStopEvent event = new TitleStopEvent(this);
 
