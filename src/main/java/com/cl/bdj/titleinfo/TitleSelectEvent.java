@@ -53,12 +53,14 @@ final class TitleSelectEvent
       BDJAppManager.getAppManager().setTitleSelectState(TitleSelectionImp.PRESENTING);
       BDJAppManager.getAppManager().setNextAutoplayPlaylist(-1);
       if (titleSelectionState == TitleSelectionImp.NOT_PRESENTING) {
-        PresentationTerminatedEvent event = new PresentationTerminatedEvent(this.titleSelection, 4);
+        PresentationTerminatedEvent event = new PresentationTerminatedEvent(this.titleSelection, 
+          PresentationTerminatedEvent.ACCESS_WITHDRAWN);
 
         this.titleSelection.sendServiceContextEvent(event);
       }
       else {
-        SelectionFailedEvent event = new SelectionFailedEvent(this.titleSelection, 2);
+        SelectionFailedEvent event = new SelectionFailedEvent(this.titleSelection, 
+          SelectionFailedEvent.CA_REFUSAL);
 
         this.titleSelection.sendServiceContextEvent(event);
       }

@@ -351,7 +351,7 @@ public class TitleSelectionImp
       (!BDJTitleInfoHelper.isResumeStateAvailable())) {
       BDJTrace.error("resume title failed, the resume state is not available (it's available only after call title)");
 
-      SelectionFailedEvent event = new SelectionFailedEvent(this, 1);
+      SelectionFailedEvent event = new SelectionFailedEvent(this, SelectionFailedEvent.INTERRUPTED);
 
       sendServiceContextEvent(event);
       return 0;
@@ -392,7 +392,7 @@ public class TitleSelectionImp
         .getTitleSelectState());
     }
 
-    SelectionFailedEvent event = new SelectionFailedEvent(this, 1);
+    SelectionFailedEvent event = new SelectionFailedEvent(this, SelectionFailedEvent.INTERRUPTED);
 
     sendServiceContextEvent(event);
     return 0;
