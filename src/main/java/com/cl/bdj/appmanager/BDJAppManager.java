@@ -97,9 +97,9 @@ public final class BDJAppManager
         }
         BDJSecurityManager.initialStorageRoots();
         BDJVFSHelper vfs = BDJVFSHelper.getInstance();
-        setDefaultProperty("dvb.persistent.root", vfs.getStorageRoot(2));
-        setDefaultProperty("bluray.bindingunit.root", vfs.getStorageRoot(3));
-        setDefaultProperty("bluray.vfs.root", vfs.getStorageRoot(1));
+        setDefaultProperty("dvb.persistent.root", vfs.getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA));
+        setDefaultProperty("bluray.bindingunit.root", vfs.getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA));
+        setDefaultProperty("bluray.vfs.root", vfs.getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_VFS));
         setDefaultProperty("bluray.profile.2", "YES");
         URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory()
         {

@@ -110,9 +110,9 @@ public class BDJPluginImp extends BDJPlugin {
       return null;
     }
 
-    String localDir = BDJVFSHelper.getInstance().getStorageRoot(1);
-    String networkDir = BDJVFSHelper.getInstance().getStorageRoot(2);
-    String removableDir = BDJVFSHelper.getInstance().getStorageRoot(3);
+    String localDir = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_VFS);
+    String networkDir = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
+    String removableDir = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
 
     // A storage-root prefix matches with or without a leading separator, and such a path is
     // returned as is.
@@ -170,8 +170,8 @@ public class BDJPluginImp extends BDJPlugin {
    * available.
    */
   private static String mapToCertDirectory(String localDir) {
-    String localRoot = BDJVFSHelper.getInstance().getStorageRoot(2);
-    String nativeRoot = BDJVFSHelper.getInstance().getStorageRoot(3);
+    String localRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
+    String nativeRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
 
     String engineRoot = null;
     if (null != localRoot && localDir.startsWith(localRoot)) {

@@ -50,8 +50,8 @@ public class BDJSecurityManager extends SecurityManager {
     public static boolean CertifiedNetwork = false;
     public static boolean TitleKeyValid = true;
     public static boolean UserApproveNetwork = true;
-    private static String secondaryStorageRoot = BDJVFSHelper.getInstance().getStorageRoot(2);
-    private static String tertiaryStorageRoot = BDJVFSHelper.getInstance().getStorageRoot(3);
+    private static String secondaryStorageRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
+    private static String tertiaryStorageRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
     private static final boolean traceEnabled = RegistryHelper.isTraceSecurityManager();
     private static Object instanceLock = new Object();
     private static BDJSecurityManager instance = null;
@@ -65,9 +65,9 @@ public class BDJSecurityManager extends SecurityManager {
     }
     
     public static void initialStorageRoots(){
-        BDJSecurityManager.primaryStorageRoot = BDJVFSHelper.getInstance().getStorageRoot(1);
-        secondaryStorageRoot = BDJVFSHelper.getInstance().getStorageRoot(2);
-        tertiaryStorageRoot = BDJVFSHelper.getInstance().getStorageRoot(3);
+        BDJSecurityManager.primaryStorageRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_VFS);
+        secondaryStorageRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
+        tertiaryStorageRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
     }
 
 
@@ -414,7 +414,7 @@ public class BDJSecurityManager extends SecurityManager {
         return false;
     }
     private static String primaryStorageRoot =
-        BDJVFSHelper.getInstance().getStorageRoot(1);
+        BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_VFS);
     private final Object middleWareLock = new Object();
     private LinkedList middleWareThreads = new LinkedList();
     private LinkedList mountJarEntries = new LinkedList();

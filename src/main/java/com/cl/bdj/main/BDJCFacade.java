@@ -466,7 +466,7 @@ public final class BDJCFacade
 		}
 		else
 		{
-			String vfs = BDJVFSHelper.getInstance().getStorageRoot(1);
+			String vfs = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_VFS);
 			File [] certFiles = 
 				{
 					new File(vfs + "/CERTIFICATE/online.crt"),
