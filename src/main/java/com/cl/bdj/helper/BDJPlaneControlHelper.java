@@ -344,29 +344,29 @@ public final class BDJPlaneControlHelper {
 	}
 	
 	/**
-	 * The first argument carries the native context ID even though it is named threadId.
+	 * The first argument carries the native context ID.
 	 */
-	private static native int[] pGetCurDisplayPos(long threadId, int videoPlane);
+	private static native int[] pGetCurDisplayPos(long contextID, int videoPlane);
 
-	private static native int[] pGetOriginalPlaneSize(long threadId, int videoPlane);
+	private static native int[] pGetOriginalPlaneSize(long contextID, int videoPlane);
 
-	private static native float[] pGetPlaneControl(long threadId, int videoPlane);
+	private static native float[] pGetPlaneControl(long contextID, int videoPlane);
 	
-	private static native boolean pGetScreenKeepResolution(long threadId);
+	private static native boolean pGetScreenKeepResolution(long contextID);
 
-	private static native int[] pGetScreenSize(long threadId);
+	private static native int[] pGetScreenSize(long contextID);
 	
-	private static native int[] pGetSourceVideoSize(long threadId,int x,int y, int format16p9,int videoScaleMode, long pts);
+	private static native int[] pGetSourceVideoSize(long contextID,int x,int y, int format16p9,int videoScaleMode, long pts);
 
-    private static native void pResetAllPlaneSetting(long threadId);
+    private static native void pResetAllPlaneSetting(long contextID);
 
-    private static native void pResetPlaneSetting(long threadId, int videoPlane);
+    private static native void pResetPlaneSetting(long contextID, int videoPlane);
 
-    private static native boolean pSetPlaneControl(long threadId, float[] settings);
+    private static native boolean pSetPlaneControl(long contextID, float[] settings);
 
-    private static native void pSetScreenKeepResolution(long threadId, boolean keepResolution);
+    private static native void pSetScreenKeepResolution(long contextID, boolean keepResolution);
 
-	private static native void pSetScreenSize(long threadId, int x, int y, int width, int height);
+	private static native void pSetScreenSize(long contextID, int x, int y, int width, int height);
 	
 	private static synchronized boolean setPlaneControl(float[] settings) {
 		long contextID = MainXletContext.getNativeContextID();
