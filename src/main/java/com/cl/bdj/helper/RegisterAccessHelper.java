@@ -7,31 +7,31 @@ import com.cl.bdj.appmanager.MainXletContext;
  * holds the native lock so register reads and writes do not interleave with other native calls.
  */
 public final class RegisterAccessHelper {
-	public static int getGPR(int i) {
+	public static int getGPR(int register) {
 		long nativeContextID = MainXletContext.getNativeContextID();
 		synchronized (MainXletContext.getNativeLock()) {
-			return pGetGPR(nativeContextID, i);
+			return pGetGPR(nativeContextID, register);
 		}
 	}
 
-	public static int getPSR(int i) {
+	public static int getPSR(int register) {
 		long nativeContextID = MainXletContext.getNativeContextID();
 		synchronized (MainXletContext.getNativeLock()) {
-			return pGetPSR(nativeContextID, i);
+			return pGetPSR(nativeContextID, register);
 		}
 	}
 
-	public static void setGPR(int i, int j) {
+	public static void setGPR(int register, int value) {
 		long nativeContextID = MainXletContext.getNativeContextID();
 		synchronized (MainXletContext.getNativeLock()) {
-			pSetGPR(nativeContextID, i, j);
+			pSetGPR(nativeContextID, register, value);
 		}
 	}
 
-	public static void setPSR(int i, int j) {
+	public static void setPSR(int register, int value) {
 		long nativeContextID = MainXletContext.getNativeContextID();
 		synchronized (MainXletContext.getNativeLock()) {
-			pSetPSR(nativeContextID, i, j);
+			pSetPSR(nativeContextID, register, value);
 		}
 	}
 
@@ -45,15 +45,15 @@ public final class RegisterAccessHelper {
 		}
 	}
 
-	private static native int pGetGPR(long l, int i);
+	private static native int pGetGPR(long contextID, int register);
 
-	private static native int pGetPSR(long l, int i);
+	private static native int pGetPSR(long contextID, int register);
 
-	private static native void pSetGPR(long l, int i, int j);
+	private static native void pSetGPR(long contextID, int register, int value);
 
-	private static native void pSetPSR(long l, int i, int j);
+	private static native void pSetPSR(long contextID, int register, int value);
 
-	private static native void pTriggerPSR103change(long l);
+	private static native void pTriggerPSR103change(long contextID);
 
 	/**
 	 * Not instantiable.
