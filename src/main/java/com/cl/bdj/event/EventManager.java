@@ -7,6 +7,7 @@ import com.cl.bdj.util.BDJAssert;
 import com.cl.bdj.util.BDJTrace;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import org.dvb.event.UserEvent;
@@ -95,8 +96,8 @@ public final class EventManager {
                     old = c;
                 focusedComponent = c;
                 hcomp = (HNavigable) c;
-                lost_evt = new HFocusEvent(old, 1005);
-                gained_evt = new HFocusEvent(c, 1004);
+                lost_evt = new HFocusEvent(old, HFocusEvent.FOCUS_LOST);
+                gained_evt = new HFocusEvent(c, HFocusEvent.FOCUS_GAINED);
                 if (old instanceof HNavigable )
                 	((HNavigable) old).processHFocusEvent(lost_evt);
                 hcomp.processHFocusEvent(gained_evt);
@@ -125,7 +126,7 @@ public final class EventManager {
     public final boolean processActionEvent(Component c) {
         if (c instanceof HActionable) {
             HActionable hc = (HActionable) c;
-            hc.processHActionEvent(new HActionEvent(hc, 1001, hc.getActionCommand()));
+            hc.processHActionEvent(new HActionEvent(hc, HActionEvent.ACTION_PERFORMED, hc.getActionCommand()));
             return true;
         } else {
             return false;
@@ -136,7 +137,7 @@ public final class EventManager {
      * Only family 1 user events are converted; any other family asserts and is dropped.
      */
     public final void processKeyEvent(Component c, UserEvent e) {
-        if (e.getFamily() != 1) {
+        if (e.getFamily() != UserEvent.UEF_KEY_EVENT) {
         	BDJAssert.doAssert(false, "unknown UserEvent family");
             return;
         }
@@ -165,7 +166,7 @@ public final class EventManager {
         }
         // Only id 401 (key pressed) goes on to navigation handling, after the component has seen
         // the key.
-        if (id == 401) {
+        if (id == KeyEvent.KEY_PRESSED) {
             processNavigationEvent(c, code);
         }
     }
@@ -251,20 +252,24 @@ public final class EventManager {
                 return -1;
             }
             if ( message.equals(MOUSEMOVE) ) {
-                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), 503, ievent, 0, mX, mY, 1, false);
+                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_MOVED, ievent,
+                        0, mX, mY, 1, false);
                 postMouseEvent(s, evt);
             }
             // Presses, releases and clicks are of button 1: the JDK's dispatcher needs a button.
             else if ( message.equals(MOUSEDOWN) ) {
-                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), 501, ievent, MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
+                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_PRESSED, ievent,
+                        MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
                 postMouseEvent(s, evt);
             }
             else if (message.equals(MOUSEUP)) {
-                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), 502, ievent, MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
+                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_RELEASED, ievent,
+                        MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
                 postMouseEvent(s, evt);
                 // A release is followed by a click (500) at the same point, so a click needs only
                 // the up message.
-                MouseEvent evt2 = new MouseEvent(BDRootScene.getRootScene(), 500, ievent, MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
+                MouseEvent evt2 = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_CLICKED, ievent,
+                        MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
                 postMouseEvent(s, evt2);
             }
         } 
