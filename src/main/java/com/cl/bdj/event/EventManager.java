@@ -215,12 +215,10 @@ public final class EventManager {
     	
     	if( message.equals(MOUSEMOVE) || message.equals(MOUSEDOWN) || message.equals(MOUSEUP) ) {
 
-            int mX = x;
-            int mY = y;
             long when = System.currentTimeMillis();
             // The millisecond timestamp is cut to int and passed where MouseEvent expects its time
             // argument.
-            int ievent = (int) when;
+            int truncatedWhen = (int) when;
             
             // Scenes are checked in child order and the first visible one containing the point
             // wins.
@@ -242,7 +240,7 @@ public final class EventManager {
                 int _height = scene.getHeight();
 
                 // Edges are inclusive: a scene at x=0 with width 100 accepts x from 0 to 100.
-                if ((_x<=mX) && (_y<=mY) && ((_x+_width)>=mX) && ((_y+_height)>=mY)) {
+                if ((_x<=x) && (_y<=y) && ((_x+_width)>=x) && ((_y+_height)>=y)) {
                 	s = scene;
                 	break search_scene;
                 }
@@ -252,24 +250,24 @@ public final class EventManager {
                 return -1;
             }
             if ( message.equals(MOUSEMOVE) ) {
-                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_MOVED, ievent,
-                        0, mX, mY, 1, false);
+                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_MOVED, truncatedWhen,
+                        0, x, y, 1, false);
                 postMouseEvent(s, evt);
             }
             // Presses, releases and clicks are of button 1: the JDK's dispatcher needs a button.
             else if ( message.equals(MOUSEDOWN) ) {
-                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_PRESSED, ievent,
-                        MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
+                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_PRESSED, truncatedWhen,
+                        MouseEvent.BUTTON1_MASK, x, y, 1, false);
                 postMouseEvent(s, evt);
             }
             else if (message.equals(MOUSEUP)) {
-                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_RELEASED, ievent,
-                        MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
+                MouseEvent evt = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_RELEASED, truncatedWhen,
+                        MouseEvent.BUTTON1_MASK, x, y, 1, false);
                 postMouseEvent(s, evt);
                 // A release is followed by a click (500) at the same point, so a click needs only
                 // the up message.
-                MouseEvent evt2 = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_CLICKED, ievent,
-                        MouseEvent.BUTTON1_MASK, mX, mY, 1, false);
+                MouseEvent evt2 = new MouseEvent(BDRootScene.getRootScene(), MouseEvent.MOUSE_CLICKED, truncatedWhen,
+                        MouseEvent.BUTTON1_MASK, x, y, 1, false);
                 postMouseEvent(s, evt2);
             }
         } 
