@@ -135,7 +135,7 @@ public class AppAttributesImp
 
   public int getType()
   {
-    return 1;
+    return DVB_J_application;
   }
 
   public int[] getVersions(String paramString)

@@ -22,7 +22,7 @@ public final class AppsDatabaseEventHelper
     AppsDatabase localAppsDatabase = AppsDatabase.getAppsDatabase();
     // Event id 0 with a null AppID, sourced from the current database. Every listener receives it
     // as newDatabase.
-    AppsDatabaseEvent localAppsDatabaseEvent = new AppsDatabaseEvent(0, null, localAppsDatabase);
+    AppsDatabaseEvent localAppsDatabaseEvent = new AppsDatabaseEvent(AppsDatabaseEvent.NEW_DATABASE, null, localAppsDatabase);
     listeners.process(localAppsDatabaseEvent);
   }
 
