@@ -20,21 +20,21 @@ public class AppAttributesImp
   private int appId = 0;
   private int orgId = 0;
 
-  public AppAttributesImp(int paramInt1, int paramInt2)
+  public AppAttributesImp(int orgId, int appId)
   {
     // Application ids must fit in 16 bits. Values of 65536 or more are reported through BDJAssert,
     // and negative values are not checked.
-    if (paramInt2 >= 65536)
+    if (appId >= 65536)
       BDJAssert.doAssert(false, "application id out of range");
-    this.orgId = paramInt1;
-    this.appId = paramInt2;
+    this.orgId = orgId;
+    this.appId = appId;
   }
 
   public AppIcon getAppIcon()
   {
-    String str = AppsDatabaseHelper.getAppIconLocator(this.orgId, this.appId);
+    String iconLocator = AppsDatabaseHelper.getAppIconLocator(this.orgId, this.appId);
     // An empty icon locator means the application has no icon, so null is returned.
-    if (str.length() == 0)
+    if (iconLocator.length() == 0)
       return null;
     return new AppIconImp(this.orgId, this.appId);
   }
@@ -54,28 +54,27 @@ public class AppAttributesImp
     return AppsDatabaseHelper.getAppName(this.orgId, this.appId);
   }
 
-  public String getName(String paramString)
+  public String getName(String language)
     throws LanguageNotAvailableException
   {
-    String str = AppsDatabaseHelper.getAppNameByLang(this.orgId, this.appId, paramString);
-    if (str != null)
-      return str;
+    String name = AppsDatabaseHelper.getAppNameByLang(this.orgId, this.appId, language);
+    if (name != null)
+      return name;
     throw new LanguageNotAvailableException("the language for the app name is not supported");
   }
 
   public String[][] getNames()
   {
-    String[] arrayOfString1 = AppsDatabaseHelper.getAvailableAppNameLangs(this.orgId, this.appId);
+    String[] languages = AppsDatabaseHelper.getAvailableAppNameLangs(this.orgId, this.appId);
     // Each row is {language, name}. An empty language list gives an empty outer array.
-    String[][] arrayOfString = new String[arrayOfString1.length][];
-    for (int i = 0; i < arrayOfString1.length; ++i)
+    String[][] names = new String[languages.length][];
+    for (int i = 0; i < languages.length; ++i)
     {
-      arrayOfString[i] = new String[2];
-      arrayOfString[i][0] = arrayOfString1[i];
-      String str = AppsDatabaseHelper.getAppNameByLang(this.orgId, this.appId, arrayOfString1[i]);
-      arrayOfString[i][1] = str;
+      names[i] = new String[2];
+      names[i][0] = languages[i];
+      names[i][1] = AppsDatabaseHelper.getAppNameByLang(this.orgId, this.appId, languages[i]);
     }
-    return arrayOfString;
+    return names;
   }
 
   public int getPriority()
@@ -89,26 +88,22 @@ public class AppAttributesImp
     // profiles are.
     if (System.getProperty("bluray.profile.2").equals("YES"))
     {
-      String[]  arrayOfString2 = { "mhp.profile.interactive_broadcast" };
-      return arrayOfString2;
+      return new String[] { "mhp.profile.interactive_broadcast" };
     }
-    String[]  arrayOfString1 = { "mhp.profile.enhanced_broadcast", "mhp.profile.interactive_broadcast" };
-    return arrayOfString1;
+    return new String[] { "mhp.profile.enhanced_broadcast", "mhp.profile.interactive_broadcast" };
   }
 
-  public Object getProperty(String paramString)
+  public Object getProperty(String key)
   {
     // The base directory comes back as a String, and the classpath extension as an array split on
     // ';'. Any other key gives null.
-    if (paramString.equals("dvb.j.location.base"))
+    if (key.equals("dvb.j.location.base"))
       return AppsDatabaseHelper.getAppBaseDirectory(this.orgId, this.appId);
-    String str;
-    if (paramString.equals("dvb.j.location.cpath.extension"))
+    if (key.equals("dvb.j.location.cpath.extension"))
     {
-      str = AppsDatabaseHelper.getAppClasspathExt(this.orgId, this.appId);
-      return StringUtil.split(str, ';');
+      return StringUtil.split(AppsDatabaseHelper.getAppClasspathExt(this.orgId, this.appId), ';');
     }
-    if (paramString.equals("dvb.transport.oc.component.tag"))
+    if (key.equals("dvb.transport.oc.component.tag"))
       BDJAssert.doAssert(false, "dvb.transport.oc.component.tag not supported");
     return null;
   }
@@ -117,16 +112,15 @@ public class AppAttributesImp
   {
     try
     {
-      String str1 = BDJTitleInfoHelper.getCurrent32LengthDiscIDFromC();
-      int i = BDJTitleInfoHelper.getCurrentTitleNumberFromC();
+      String discId = BDJTitleInfoHelper.getCurrent32LengthDiscIDFromC();
+      int titleNumber = BDJTitleInfoHelper.getCurrentTitleNumberFromC();
       // The locator is built from the current disc ID and title number, with 0 as the third
       // argument.
-      BDLocator localBDLocator = new BDLocator(str1, i, 0);
-      return localBDLocator;
+      return new BDLocator(discId, titleNumber, 0);
     }
-    catch (InvalidLocatorException localInvalidLocatorException)
+    catch (InvalidLocatorException e)
     {
-      localInvalidLocatorException.printStackTrace();
+      e.printStackTrace();
       BDJAssert.doAssert(false, "can not get the service locator");
     }
     // Reached only when the locator could not be built.
@@ -138,19 +132,17 @@ public class AppAttributesImp
     return DVB_J_application;
   }
 
-  public int[] getVersions(String paramString)
+  public int[] getVersions(String profile)
     throws IllegalProfileParameterException
   {
     // Both supported profiles report version 1.0.3. Any other profile name throws.
-    if (paramString.equals("mhp.profile.enhanced_broadcast"))
+    if (profile.equals("mhp.profile.enhanced_broadcast"))
     {
-      int[]  arrayOfInt2 = { 1, 0, 3 };
-      return arrayOfInt2;
+      return new int[] { 1, 0, 3 };
     }
-    if (paramString.equals("mhp.profile.interactive_broadcast"))
+    if (profile.equals("mhp.profile.interactive_broadcast"))
     {
-      int[]  arrayOfInt1 = { 1, 0, 3 };
-      return arrayOfInt1;
+      return new int[] { 1, 0, 3 };
     }
     throw new IllegalProfileParameterException("unknown MHP profile");
   }

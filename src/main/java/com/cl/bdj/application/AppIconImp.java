@@ -15,26 +15,26 @@ public class AppIconImp extends AppIcon
   private int appId = 0;
   private int orgId = 0;
 
-  public AppIconImp(int paramInt1, int paramInt2)
+  public AppIconImp(int orgId, int appId)
   {
     super();
-    this.orgId = paramInt1;
-    this.appId = paramInt2;
+    this.orgId = orgId;
+    this.appId = appId;
   }
 
   public BitSet getIconFlags()
   {
-    int i = AppsDatabaseHelper.getAppIconFlags(this.orgId, this.appId);
+    int flags = AppsDatabaseHelper.getAppIconFlags(this.orgId, this.appId);
     // Only the low 9 bits of the stored flags are read. For example, flags 5 (binary 101) sets
     // bits 0 and 2.
-    BitSet localBitSet = new BitSet(16);
-    for (int j = 0; j < 9; ++j)
+    BitSet iconFlags = new BitSet(16);
+    for (int bit = 0; bit < 9; ++bit)
     {
-      if (i % 2 == 1)
-        localBitSet.set(j, true);
-      i /= 2;
+      if (flags % 2 == 1)
+        iconFlags.set(bit, true);
+      flags /= 2;
     }
-    return localBitSet;
+    return iconFlags;
   }
 
   public Locator getLocator()
@@ -47,8 +47,7 @@ public class AppIconImp extends AppIcon
       return null;
     try
     {
-      BDLocator localBDLocator = new BDLocator(path);
-      return localBDLocator;
+      return new BDLocator(path);
     }
     catch (InvalidLocatorException e)
     {

@@ -17,41 +17,41 @@ final class AppProxyEvent
    * action holds the codes posted by AppProxyImp. args is used only for code 1, and forceDestroy
    * only for code 2.
    */
-  AppProxyEvent(int paramInt1, int paramInt2, int paramInt3, String[] paramArrayOfString, boolean paramBoolean)
+  AppProxyEvent(int orgId, int appId, int action, String[] args, boolean forceDestroy)
   {
-    this.orgId = paramInt1;
-    this.appId = paramInt2;
-    this.action = paramInt3;
-    this.args = paramArrayOfString;
-    this.forceDestroy = paramBoolean;
+    this.orgId = orgId;
+    this.appId = appId;
+    this.action = action;
+    this.args = args;
+    this.forceDestroy = forceDestroy;
   }
 
   public final void callEvent()
   {
-    BDJAppManager localBDJAppManager = BDJAppManager.getAppManager();
+    BDJAppManager appManager = BDJAppManager.getAppManager();
     switch (this.action)
     {
     case 0:
       // Start with no arguments passes an empty array, not null.
-      localBDJAppManager.startBDJApp(this.orgId, this.appId, new String[0]);
+      appManager.startBDJApp(this.orgId, this.appId, new String[0]);
       break;
     case 1:
-      localBDJAppManager.startBDJApp(this.orgId, this.appId, this.args);
+      appManager.startBDJApp(this.orgId, this.appId, this.args);
       break;
     case 2:
-      localBDJAppManager.destroyBDJApp(this.orgId, this.appId, this.forceDestroy);
+      appManager.destroyBDJApp(this.orgId, this.appId, this.forceDestroy);
       break;
     case 3:
-      localBDJAppManager.pauseBDJApp(this.orgId, this.appId);
+      appManager.pauseBDJApp(this.orgId, this.appId);
       break;
     case 4:
-      localBDJAppManager.resumeBDJApp(this.orgId, this.appId);
+      appManager.resumeBDJApp(this.orgId, this.appId);
       break;
     case 5:
-      localBDJAppManager.loadBDJApp(this.orgId, this.appId);
+      appManager.loadBDJApp(this.orgId, this.appId);
       break;
     case 6:
-      localBDJAppManager.initBDJApp(this.orgId, this.appId);
+      appManager.initBDJApp(this.orgId, this.appId);
       break;
     default:
       BDJAssert.doAssert(false, "unknown AppProxy action type");

@@ -18,19 +18,18 @@ public class AppProxyImp
   private int appId;
   private int orgId;
 
-  public AppProxyImp(int paramInt1, int paramInt2)
+  public AppProxyImp(int orgId, int appId)
   {
-    this.orgId = paramInt1;
-    this.appId = paramInt2;
+    this.orgId = orgId;
+    this.appId = appId;
   }
 
   /**
    * Adding or removing listeners has no permission check.
    */
-  public void addAppStateChangeEventListener(AppStateChangeEventListener paramAppStateChangeEventListener)
+  public void addAppStateChangeEventListener(AppStateChangeEventListener listener)
   {
-    BDJAppManager localBDJAppManager = BDJAppManager.getAppManager();
-    localBDJAppManager.addAppStateChangeEventListener(this.orgId, this.appId, paramAppStateChangeEventListener);
+    BDJAppManager.getAppManager().addAppStateChangeEventListener(this.orgId, this.appId, listener);
   }
 
   public int getState()
@@ -43,70 +42,62 @@ public class AppProxyImp
     // The check runs in the caller's thread, so a SecurityException reaches the caller and no
     // event is queued.
     checkAppsControlPermission();
-    AppProxyEvent localAppProxyEvent = new AppProxyEvent(this.orgId, this.appId, 6, null, false);
-    BDJEventQueue.postSystemEvent(localAppProxyEvent);
+    BDJEventQueue.postSystemEvent(new AppProxyEvent(this.orgId, this.appId, 6, null, false));
   }
 
   public void load()
   {
     checkAppsControlPermission();
-    AppProxyEvent localAppProxyEvent = new AppProxyEvent(this.orgId, this.appId, 5, null, false);
-    BDJEventQueue.postSystemEvent(localAppProxyEvent);
+    BDJEventQueue.postSystemEvent(new AppProxyEvent(this.orgId, this.appId, 5, null, false));
   }
 
   public void pause()
   {
     checkAppsControlPermission();
-    AppProxyEvent localAppProxyEvent = new AppProxyEvent(this.orgId, this.appId, 3, null, false);
-    BDJEventQueue.postSystemEvent(localAppProxyEvent);
+    BDJEventQueue.postSystemEvent(new AppProxyEvent(this.orgId, this.appId, 3, null, false));
   }
 
-  public void removeAppStateChangeEventListener(AppStateChangeEventListener paramAppStateChangeEventListener)
+  public void removeAppStateChangeEventListener(AppStateChangeEventListener listener)
   {
-    BDJAppManager localBDJAppManager = BDJAppManager.getAppManager();
-    localBDJAppManager.removeAppStateChangeEventListener(this.orgId, this.appId, paramAppStateChangeEventListener);
+    BDJAppManager.getAppManager().removeAppStateChangeEventListener(this.orgId, this.appId, listener);
   }
 
   public void resume()
   {
     checkAppsControlPermission();
-    AppProxyEvent localAppProxyEvent = new AppProxyEvent(this.orgId, this.appId, 4, null, false);
-    BDJEventQueue.postSystemEvent(localAppProxyEvent);
+    BDJEventQueue.postSystemEvent(new AppProxyEvent(this.orgId, this.appId, 4, null, false));
   }
 
   public void start()
   {
     checkAppsControlPermission();
-    AppProxyEvent localAppProxyEvent = new AppProxyEvent(this.orgId, this.appId, 0, null, false);
-    BDJEventQueue.postSystemEvent(localAppProxyEvent);
+    BDJEventQueue.postSystemEvent(new AppProxyEvent(this.orgId, this.appId, 0, null, false));
   }
 
   /**
    * Code 1 carries the arguments. The no-argument start uses code 0.
    */
-  public void start(String[] paramArrayOfString)
+  public void start(String[] args)
   {
     checkAppsControlPermission();
-    AppProxyEvent localAppProxyEvent = new AppProxyEvent(this.orgId, this.appId, 1, paramArrayOfString, false);
-    BDJEventQueue.postSystemEvent(localAppProxyEvent);
+    BDJEventQueue.postSystemEvent(new AppProxyEvent(this.orgId, this.appId, 1, args, false));
   }
 
-  public void stop(boolean paramBoolean)
+  public void stop(boolean forceDestroy)
   {
     checkAppsControlPermission();
     // Only stop passes forceDestroy. Every other action sends false.
-    AppProxyEvent localAppProxyEvent = new AppProxyEvent(this.orgId, this.appId, 2, null, paramBoolean);
-    BDJEventQueue.postSystemEvent(localAppProxyEvent);
+    BDJEventQueue.postSystemEvent(new AppProxyEvent(this.orgId, this.appId, 2, null, forceDestroy));
   }
 
   private void checkAppsControlPermission()
   {
-    SecurityManager localSecurityManager = System.getSecurityManager();
+    SecurityManager securityManager = System.getSecurityManager();
     // Without a security manager, no check is made.
-    if (localSecurityManager != null)
+    if (securityManager != null)
     {
-      AppID localAppID = new AppID(this.orgId, this.appId);
-      localSecurityManager.checkPermission(new AppsControlPermission(localAppID.toString(), null));
+      AppID id = new AppID(this.orgId, this.appId);
+      securityManager.checkPermission(new AppsControlPermission(id.toString(), null));
     }
   }
 }

@@ -12,23 +12,23 @@ public final class AppsDatabaseEventHelper
 {
   private static AppsDatabaseListenerContainer listeners = new AppsDatabaseListenerContainer();
 
-  public static void addListener(AppsDatabaseEventListener paramAppsDatabaseEventListener)
+  public static void addListener(AppsDatabaseEventListener listener)
   {
-    listeners.put(paramAppsDatabaseEventListener);
+    listeners.put(listener);
   }
 
   public static void notifyDatabaseEvent()
   {
-    AppsDatabase localAppsDatabase = AppsDatabase.getAppsDatabase();
+    AppsDatabase database = AppsDatabase.getAppsDatabase();
     // Event id 0 with a null AppID, sourced from the current database. Every listener receives it
     // as newDatabase.
-    AppsDatabaseEvent localAppsDatabaseEvent = new AppsDatabaseEvent(AppsDatabaseEvent.NEW_DATABASE, null, localAppsDatabase);
-    listeners.process(localAppsDatabaseEvent);
+    AppsDatabaseEvent event = new AppsDatabaseEvent(AppsDatabaseEvent.NEW_DATABASE, null, database);
+    listeners.process(event);
   }
 
-  public static void removeListener(AppsDatabaseEventListener paramAppsDatabaseEventListener)
+  public static void removeListener(AppsDatabaseEventListener listener)
   {
-    listeners.remove(paramAppsDatabaseEventListener);
+    listeners.remove(listener);
   }
 
   private AppsDatabaseEventHelper()

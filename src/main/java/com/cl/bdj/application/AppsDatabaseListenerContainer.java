@@ -13,10 +13,10 @@ final class AppsDatabaseListenerContainer extends BDJListenerContainer
    * The object must be an AppsDatabaseEvent and the listener an AppsDatabaseEventListener, or the
    * cast throws. newDatabase is called whatever the event id.
    */
-  public final void iterate(EventListener paramEventListener, Object paramObject)
+  public final void iterate(EventListener listener, Object event)
   {
-    AppsDatabaseEvent localAppsDatabaseEvent = (AppsDatabaseEvent)paramObject;
-    AppsDatabaseEventListener localAppsDatabaseEventListener = (AppsDatabaseEventListener)paramEventListener;
-    localAppsDatabaseEventListener.newDatabase(localAppsDatabaseEvent);
+    AppsDatabaseEvent databaseEvent = (AppsDatabaseEvent)event;
+    AppsDatabaseEventListener databaseListener = (AppsDatabaseEventListener)listener;
+    databaseListener.newDatabase(databaseEvent);
   }
 }
