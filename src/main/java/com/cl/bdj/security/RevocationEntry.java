@@ -7,8 +7,8 @@ final class RevocationEntry {
 	/**
 	 * Creates a new RevocationEntry instance.
 	 */
-	public RevocationEntry(OnlineCRL parent, int bitfield1, int bitfield2, int bitfield3){
-		id = bitfield1;
-		timestamp = bitfield3;
+	public RevocationEntry(OnlineCRL parent, int id, int extra, int timestamp){
+		this.id = id;
+		this.timestamp = timestamp;
 	}
 }
