@@ -38,9 +38,7 @@ public class BDJPluginImp extends BDJPlugin {
   public String getBaseDirectory() {
     MainXletContext currentXletContext = MainXletContext.getCurrentContext();
     if (currentXletContext != null) {
-      String baseDir = null;
-      baseDir = currentXletContext.getBaseDirectory();
-      return baseDir;
+      return currentXletContext.getBaseDirectory();
     }
     // With no current xlet context the result is an empty string, which remapPath treats as no
     // base directory.
@@ -54,8 +52,8 @@ public class BDJPluginImp extends BDJPlugin {
   public int getFontStretch() {
     HScreen screen = HScreen.getDefaultHScreen();
     HGraphicsDevice device = screen.getDefaultHGraphicsDevice();
-    HGraphicsConfiguration devCinfig = device.getCurrentConfiguration();
-    Dimension rs = devCinfig.getPixelResolution();
+    HGraphicsConfiguration deviceConfig = device.getCurrentConfiguration();
+    Dimension rs = deviceConfig.getPixelResolution();
     Dimension sar = device.getScreenAspectRatio();
 
     Dimension dim_480i = new Dimension(720, 480);
@@ -110,22 +108,22 @@ public class BDJPluginImp extends BDJPlugin {
       return null;
     }
 
-    String localDir = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_VFS);
-    String networkDir = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
-    String removableDir = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
+    String vfsRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_VFS);
+    String adaRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
+    String budaRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
 
     // A storage-root prefix matches with or without a leading separator, and such a path is
     // returned as is.
-    if (null != localDir && ((File.separator + filepath).startsWith(localDir)
-        || filepath.startsWith(localDir))) {
+    if (null != vfsRoot && ((File.separator + filepath).startsWith(vfsRoot)
+        || filepath.startsWith(vfsRoot))) {
       return filepath;
     }
-    if (null != networkDir && ((File.separator + filepath).startsWith(networkDir)
-        || filepath.startsWith(networkDir))) {
+    if (null != adaRoot && ((File.separator + filepath).startsWith(adaRoot)
+        || filepath.startsWith(adaRoot))) {
       return filepath;
     }
-    if (null != removableDir && ((File.separator + filepath).startsWith(removableDir)
-        || filepath.startsWith(removableDir))) {
+    if (null != budaRoot && ((File.separator + filepath).startsWith(budaRoot)
+        || filepath.startsWith(budaRoot))) {
       return filepath;
     }
 
@@ -169,31 +167,31 @@ public class BDJPluginImp extends BDJPlugin {
    * becomes root + "/" + digest + "/x/f". Returns null when no root matches or no digest is
    * available.
    */
-  private static String mapToCertDirectory(String localDir) {
-    String localRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
-    String nativeRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
+  private static String mapToCertDirectory(String path) {
+    String adaRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
+    String budaRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
 
     String engineRoot = null;
-    if (null != localRoot && localDir.startsWith(localRoot)) {
-      engineRoot = localRoot;
+    if (null != adaRoot && path.startsWith(adaRoot)) {
+      engineRoot = adaRoot;
     }
     // If both roots match, root 3 wins because it is checked last.
-    if (null != nativeRoot && localDir.startsWith(nativeRoot)) {
-      engineRoot = nativeRoot;
+    if (null != budaRoot && path.startsWith(budaRoot)) {
+      engineRoot = budaRoot;
     }
 
     if (engineRoot == null)
       return null;
 
-    localDir = BDJSecurityUtil.convertPathSlash(localDir);
+    path = BDJSecurityUtil.convertPathSlash(path);
 
-    String org_id = BDJAppManager.getAppManager().getCurrentHexRootCertDigest();
-    if (org_id == null)
+    String certDigest = BDJAppManager.getAppManager().getCurrentHexRootCertDigest();
+    if (certDigest == null)
       return null;
 
     String rest = null;
     try {
-      rest = localDir.substring(engineRoot.length());
+      rest = path.substring(engineRoot.length());
     } catch (Exception e) {
       return null;
     }
@@ -201,12 +199,11 @@ public class BDJPluginImp extends BDJPlugin {
 
     if ((tokens != null) && (tokens.length >= 2)) {
       // the path already names a directory as long as the digest, so it is not mapped again
-      if (tokens[1].length() == org_id.length())
+      if (tokens[1].length() == certDigest.length())
         return null;
     }
 
-    String ret = engineRoot + File.separator + org_id + rest;
-    return ret;
+    return engineRoot + File.separator + certDigest + rest;
   }
 
 }
