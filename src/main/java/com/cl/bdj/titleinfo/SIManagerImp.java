@@ -434,19 +434,19 @@ public class SIManagerImp extends SIManager {
 		// JAR file and sound items are never retrievable, and a playlist item is only valid when
 		// it names a playlist id.
 		boolean fault = false;
-		boolean reduntant = bdLocator.isJarFileItem();
-		if (reduntant) {
+		boolean isItem = bdLocator.isJarFileItem();
+		if (isItem) {
 			fault = true;
 		}
 		
-		reduntant = bdLocator.isSoundItem();
-		if (reduntant) {
+		isItem = bdLocator.isSoundItem();
+		if (isItem) {
 			fault = true;
 		}
 		
-		reduntant = bdLocator.isPlayListItem();
+		isItem = bdLocator.isPlayListItem();
 		int playList = bdLocator.getPlayListId();
-		if (reduntant && -1 == playList) {
+		if (isItem && -1 == playList) {
 			fault = true;
 		}
 		
