@@ -404,8 +404,7 @@ public class SIManagerImp extends SIManager {
         if(bdLocator.getTitleNumber()==-1)
         	throw new InvalidLocatorException(locator);
         
-        SIRequestImp ret = new SIRequestImp(requestor, bdLocator, SIRequestImp.REQ_GENERAL);
-        return ret;
+        return new SIRequestImp(requestor, bdLocator, SIRequestImp.REQ_GENERAL);
 	}
 	
 	public SIRequest retrieveSIElement(Locator locator, SIRequestor requestor)
@@ -454,8 +453,7 @@ public class SIManagerImp extends SIManager {
 			throw new InvalidLocatorException(locator);
 		}
 		
-		SIRequestImp ret = new SIRequestImp(requestor, bdLocator, SIRequestImp.REQ_SIElEMENT);
-		return ret;
+		return new SIRequestImp(requestor, bdLocator, SIRequestImp.REQ_SIElEMENT);
 	}
 	
 	/**
