@@ -416,13 +416,11 @@ public class MainXletContext implements XletContext {
 		{
 			// The organisation id is returned as a lowercase hex string without a prefix; for
 			// example 0x1A2B gives "1a2b".
-			String temp = Integer.toHexString(appProxy.getOrgId());
-			return (temp);
+			return Integer.toHexString(appProxy.getOrgId());
 		}
 		if (propname.equals("dvb.app.id"))
 		{
-			String temp = Integer.toHexString(appProxy.getAppId());
-			return (temp);
+			return Integer.toHexString(appProxy.getAppId());
 		}
 		if (propname.equals("dvb.caller.parameters"))
 		{
