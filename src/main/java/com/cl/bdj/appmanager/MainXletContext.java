@@ -443,7 +443,7 @@ public class MainXletContext implements XletContext {
 	}
 
 	public void initAccessiblePaths(String paths[]) {
-		ArrayList temp = new ArrayList();
+		ArrayList canonicalPaths = new ArrayList();
 		String item;
 		for (int i = 0; i < paths.length; i++) {
 			item = new String(paths[i]);
@@ -461,13 +461,13 @@ public class MainXletContext implements XletContext {
 			try {
 				File f = new File(item);
 				item = f.getCanonicalPath();
-				temp.add(item);
-			} catch (IOException IO_tyrantosaurus_rex) {
+				canonicalPaths.add(item);
+			} catch (IOException e) {
 				continue;
 			}
 		}
 
-		accessibleClasspaths = (String[]) (temp).toArray(new String[0]);
+		accessibleClasspaths = (String[]) (canonicalPaths).toArray(new String[0]);
 	}
 
 
