@@ -119,8 +119,6 @@ final class XletLifecycle {
         // balanced even when loading fails.
         BDJSecurityManager.getInstance().enterMiddleWare();
         try {
-            XletRunnerContext appRunCtx = context;
-            
             boolean jitSwitchHack = false;
             String jitDiableHack = null;
             String discId = BDJTitleInfoHelper.getCurrentDiscIdFromC();
@@ -139,7 +137,7 @@ final class XletLifecycle {
               
               // Only the first matching branch runs, so the order of these checks matters. A disc
               // matching both of the first two branches gets the first workaround only.
-              if ("com.disney.ui.Starter".equals(appRunCtx.xletContext.getMainClassname()) 
+              if ("com.disney.ui.Starter".equals(context.xletContext.getMainClassname()) 
                   && "m9LbSMiy/xTHR0dlhJfYl81IqOE=".equals(rootCertHash) 
                   && "44697363203100000000000000000000".equals(discId)) {
                   
@@ -155,7 +153,7 @@ final class XletLifecycle {
                   }
               }
               else if (discId.equals("44697363203100000000000000000000") 
-                       && appRunCtx.name.equalsIgnoreCase("com.disney.ui.Starter")) {
+                       && context.name.equalsIgnoreCase("com.disney.ui.Starter")) {
                   
                   BDJTrace.trace("Warning!! Workaround for Chicken Little");
                   try {
@@ -174,8 +172,8 @@ final class XletLifecycle {
                         || ("7fff7669474c43503100000000000000".equals(discId)
                             || "7fff766952554e444f574e5f50310400".equals(discId))
                         && "8qHUKDSjCDV6EKZ7O0yIZl3H124=".equals(rootCertHash))
-                       && "bd".equals(appRunCtx.name)
-                       && 0x4000 == appRunCtx.xletContext.getAID()) {
+                       && "bd".equals(context.name)
+                       && 0x4000 == context.xletContext.getAID()) {
                   BDJTrace.trace("Warning!! Workaround for 3:10 to Yuma/Across The Universe/The Rundown(2003)/Good Luck Chuck(HLDS)");
                   System.setProperty("bluray.rccapability.release", "YES");
                   System.setProperty("bluray.rccapability.holdandrelease", "NO");
@@ -183,9 +181,9 @@ final class XletLifecycle {
               }
               else if ("7fff7669414c4d4f535446414d503200".equals(discId)
                        && "8qHUKDSjCDV6EKZ7O0yIZl3H124=".equals(rootCertHash)
-                       && 0x4000 == appRunCtx.xletContext.getAID() 
-                       && "bd".equals(appRunCtx.name)
-                       && 0x7FFF7669 == appRunCtx.xletContext.getOID()) {
+                       && 0x4000 == context.xletContext.getAID() 
+                       && "bd".equals(context.name)
+                       && 0x7FFF7669 == context.xletContext.getOID()) {
                   BDJTrace.trace("Warning!! Workaround for Almost Famous");
                   System.setProperty("bluray.rccapability.release", "YES");
                   System.setProperty("bluray.rccapability.holdandrelease", "NO");
@@ -193,45 +191,45 @@ final class XletLifecycle {
               }
               else if ("7fff1192000000000000000000000001".equals(discId)
                        && "1fJawrqRYVvyAZa2yhCS5Tme/SU=".equals(rootCertHash)
-                       && "com.thomson.bluray.bdjive.xlet.Xlet".equals(appRunCtx.name)) {
+                       && "com.thomson.bluray.bdjive.xlet.Xlet".equals(context.name)) {
                   // The JIT-off switch is reset to false for every other app, because it is set
                   // unconditionally below.
                   jitSwitchHack = true;
               }
               else if ("2893ef50766c46d19f5c7139ba88297c".equals(discId)
                         && "O0wA1MwQiwse9vq1sVG7xrKzByo=".equals(rootCertHash)
-                        && "com.thomson.bluray.bdjive.xlet.Xlet".equals(appRunCtx.name)) {
+                        && "com.thomson.bluray.bdjive.xlet.Xlet".equals(context.name)) {
                   jitSwitchHack = true;
               }
               else if ("44697363203100000000000000000000".equals(discId)
                        && "lNhD7ORhJQqi39lEZHA7K8XKFdU=".equals(rootCertHash)
-                       && "com.thomson.bluray.bdjive.xlet.Xlet".equals(appRunCtx.name)) {
+                       && "com.thomson.bluray.bdjive.xlet.Xlet".equals(context.name)) {
                   jitSwitchHack = true;
               }
               else if ("2893ef50766c46d19f5c7139ba88297c".equals(discId)
                        && "Tkx7hoAg/EL6WJVjaEeZuhiuei0=".equals(rootCertHash)
-                       && "com.thomson.bluray.bdjive.xlet.Xlet".equals(appRunCtx.name)) {
+                       && "com.thomson.bluray.bdjive.xlet.Xlet".equals(context.name)) {
                   jitSwitchHack = true;
               }
               else if ("0".equals(discId)
                        && "O0wA1MwQiwse9vq1sVG7xrKzByo=".equals(rootCertHash)
-                       && "com.thomson.bluray.bdjive.xlet.Xlet".equals(appRunCtx.name)) {
+                       && "com.thomson.bluray.bdjive.xlet.Xlet".equals(context.name)) {
                   jitSwitchHack = true;
               }
               else if ("7fff4c47000100100100000000000000".equals(discId) 
                        && "GSdv1tpTkmDNpv54+AzzlKBQlEI=".equals(rootCertHash) 
-                       && "bd".equals(appRunCtx.name) 
-                       && 0x7FFF4C47 == appRunCtx.xletContext.getOID() 
-                       && 0x4000 == appRunCtx.xletContext.getAID()) {
+                       && "bd".equals(context.name) 
+                       && 0x7FFF4C47 == context.xletContext.getOID() 
+                       && 0x4000 == context.xletContext.getAID()) {
                   // A value of 0 means no timeout for this app's network reads and connects.
                   System.setProperty("sun.net.client.defaultReadTimeout", "0");
                   System.setProperty("sun.net.client.defaultConnectTimeout", "0");
               }
               else if ("44697363203100000000000000000000".equals(discId) 
                        && "6ZENsnxBgYhm6aD77VtszV/OUtU=".equals(rootCertHash) 
-                       && "Main".equals(appRunCtx.name) 
-                       && 0x7FFF3856 == appRunCtx.xletContext.getOID() 
-                       && 0x4000 == appRunCtx.xletContext.getAID()) {
+                       && "Main".equals(context.name) 
+                       && 0x7FFF3856 == context.xletContext.getOID() 
+                       && 0x4000 == context.xletContext.getAID()) {
                   jitDiableHack = "com/sony/spe/bdj/media/b";
               }
               else {
