@@ -76,8 +76,7 @@ final class SignedAppClassLoader extends URLClassLoader {
             }
             
             try {
-                Class ret = super.findClass(name);
-                return ret;
+                return super.findClass(name);
             }
             catch (ClassNotFoundException e) {
                 if (RegistryHelper.isDebugLogEnabled()) {
