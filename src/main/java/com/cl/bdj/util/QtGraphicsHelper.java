@@ -93,12 +93,10 @@ final class QtGraphicsHelper extends PortingHelper
             // twice, which is harmless.
             Class stringClass1 = stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass;
             Class intClass = Integer.TYPE;
-            Class intClass2 = Integer.TYPE;
-            Class intClass3 = Integer.TYPE;
             Class intArrayClass1 = intArrayClass == null ? intArrayClass = loadClass("[I") : intArrayClass;
             Class byteArrayClass1 = byteArrayClass == null ? byteArrayClass = loadClass("[B") : byteArrayClass;
             method = qtGraphicsClass.getDeclaredMethod("drawStringWithMarkup", new Class[] {
-                stringClass1, intClass, intClass2, intClass3, intArrayClass1, byteArrayClass1
+                stringClass1, intClass, intClass, intClass, intArrayClass1, byteArrayClass1
             });
             Object arguments[] = {
                 str, new Integer(x), new Integer(y), new Integer(maxWidth), charList, dict
@@ -177,10 +175,8 @@ final class QtGraphicsHelper extends PortingHelper
             Method putMethod = mapClass.getDeclaredMethod("put", new Class[] {
                 objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass, objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass
             });
-            Object putParam1 = nativeFont.toLowerCase();
-            Object putParam2 = logicalFont;
             putMethod.invoke(map, new Object[] {
-                putParam1, putParam2
+                nativeFont.toLowerCase(), logicalFont
             });
         }
         catch(ClassNotFoundException e)
