@@ -13,11 +13,11 @@ public class EnablePermission
    */
   private int permissionId = -1;
 
-  public EnablePermission(int paramInt)
+  public EnablePermission(int permissionId)
   {
     BDJMessageHelper.checkPermission();
     this.messageHelper = BDJMessageHelper.getInstance();
-    this.permissionId = paramInt;
+    this.permissionId = permissionId;
   }
 
   public boolean checkPermission()
@@ -35,15 +35,15 @@ public class EnablePermission
     return this.messageHelper.isCacheable(this.permissionId);
   }
 
-  public boolean setPermission(byte[] paramArrayOfByte)
+  public boolean setPermission(byte[] permissionData)
   {
     // On null, a zero-filled 16-byte value is stored for this id first and then the
     // NullPointerException is thrown.
-    if (null == paramArrayOfByte)
+    if (null == permissionData)
     {
       this.messageHelper.setPermission(this.permissionId, new byte[16]);
       throw new NullPointerException("[EnablePermission.setPermission()] arguments are null");
     }
-    return this.messageHelper.setPermission(this.permissionId, paramArrayOfByte);
+    return this.messageHelper.setPermission(this.permissionId, permissionData);
   }
 }
