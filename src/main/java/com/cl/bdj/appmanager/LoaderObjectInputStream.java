@@ -25,9 +25,9 @@ final class LoaderObjectInputStream extends ObjectInputStream {
     try {
       return Class.forName(desc.getName(), false, classLoader);
     } catch (ClassNotFoundException ex) {
-      Class localClass;
-      if ((localClass = super.resolveClass(desc)) != null)
-        return localClass;
+      Class resolved;
+      if ((resolved = super.resolveClass(desc)) != null)
+        return resolved;
       // The loader's original exception is rethrown, not one from the fallback.
       throw ex;
     }

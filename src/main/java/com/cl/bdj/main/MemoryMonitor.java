@@ -17,7 +17,7 @@ final class MemoryMonitor implements Runnable
 				// Logs free memory about once per second.
 				Thread.sleep(1000L);
 			}
-			catch (InterruptedException localInterruptedException)
+			catch (InterruptedException e)
 			{
 			}
 		}
