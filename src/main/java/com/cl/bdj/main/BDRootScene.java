@@ -220,7 +220,7 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
             HScene scene = HSceneFactory.getInstance().getDefaultHScene();
             HActionable shortcutElement = scene.getShortcutComponent(keyEvent.getKeyCode());
             if (shortcutElement != null && scene.isEnableShortcuts()) {
-                HActionEvent hActionEvent = new HActionEvent(shortcutElement, 1001,
+                HActionEvent hActionEvent = new HActionEvent(shortcutElement, HActionEvent.ACTION_PERFORMED,
                         shortcutElement.getActionCommand());
                 shortcutElement.processHActionEvent(hActionEvent);
             }
@@ -391,7 +391,8 @@ public class BDRootScene extends Frame implements AWTEventListener, KeyListener,
         Component cs[] = this.getComponents();
         if (null == cs || 0 == cs.length) {
             if (null == cs || 0 == cs.length) {
-                MouseEvent mouseEvent = new MouseEvent(this, 503, System.currentTimeMillis(), 0, 0, 0, 1, false);
+                MouseEvent mouseEvent = new MouseEvent(this, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(),
+                        0, 0, 0, 1, false);
                 this.dispatchEvent(mouseEvent);
             }
         }
