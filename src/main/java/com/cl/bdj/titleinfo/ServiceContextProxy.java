@@ -165,7 +165,7 @@ public class ServiceContextProxy implements ServiceContext {
 		// the stop.
 		state = NOT_PRESENTING;
 
-		notifyListeners(new PresentationTerminatedEvent(this, 5));
+		notifyListeners(new PresentationTerminatedEvent(this, PresentationTerminatedEvent.USER_STOP));
 	}
 
 	private void notifyListeners(ServiceContextEvent event) {
