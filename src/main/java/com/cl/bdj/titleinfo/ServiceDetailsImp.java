@@ -68,7 +68,7 @@ public class ServiceDetailsImp implements ServiceMinorNumber, ServiceNumber,
 
 		// The last argument chooses the kind of request: 3 here for components, 4 for the
 		// description.
-		return new SIRequestImp(siRequestor, serviceNumber, 3);
+		return new SIRequestImp(siRequestor, serviceNumber, SIRequestImp.REQ_SERVICE_COMPONENT);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class ServiceDetailsImp implements ServiceMinorNumber, ServiceNumber,
 			throw new NullPointerException();
 		}
 
-		return new SIRequestImp(siRequestor, serviceNumber, 4);
+		return new SIRequestImp(siRequestor, serviceNumber, SIRequestImp.REQ_SERVICE_DESCRIPTION);
 	}
 
 	/**
