@@ -179,7 +179,7 @@ public class TitleImp implements ServiceMinorNumber, ServiceNumber, Title {
 	}
 
 	public synchronized SIRequest retrieveDetails(SIRequestor requestor) {
-		return (SIRequest) new SIRequestImp(requestor, locator, SIRequestImp.REQ_GENERAL);
+		return new SIRequestImp(requestor, locator, SIRequestImp.REQ_GENERAL);
 	}
 
 	/**
