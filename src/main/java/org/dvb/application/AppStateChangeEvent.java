@@ -20,13 +20,14 @@ public class AppStateChangeEvent extends EventObject {
         super(proxy);
         // Out-of-range states are only logged, never rejected; the event still stores the values
         // it was given.
-        if ((fromState != 1) && (fromState != 8) && (fromState != 2)
-            && (fromState != 3) && (fromState != 0)
-            && (fromState != 5)) {
+        if ((fromState != AppProxy.DESTROYED) && (fromState != 8) && (fromState != AppProxy.NOT_LOADED)
+            && (fromState != AppProxy.PAUSED) && (fromState != AppProxy.STARTED)
+            && (fromState != DVBJProxy.LOADED)) {
             BDJTrace.error("invalid from state: " + fromState);
         }
-        if ((toState != 1) && (toState != 8) && (toState != 2)
-            && (toState != 3) && (toState != 0) && (toState != 5)) {
+        if ((toState != AppProxy.DESTROYED) && (toState != 8) && (toState != AppProxy.NOT_LOADED)
+            && (toState != AppProxy.PAUSED) && (toState != AppProxy.STARTED)
+            && (toState != DVBJProxy.LOADED)) {
             BDJTrace.error("invalid to state: " + toState);
         }
         // The source is expected to be an AppProxy.
