@@ -146,13 +146,13 @@ public class TitleImp implements ServiceMinorNumber, ServiceNumber, Title {
 		// Values 1 to 4 map to the four title types; anything else throws TitleInfoError.
 		int serviceType = BDJTitleInfoHelper.getServiceTypeFromC(titleNumber);
 		if (1 == serviceType) {
-			return (ServiceType) TitleType.HDMV_MOVIE;
+			return TitleType.HDMV_MOVIE;
 		} else if (2 == serviceType) {
-			return (ServiceType) TitleType.HDMV_INTERACTIVE;
+			return TitleType.HDMV_INTERACTIVE;
 		} else if (3 == serviceType) {
-			return (ServiceType) TitleType.BDJ_MOVIE;
+			return TitleType.BDJ_MOVIE;
 		} else if (4 == serviceType) {
-			return (ServiceType) TitleType.BDJ_INTERACTIVE;
+			return TitleType.BDJ_INTERACTIVE;
 		} else {
 			throw new TitleInfoError("TitleTypeError");
 		}
