@@ -54,13 +54,13 @@ public class RemoteMethod implements
   }
 
   public void run() {
-    Object temp = null;
+    Object returnValue = null;
     // run() must execute on the target xlet's context.
     BDJAssert.doAssert(MainXletContext.getCurrentContext() == targetContext);
     try {
       try {
-        temp = method.invoke(handler.target.remote, arguments);
-        result = IxcRegistryImpl.marshalWith(RemoteInvocationHandler.getRegistry(handler), temp
+        returnValue = method.invoke(handler.target.remote, arguments);
+        result = IxcRegistryImpl.marshalWith(RemoteInvocationHandler.getRegistry(handler), returnValue
             , callerContext);
       } catch (IllegalArgumentException e) {
         BDJTrace.info("RemoteObj=" + handler.target.remote.getClass().getName());
