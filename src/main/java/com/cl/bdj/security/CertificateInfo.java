@@ -29,9 +29,9 @@ final class CertificateInfo {
         System.arraycopy(data, 8, hash, 0, 32);
         String issuer_name = new String(data,40,256);
         // Unsigned 256-byte modulus, prefixed with a zero byte to keep it positive
-        byte[] tmp=new byte[257];
-        System.arraycopy(data,296,tmp,1,256);
-        ownerModulus = new BigInteger( tmp );
+        byte[] unsignedModulus=new byte[257];
+        System.arraycopy(data,296,unsignedModulus,1,256);
+        ownerModulus = new BigInteger( unsignedModulus );
 
         // Extract the signature
         System.arraycopy(data, 552, signature, 0, 256);
