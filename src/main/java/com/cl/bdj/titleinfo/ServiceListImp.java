@@ -119,8 +119,7 @@ public class ServiceListImp implements ServiceList {
 				throw new InvalidLocatorException(locator);
 			}
 			for (int i = 0; i < this.titles.length; i++) {
-				int temp = this.titles[i].getServiceNumber();
-				if (temp == sn) {
+				if (this.titles[i].getServiceNumber() == sn) {
 					// A found match gives a new TitleImp for that number, not the element held in
 					// the list.
 					service = new TitleImp(sn);
