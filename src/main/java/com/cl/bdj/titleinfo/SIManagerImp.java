@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.media.Controller;
 import javax.tv.locator.InvalidLocatorException;
 import javax.tv.locator.Locator;
 import javax.tv.service.RatingDimension;
@@ -737,7 +738,7 @@ public class SIManagerImp extends SIManager {
 	    				activePlaylistName = BDJTitleInfoHelper.retrieveServiceComponents();		
 	    			}
 	    			else {
-	    				if ((600) == players[0].getState()) {
+	    				if (Controller.Started == players[0].getState()) {
 	    					BDJPlayListPlayer player = (BDJPlayListPlayer) players[0];
 	    					BDLocator activeLoc = player.getCurrentLocator();
 	    					activePlaylistName = StringUtil.toZeroPadString(activeLoc.getPlayListId(), 5);
