@@ -103,12 +103,12 @@ public class Graphics2DWrapper extends DVBGraphics {
 	 */
 	public Graphics create() {
 		trace("[Graphics2DWrapper]create");
-		Graphics o = wrappedGraphics.create();
+		Graphics copy = wrappedGraphics.create();
 		// If the copy is not a Graphics2D, the assert fires and the cast below can still throw
 		// ClassCastException.
-		if (!(o instanceof Graphics2D))
+		if (!(copy instanceof Graphics2D))
 			BDJAssert.doAssert(false);
-		return new Graphics2DWrapper((Graphics2D) o);
+		return new Graphics2DWrapper((Graphics2D) copy);
 	}
 
 	public void dispose() {
