@@ -129,14 +129,14 @@ public class BDJEventQueueWatch
     Iterator iter = queues.iterator();
     while (iter.hasNext())
     {
-      Object o = iter.next();
-      Object data = watchData.get(o);
+      Object queue = iter.next();
+      Object data = watchData.get(queue);
       if (data == null)
       {
         BDJTrace.error("item not found in the WatchData map");
         data = new WatchData();
       }
-      newMap.put(o, data);
+      newMap.put(queue, data);
     }
     watchData = newMap;
   }
