@@ -69,15 +69,20 @@ public class FileAttributes {
         return attr;
     }
 
+    /// Directory holding the attributes file of the file's organisation; i is the index of the
+    /// file name's separator.
+    private static String attributesDirectory(String path, int i) {
+        String root = System.getProperty("dvb.persistent.root");
+        int j = path.indexOf(File.separatorChar, root.length() + 1);
+        return path.substring(0, j < 0 ? i : j);
+    }
+
     public static FileAttributes getFileAttributes2(String path) throws IOException {
         // Retrieve the name of the file.
         int i = path.lastIndexOf(File.separatorChar);
         if (i < 0) throw new IOException();
 
-        // Directory holding the attributes file of the file's organisation.
-        String root = System.getProperty("dvb.persistent.root");
-        int j = path.indexOf(File.separatorChar, root.length() + 1);
-        String parentPath = path.substring(0, j < 0 ? i : j);
+        String parentPath = attributesDirectory(path, i);
         String fileName = path.substring(i + 1);
 
         // Read the attributes of the files in this directory.
@@ -173,10 +178,7 @@ public class FileAttributes {
         int i = path.lastIndexOf(File.separatorChar);
         if (i < 0) throw new IOException();
 
-        // Directory holding the attributes file of the file's organisation.
-        String root = System.getProperty("dvb.persistent.root");
-        int j = path.indexOf(File.separatorChar, root.length() + 1);
-        String parentPath = path.substring(0, j < 0 ? i : j);
+        String parentPath = attributesDirectory(path, i);
         String fileName = path.substring(i + 1);
         attrStr.append("\t");
         attrStr.append(fileName);
