@@ -39,7 +39,7 @@ mkdir -p "$out/CERTIFICATE"; cp "$out.keys/root.crt" "$out/CERTIFICATE/app.discr
 # the signature of its binding unit manifest by the root key, which also serves as the binding unit root certificate
 mkdir -p "$out.gen/00060/dsmcc" "$out.gen/00060/vfs"; cp "$out.keys/root.crt" "$out/CERTIFICATE/bu.discroot.crt"
 printf '0481\300\000\000\001\002go\000\000\004\000\00100060\000\000\001\003\000abc\000' > "$out.gen/00060/dsmcc/events.se"
-{ printf '\003\202\001\001\000'; openssl pkcs12 -in "$ks" -nocerts -nodes -passin pass:bdjtest | sed -n '/friendlyName: root/,/END/p' \
+{ printf '\003\202\001\001\000'; openssl pkcs12 -in "$ks" -nocerts -nodes -passin pass:bdjtest | sed -n '/friendlyName: root/,/^-----END/p' \
 	| openssl dgst -sha256 -sign /dev/stdin src/test/xlet/00060/vfs/bumf.xml; } > "$out.gen/00060/vfs/bumf.sf"
 for d in src/test/xlet/*/; do
 	id=$(basename "$d"); tmp=$out.classes/$id
