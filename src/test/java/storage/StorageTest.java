@@ -76,7 +76,7 @@ public class StorageTest {
 	@Test
 	public void vfsUpdateWithSignedBindingUnit() throws Exception {
 		scenario(66);
-		assertEquals("update prepared, a second, different one too", 15, Engine.gpr(703));
+		assertEquals("update prepared (its manifest names a DTD that is not there), a second, different one too", 15, Engine.gpr(703));
 		assertEquals("stable before", 1, Engine.gpr(702));
 		assertEquals("bad requests refused, state stable", 63, Engine.gpr(704));
 		assertEquals("clips disabled and enabled", 15, Engine.gpr(705));

@@ -11,6 +11,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -162,6 +163,15 @@ public final class BDJXMLHandler extends DefaultHandler
 		return root;
 	}
 	
+	/**
+	 * External entities and DTDs are read as empty, since a validating parser loads the external DTD
+	 * whatever its features say.
+	 */
+	public final InputSource resolveEntity(final String publicId, final String systemId)
+	{
+		return new InputSource(new ByteArrayInputStream(new byte[0]));
+	}
+
 	/**
 	 * Parse XML file obj_xml, storing all content in object BDJXMLHandler object.
 	 * 
