@@ -66,7 +66,7 @@ public class StorageTest {
 		freshOrganisationFolder();
 		scenario(63);
 		assertEquals("default attributes", 7, Engine.gpr(703));
-		assertEquals("attributes set", 3, Engine.gpr(704));
+		assertEquals("attributes set, kept when a file of the same name is made", 7, Engine.gpr(704));
 		assertEquals("writes outside its folders refused", 7, Engine.gpr(705));
 		assertEquals("data areas", 3, Engine.gpr(706));
 		scenario(65);

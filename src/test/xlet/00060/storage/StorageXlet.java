@@ -174,8 +174,9 @@ public class StorageXlet implements Xlet {
 	}
 
 	/** Signed: 702 own file written and read back, 703 its default attributes (1 owner, 2 low priority, 4 application
-	 * read/write only), 704 attributes set (1 priority, 2 permissions), 705 writes refused (1 other organisation, 2 other
-	 * application, 4 outside the persistent root), 706 data areas (1 persistent, 2 binding unit) with total >= free > 0. */
+	 * read/write only), 704 attributes set (1 priority, 2 permissions, 4 kept when a file of the same name is made elsewhere),
+	 * 705 writes refused (1 other organisation, 2 other application, 4 outside the persistent root), 706 data areas
+	 * (1 persistent, 2 binding unit) with total >= free > 0. */
 	void store() throws Exception {
 		step = 1;
 		String root = System.getProperty("dvb.persistent.root");
@@ -196,6 +197,8 @@ public class StorageXlet implements Xlet {
 		FileAttributes.setFileAttributes(a, f);
 		a = FileAttributes.getFileAttributes(f);
 		gpr(704, (a.getPriority() == FileAttributes.PRIORITY_HIGH ? 1 : 0) | ("101111".equals(a.getPermissions().getPermissionsString()) ? 2 : 0));
+		new FileWriter(new File(root, "60/note.txt")).close();
+		gpr(704, gpr(704) | (FileAttributes.getFileAttributes(f).getPriority() == FileAttributes.PRIORITY_HIGH ? 4 : 0));
 		step = 3;
 		String[] refused = { root + "/61/x.txt", root + "/60/4061/x.txt", root + "/60/4060/../../../x.txt" };
 		for (int i = 0; i < refused.length; i++) {

@@ -70,7 +70,7 @@ public class FileAttributes {
     }
 
     /// Directory holding the attributes file of the file's organisation; i is the index of the
-    /// file name's separator.
+    /// file name's separator. Entries are keyed by the file's path below that directory.
     private static String attributesDirectory(String path, int i) {
         String root = System.getProperty("dvb.persistent.root");
         int j = path.indexOf(File.separatorChar, root.length() + 1);
@@ -83,7 +83,7 @@ public class FileAttributes {
         if (i < 0) throw new IOException();
 
         String parentPath = attributesDirectory(path, i);
-        String fileName = path.substring(i + 1);
+        String fileName = path.substring(parentPath.length() + 1);
 
         // Read the attributes of the files in this directory.
         File attrFile = new File(parentPath + File.separatorChar + "CLAPDA.attr");
@@ -179,7 +179,7 @@ public class FileAttributes {
         if (i < 0) throw new IOException();
 
         String parentPath = attributesDirectory(path, i);
-        String fileName = path.substring(i + 1);
+        String fileName = path.substring(parentPath.length() + 1);
         attrStr.append("\t");
         attrStr.append(fileName);
 
