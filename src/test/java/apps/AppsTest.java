@@ -16,8 +16,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Applications (titles 10-15 of the test disc, xlets in src/test/xlet/00010-00012): control of other
- * applications, ending by binding, suspend and resume, signed applications, inter-xlet communication.
+ * Applications (titles 10-16 of the test disc, xlets in src/test/xlet/00010-00012): control of other
+ * applications, ending by binding, suspend and resume, signed applications, inter-xlet communication,
+ * class loading.
  */
 public class AppsTest {
 	@BeforeClass
@@ -124,5 +125,13 @@ public class AppsTest {
 		assertTrue("exporter bound, second bind refused", waitForGpr(240, 3));
 		assertTrue("called in the exporter's thread group, unbound name gone, no stub for a faulty remote, returned remote called",
 				waitForGpr(241, 31));
+	}
+
+	/** A class loaded twice through one DVBClassLoader is one class. */
+	@Test
+	public void dvbClassLoaderDefinesAClassOnce() throws Exception {
+		run("title 16");
+		assertTrue("loader xlet started", waitForGpr(250, 2));
+		assertEquals(1, gpr(251));
 	}
 }

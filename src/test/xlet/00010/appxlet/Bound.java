@@ -2,9 +2,11 @@
 // names (1 initialized, 2 started, 3 paused, 4 destroyed). Further parameters: "tick" counts in GPR n+1 from a
 // thread of its own and shows a scene that writes the last key code to GPR n+2; "args" writes to GPR n+1
 // 100 * caller parameters + 10 * its own parameters + 1 if its id reads "14" (getXletProperty); "refuse"
-// refuses a conditional destroy; "notify" pauses itself, asks to be resumed and ends itself (XletContext).
+// refuses a conditional destroy; "notify" pauses itself, asks to be resumed and ends itself (XletContext);
+// "loader" loads a class of its JAR twice through one DVBClassLoader and writes 1 to GPR n+1 if both are one class.
 package appxlet;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,6 +15,7 @@ import javax.tv.xlet.XletContext;
 import javax.tv.xlet.XletStateChangeException;
 
 import org.bluray.system.RegisterAccess;
+import org.dvb.lang.DVBClassLoader;
 import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
 
@@ -59,6 +62,15 @@ public class Bound implements Xlet {
 		if (args.contains("args")) {
 			String[] caller = (String[]) ctx.getXletProperty("dvb.caller.parameters");
 			set(gpr + 1, caller.length * 100 + args.size() * 10 + ("14".equals(ctx.getXletProperty("dvb.app.id")) ? 1 : 0));
+		}
+		if (args.contains("loader")) {
+			try {
+				String self = Bound.class.getResource("Bound.class").toString();
+				ClassLoader loader = DVBClassLoader.newInstance(new URL[] { new URL(self.substring(0, self.length() - 19)) });
+				set(gpr + 1, loader.loadClass("appxlet.Greeter") == loader.loadClass("appxlet.Greeter") ? 1 : 0);
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
 		}
 		set(gpr, 2);
 		if (args.contains("notify")) {

@@ -21,13 +21,15 @@ final class UrlDelegateLoader extends URLClassLoader
 	}
 
 	/**
-	 * Exposes <code>URLClassLoader</code>'s method <code>findClass(String)</code>.
+	 * Exposes <code>URLClassLoader</code>'s method <code>findClass(String)</code>; a class this
+	 * loader has already defined is returned as it is.
 	 *
 	 * @param name fully qualified name of class to find and load
 	 * @throws ClassNotFoundException if the class is not found
 	 */
 	public final Class findClassByName(String name) throws ClassNotFoundException
 	{
-		return findClass(name);
+		Class loaded = findLoadedClass(name);
+		return (null != loaded) ? loaded : findClass(name);
 	}
 }
