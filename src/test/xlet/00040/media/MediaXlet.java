@@ -138,7 +138,7 @@ public class MediaXlet implements Xlet, ControllerListener, PlaybackListener {
 		waitFor(() -> gpr(599) == n);
 	}
 
-	/** Playlist 40 (1.5 s) from its mark 1 (0.3 s) to its end. */
+	/** Playlist 40 (1.5 s) from its mark 1 (0.3 s) to its end; the listener is removed after the close. */
 	void play() throws Exception {
 		at(1);
 		Player p = player("bd://PLAYLIST:00040.MARK:1");
@@ -155,6 +155,7 @@ public class MediaXlet implements Xlet, ControllerListener, PlaybackListener {
 		r(2, p.getState());
 		p.deallocate();
 		p.close();
+		p.removeControllerListener(this);
 	}
 
 	/** The Blu-ray controls of a started playlist player (41, with PiP): each setting read back. */

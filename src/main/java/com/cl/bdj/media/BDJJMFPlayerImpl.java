@@ -372,7 +372,9 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
     @Override // javax.media.Controller
     public void removeControllerListener(ControllerListener listener) {
-        this.m_EventManager.removeControllerListener(listener);
+        if (null != this.m_EventManager) {
+            this.m_EventManager.removeControllerListener(listener);
+        }
     }
 
     @Override // javax.media.Controller
