@@ -34,10 +34,10 @@ public class Semaphore
 
     public synchronized void release()
     {
-        // Only a release that moves the count off zero wakes a waiter, and it wakes just one.
+        // A release that moves the count off zero wakes every waiter, since later releases wake none.
         if(mPermits == 0)
         {
-            notify();
+            notifyAll();
         }
         mPermits++;
     }
