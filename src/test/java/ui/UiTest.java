@@ -72,6 +72,7 @@ public class UiTest {
 		Robot robot = new Robot();
 		assertTrue("scene on screen", Engine.waitFor(() -> robot.getPixelColor(1000, 800).equals(Color.darkGray), 5000));
 		assertTrue("toggle button drawn", Engine.waitFor(() -> robot.getPixelColor(570, 130).equals(Color.red), 5000));
+		assertTrue("disabled toggle button drawn with its disabled image", Engine.waitFor(() -> robot.getPixelColor(1530, 430).equals(Color.blue), 5000));
 		Rectangle one = new Rectangle(320, 100, 200, 60);
 		int[] unfocused = pixels(robot, one);
 		key("RIGHT", 301, 1);

@@ -3,8 +3,9 @@
 // itself), DVB user event listeners, a mouse listener and screen devices. Colour keys are commands:
 // red toggles an exclusive user event listener for the digits, green toggles exclusive AWT access to
 // the digits, yellow makes requestRelease refuse, blue halves the scene. The scene's key group lacks
-// VK_9. Title 21 runs it without a mouse listener. GPRs (301-318 reset at init): 300 starts,
-// 301 focused widget, 302 last actioned widget, 303 action count, 304 list item, 305 current toggle
+// VK_9. A disabled toggle button shows its disabled image (blue). Title 21 runs it without a mouse
+// listener. GPRs (301-318 reset at init): 300 starts, 301 focused widget,
+// 302 last actioned widget, 303 action count, 304 list item, 305 current toggle
 // when an action starts, 306 entry length, 307 last typed char, 308 range value, 309 key of the
 // focused widget's KeyListener, 310 best-effort user event (after its command), 311 exclusive user
 // event, 312 mouse press x in widget 0, 313 last exclusive request granted (1) or refused (0),
@@ -118,6 +119,9 @@ public class UiXlet implements Xlet, HActionListener, HFocusListener, HItemListe
 				HStaticAnimation.REPEAT_INFINITE, 1400, 320, 60, 60);
 		scene.add(anim);
 		anim.start();
+		HToggleButton off = new HToggleButton(red, green, green, image(Color.blue), 1500, 400, 60, 60, false, null);
+		off.setEnabled(false);
+		scene.add(off);
 		if (!"nomouse".equals(arg()))
 			w[0].addMouseListener(new MouseAdapter() {
 				public void mousePressed(MouseEvent e) {

@@ -121,8 +121,8 @@ public class HToggleButton extends HGraphicButton implements HSwitchable {
             BDJAssert.doAssert(false, "default look can't be set");
         }
         if (disabled != null) {
-            super.setGraphicContent(focused, ACTIONED_STATE);
-            super.setGraphicContent(focused, DISABLED_ACTIONED_STATE);
+            super.setGraphicContent(disabled, DISABLED_STATE);
+            super.setGraphicContent(disabled, DISABLED_ACTIONED_STATE);
         }
 
         setSwitchableState(selected);
