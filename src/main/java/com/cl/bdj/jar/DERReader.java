@@ -77,11 +77,12 @@ public class DERReader implements DER
     {
       while (-1 != (t = in.read()))
       {
-        // tag numbers are ASN.1 universal tags
+        // tag numbers are ASN.1 universal tags; 0 is the [0] content of a ContentInfo
         if (tag == (t & 0x1F)){
           l = readLength();
           switch (tag)
           {
+            case 0:
             case 2:
             case 4:
             case 5:
