@@ -83,7 +83,7 @@ public class UiTest {
 		key("DOWN", 301, 6);
 		assertEquals("typed into the entry", "0", Engine.run("key c char"));
 		assertTrue("entry text", Engine.waitForGpr(306, 3));
-		assertEquals('C', Engine.gpr(307));
+		assertTrue("last typed char", Engine.waitForGpr(307, 'C'));
 		key("RIGHT", 301, 7);
 		key("RIGHT", 308, 6);
 		key("LEFT", 308, 5);
