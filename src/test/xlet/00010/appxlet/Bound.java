@@ -66,7 +66,7 @@ public class Bound implements Xlet {
 		if (args.contains("loader")) {
 			try {
 				String self = Bound.class.getResource("Bound.class").toString();
-				ClassLoader loader = DVBClassLoader.newInstance(new URL[] { new URL(self.substring(0, self.length() - 19)) });
+				ClassLoader loader = DVBClassLoader.newInstance(new URL[] { new URL(self.substring(0, self.lastIndexOf("appxlet/"))) });
 				set(gpr + 1, loader.loadClass("appxlet.Greeter") == loader.loadClass("appxlet.Greeter") ? 1 : 0);
 			} catch (Throwable e) {
 				e.printStackTrace();
